@@ -1,0 +1,194 @@
+package com.bellalia.kuaifen.atys;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.bellalia.kuaifen.R;
+import com.bellalia.kuaifen.adt.CourseAdapter;
+import com.bellalia.kuaifen.entity.Artical;
+import com.bellalia.kuaifen.service.UserService;
+import com.bellalia.kuaifen.tools.view.selectmenu.SelectMenuViewCourse;
+import com.bellalia.kuaifen.tools.view.selectmenu.holder.CourseAllHolder;
+import com.bellalia.kuaifen.utils.city.DataTwo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.UiThread;
+import org.androidannotations.annotations.ViewById;
+import org.json.JSONException;
+
+@EActivity(R.layout.course)
+public class CourseActivity extends BaseActivity implements CourseAllHolder.OnOverallSelectedListener{
+
+    @ViewById public SelectMenuViewCourse selectMenu;
+    @ViewById public ListView listView;
+    @ViewById public View loading;
+    private List<Artical> articalList = new ArrayList<Artical>();
+    private CourseAdapter courseAdapter;
+    private UserService userService;
+    private int page = 1;
+    private String uid,category = "",tag = "";
+    private int total;
+
+    @Click(R.id.back)
+    void goBack(){
+    	finish();
+    }
+    
+    /**
+     * 初始化
+     */
+    @AfterViews
+    public void init() {
+        userService = new UserService(this);
+        // uid stays null when no user is logged in.
+        if(app.getUser_2()!=null){
+            uid = app.getUser_2().getUserid();
+        }
+        selectMenu.mOverallHolder.setOnOverallSelectedListener(this);
+        getData();
+
+    }
+
+    @Background
+    void getData() {
+        try {
+            // The first load always requests category "0".
+            DataTwo two = userService.courseList("0");
+            // A null response only shows a toast, so the loading view stays visible.
+            if(two==null||two.getData()==null){
+                errorUi();
+            }else {
+                total = Integer.valueOf(two.getData().getTotal());
+                for (Map<String, String> map : two.getData().getRows()) {
+                    Artical article = new Artical();
+                    article.setAid(map.get("id"));
+                    article.setTitle(map.get("title"));
+                    article.setPinglun(map.get("attends"));
+                    // "classes" fills both zuozhe and classes.
+                    article.setZuozhe(map.get("classes"));
+                    article.setImg(map.get("thumb"));
+                    article.setClasses(map.get("classes"));
+                    article.setClassic(map.get("classic"));
+                    article.setBuy(map.get("buy"));
+                    article.setPrice(map.get("price"));
+                    articalList.add(article);
+                }
+                getDataUI();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+    @UiThread
+    void errorUi(){
+        Toast.makeText(this,"加载数据失败",Toast.LENGTH_SHORT).show();
+    }
+    @UiThread
+    void getDataUI() {
+        Log.d("articalList--","" + articalList);
+        loading.setVisibility(View.GONE);
+
+        listView.setVisibility(View.VISIBLE);
+
+        // Each call builds a new adapter and replaces the click listener. notifyDataSetChanged
+        // only works once this has run at least once.
+        courseAdapter = new CourseAdapter(CourseActivity.this,articalList,imageLoader);
+
+        listView.setAdapter(courseAdapter);
+
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
+                Intent intent = new Intent();
+
+                intent.setClass(CourseActivity.this, CourseListActivity_.class);
+                Gson gson = new Gson();
+                // position indexes articalList directly. The chosen course and the whole list are
+                // passed as JSON in "content" and "list".
+                Artical article = articalList.get(position);
+
+                intent.putExtra("content", gson.toJson(article));
+
+                Gson gson2 = new Gson();
+                List<Artical> list = articalList;
+                intent.putExtra("list", gson2.toJson(list));
+                Log.d("课程",articalList.get(position).toString());
+
+                startActivity(intent);
+            }
+        });
+
+    }
+
+    @Background
+    void joinCourse(int position){
+        try {
+            userService.joinChapter(articalList.get(position).getAid());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onOverallInfoSelected(int id) {
+        // The chosen id becomes the category, and the loading view is shown before the background
+        // fetch starts.
+        selectMenu.dismissPopupWindow();
+        loading.setVisibility(View.VISIBLE);
+        listView.setVisibility(View.GONE);
+        category = String.valueOf(id);
+        reFreshDataBG(id,true);
+    }
+
+    @Background
+    void reFreshDataBG(int id ,boolean update){
+        try {
+            DataTwo two = userService.courseList(String.valueOf(id));
+            // On an empty response this returns before the list is cleared and before
+            // reFreshDataUI runs, so the loading view remains.
+            if(two==null||two.getData()==null||two.getData().getRows()==null) return;
+            articalList.clear();
+            total = Integer.valueOf(two.getData().getTotal());
+            for (Map<String, String> map : two.getData().getRows()) {
+                Artical article = new Artical();
+                article.setAid(map.get("id"));
+                article.setTitle(map.get("title"));
+                article.setPinglun(map.get("attends"));
+                article.setZuozhe(map.get("classes"));
+                article.setImg(map.get("thumb"));
+                article.setClasses(map.get("classes"));
+                article.setClassic(map.get("classic"));
+                article.setBuy(map.get("buy"));
+                article.setPrice(map.get("price"));
+                articalList.add(article);
+            }
+            getDataUI();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // This also runs after a JSONException and shows whatever articalList then holds.
+        reFreshDataUI();
+
+    }
+    @UiThread
+    void reFreshDataUI(){
+        loading.setVisibility(View.GONE);
+        listView.setVisibility(View.VISIBLE);
+        courseAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,4 @@
+package com.bellalia.kuaifen.atys;
+
+public class RingActivity extends BaseActivity {
+}

@@ -1,0 +1,218 @@
+package com.bellalia.kuaifen.fmts;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
+import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
+import com.bellalia.kuaifen.R;
+import com.bellalia.kuaifen.adt.CourseAdapter;
+import com.bellalia.kuaifen.atys.BaseApplication;
+import com.bellalia.kuaifen.atys.CourseListActivity_;
+import com.bellalia.kuaifen.atys.StartActivity;
+import com.bellalia.kuaifen.entity.Artical;
+import com.bellalia.kuaifen.service.UserService;
+import com.bellalia.kuaifen.tools.view.selectmenu.SelectMenuViewCourse;
+import com.bellalia.kuaifen.tools.view.selectmenu.holder.CourseAllHolder;
+import com.bellalia.kuaifen.utils.city.DataTwo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.UiThread;
+import org.androidannotations.annotations.ViewById;
+import org.json.JSONException;
+
+/**
+ * 课程Fragment
+ */
+@NBSInstrumented
+@EFragment(R.layout.course_fragment)
+public class CourseFragment extends Fragment implements CourseAllHolder.OnOverallSelectedListener {
+
+    private StartActivity activity;
+    private BaseApplication app;
+
+    @ViewById
+    public SelectMenuViewCourse selectMenu;
+    @ViewById
+    public ListView listView;
+    @ViewById
+    public View loading;
+
+    private List<Artical> articalList = new ArrayList<>();
+    private CourseAdapter courseAdapter;
+
+    private UserService userService;
+    private String uid;
+    private int page = 1;
+    private String category = "";
+    private String tag = "";
+
+    /**
+     * Runs after views are injected. uid stays null when no user is stored. The menu listener is
+     * set before the first load.
+     */
+    @AfterViews
+    public void init() {
+        activity = (StartActivity) getActivity();
+        app = (BaseApplication) activity.getApplication();
+        userService = new UserService(activity);
+        if (app.getUser_2() != null) {
+            uid = app.getUser_2().getUserid();
+        }
+        selectMenu.mOverallHolder.setOnOverallSelectedListener(this);
+        getData();
+    }
+
+    /**
+     * The initial load asks for class "0" and appends to articalList without clearing it.
+     */
+    @Background
+    void getData() {
+        try {
+            DataTwo data = userService.courseList("0");
+            if (data != null && data.getData() != null && data.getData().getRows() != null) {
+                for (Map<String, String> map : data.getData().getRows()) {
+                    Artical artical = new Artical();
+                    // Course rows reuse Artical fields: aid holds id, pinglun holds attends,
+                    // zuozhe holds classes. No link or avatar is set.
+                    artical.setAid(map.get("id"));
+                    artical.setTitle(map.get("title"));
+                    artical.setPinglun(map.get("attends"));
+                    artical.setZuozhe(map.get("classes"));
+                    artical.setImg(map.get("thumb"));
+                    articalList.add(artical);
+                }
+                getDataUI();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Replaces the adapter and click listener on every call, including after each menu change.
+     */
+    @UiThread
+    void getDataUI() {
+        Log.d("articalList--", articalList + "");
+        loading.setVisibility(View.GONE);
+        listView.setVisibility(View.VISIBLE);
+        courseAdapter = new CourseAdapter(activity, articalList, activity.imageLoader);
+        listView.setAdapter(courseAdapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                NBSEventTraceEngine.onItemClickEnter(view, i, this);
+                Intent intent = new Intent();
+                intent.setClass(activity, CourseListActivity_.class);
+                // The whole list is sent along with the chosen row, so the next screen gets every
+                // loaded course as JSON.
+                intent.putExtra("content", NBSGsonInstrumentation.toJson(new Gson(), articalList.get(i)));
+                intent.putExtra("list", NBSGsonInstrumentation.toJson(new Gson(), articalList));
+                Log.d("课程", articalList.get(i).toString());
+                // joinCourse is queued on a background thread. startActivity does not wait for it,
+                // and its result is never shown.
+                joinCourse(i);
+                startActivity(intent);
+                NBSEventTraceEngine.onItemClickExit();
+            }
+        });
+    }
+
+    /**
+     * Reads articalList at index i when the task runs, not when the item was clicked.
+     */
+    @Background
+    void joinCourse(int i) {
+        try {
+            userService.joinChapter(articalList.get(i).getAid());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * category is stored, but the request takes id directly.
+     */
+    @Override
+    public void onOverallInfoSelected(int id) {
+        selectMenu.dismissPopupWindow();
+        loading.setVisibility(View.VISIBLE);
+        listView.setVisibility(View.GONE);
+        category = String.valueOf(id);
+        reFreshDataBG(id, true);
+    }
+
+    /**
+     * Always clears and refills the list; the refresh flag is not read. Null data returns before
+     * any view changes.
+     */
+    @Background
+    void reFreshDataBG(int classes, boolean refresh) {
+        try {
+            DataTwo data = userService.courseList(String.valueOf(classes));
+            if (data == null || data.getData() == null || data.getData().getRows() == null) {
+                return;
+            }
+            articalList.clear();
+            for (Map<String, String> map : data.getData().getRows()) {
+                Artical artical = new Artical();
+                artical.setAid(map.get("id"));
+                artical.setTitle(map.get("title"));
+                artical.setPinglun(map.get("attends"));
+                artical.setZuozhe(map.get("classes"));
+                artical.setImg(map.get("thumb"));
+                articalList.add(artical);
+            }
+            getDataUI();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        reFreshDataUI();
+    }
+
+    @UiThread
+    void reFreshDataUI() {
+        loading.setVisibility(View.GONE);
+        listView.setVisibility(View.VISIBLE);
+        courseAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Starts tracing under the class name. onStart and onPause open and close the matching
+     * session.
+     */
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        NBSTraceEngine.startTracing(getClass().getName());
+    }
+
+    @Override
+    public void onPause() {
+        NBSFragmentSession.getInstance().fragmentSessionStopped(getClass().getName(), isVisible());
+        super.onPause();
+    }
+
+    @Override
+    public void onStart() {
+        NBSFragmentSession.getInstance().fragmentSessionStarted(getClass().getName());
+        super.onStart();
+    }
+
+}

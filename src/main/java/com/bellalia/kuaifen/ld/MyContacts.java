@@ -1,0 +1,7 @@
+package com.bellalia.kuaifen.ld;
+
+/**
+ * 联系人
+ */
+public class MyContacts {
+}
