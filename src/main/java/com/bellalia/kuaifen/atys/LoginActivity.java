@@ -151,35 +151,9 @@ public class LoginActivity extends BaseActivity {
 			}
 			Toast.makeText(LoginActivity.this, "请求失败，请重试！", Toast.LENGTH_LONG).show();
 		} else if (data != null && "1".equals(data.getStatus())) {
-			Map<String, String> map = data.getData();
-			// 保存登录用户的账户信息
-			app.setPay_name(map.get("alipay_name"));
-			app.setPay(map.get("alipay"));
 			try {
 				dialog.dismiss();
-				// The local row is looked up by phone. Server fields are written only when no row
-				// exists, so an existing row is reused as it is.
-				UserBean user = userDao.queryById("phone",
-						map.get("phone"));
-				if (user == null) { // 数据库中没有该用户
-					user = new UserBean();
-					user.setPhone(map.get("phone"));
-					user.setNick(map.get("nick"));
-					user.setPhoto(map.get("photo"));
-					user.setTag("1");
-					user.setUserid(map.get("id"));
-					user.setVip(map.get("vip"));
-					user.setShare_money(map.get("share_money"));
-					user.setShare_count(map.get("share_count"));
-					user.setShareid(map.get("shareid"));
-					user.setMututal(map.get("mutual"));
-					user.setCity(map.get("city"));
-					user.setHangye(map.get("hangye"));
-					userDao.save(user);
-					
-				}
-				complete(user);
-				
+				complete(storeUser(data.getData()));
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -191,6 +165,35 @@ public class LoginActivity extends BaseActivity {
 			Toast.makeText(LoginActivity.this, data.getMsg(), Toast.LENGTH_LONG)
 					.show();
 		}
+	}
+
+	/**
+	 * Keeps the user that the login answered: the Alipay account in the app object, and the user
+	 * in the local database. The local row is looked up by phone; server fields are written only
+	 * when no row exists, so an existing row is reused as it is.
+	 */
+	UserBean storeUser(Map<String, String> map) throws SQLException {
+		app.setPay_name(map.get("alipay_name"));
+		app.setPay(map.get("alipay"));
+		UserBean user = userDao.queryById("phone",
+				map.get("phone"));
+		if (user == null) { // 数据库中没有该用户
+			user = new UserBean();
+			user.setPhone(map.get("phone"));
+			user.setNick(map.get("nick"));
+			user.setPhoto(map.get("photo"));
+			user.setTag("1");
+			user.setUserid(map.get("id"));
+			user.setVip(map.get("vip"));
+			user.setShare_money(map.get("share_money"));
+			user.setShare_count(map.get("share_count"));
+			user.setShareid(map.get("shareid"));
+			user.setMututal(map.get("mutual"));
+			user.setCity(map.get("city"));
+			user.setHangye(map.get("hangye"));
+			userDao.save(user);
+		}
+		return user;
 	}
 
 	/**
@@ -212,7 +215,7 @@ public class LoginActivity extends BaseActivity {
 		}
 		else{
 			Intent intent = new Intent();
-			intent.setClass(LoginActivity.this, StartActivity.class);
+			intent.setClass(LoginActivity.this, StartActivity_.class);
 			startActivity(intent);
 		}
 		finish();

@@ -57,8 +57,8 @@ public class PurchaseActivity extends BaseActivity{
 
         // The same app id goes to createWXAPI and registerApp, and registration must happen before
         // sendReq.
-        api = WXAPIFactory.createWXAPI(this, "WX_APP_ID_PLACEHOLDER");//与微信开放平台授权id
-        api.registerApp("WX_APP_ID_PLACEHOLDER");
+        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");//与微信开放平台授权id
+        api.registerApp("YOUR_WECHAT_APP_ID");
         uid = app.getUser_2().getUserid();
         initView();
     }

@@ -17,13 +17,13 @@ import cn.smssdk.SMSSDK;
 import com.bellalia.kuaifen.R;
 import com.bellalia.kuaifen.entity.User;
 import com.bellalia.kuaifen.service.UserService;
-import com.bellalia.kuaifen.tools.dborm.bean.UserBean;
 import com.bellalia.kuaifen.utils.Data;
 import com.bellalia.kuaifen.utils.DataOne;
 import com.bellalia.kuaifen.utils.DialogFactory;
 import com.bellalia.kuaifen.utils.NetUtils;
 import com.bellalia.kuaifen.utils.ValidateUtil;
 
+import java.sql.SQLException;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -370,16 +370,16 @@ public class RegisterActivity extends BaseActivity {
     void backLoginResult(DataOne data) {
         if (data != null && ("1".equals(data.getStatus()))) {
             app.setLogin(true);
-            // The login screen is fetched before app.exit(this). The result is then handed to it,
-            // with nick set to the phone number.
+            // The login screen is fetched before app.exit(this). The user that the login answered is
+            // then stored and handed to it.
             LoginActivity loginActivity = (LoginActivity) app.getLoginActivity();
             app.exit(this);
 
-            UserBean userBean = new UserBean();
-            userBean.setNick(user.getPhone());
-            userBean.setPhone(user.getPhone());
-
-            loginActivity.complete(userBean);
+            try {
+                loginActivity.complete(loginActivity.storeUser(data.getData()));
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
         }
 
     }

@@ -18,13 +18,13 @@ import cn.smssdk.SMSSDK;
 import com.bellalia.kuaifen.R;
 import com.bellalia.kuaifen.entity.User;
 import com.bellalia.kuaifen.service.UserService;
-import com.bellalia.kuaifen.tools.dborm.bean.UserBean;
 import com.bellalia.kuaifen.utils.Data;
 import com.bellalia.kuaifen.utils.DataOne;
 import com.bellalia.kuaifen.utils.DialogFactory;
 import com.bellalia.kuaifen.utils.NetUtils;
 import com.bellalia.kuaifen.utils.ValidateUtil;
 
+import java.sql.SQLException;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -52,7 +52,7 @@ public class RetrievePasswordActivity extends BaseActivity {
 	public CheckBox showPassword;
 	
 	private Dialog dialog;
-	private UserService userService = new UserService();
+	private UserService userService = new UserService(this);
 	private Timer timer = new Timer();
 	private int countdown =60;
 	private User user = new User();
@@ -251,10 +251,11 @@ public class RetrievePasswordActivity extends BaseActivity {
 			app.setLogin(true);
 			LoginActivity loginActivity = (LoginActivity)app.getLoginActivity();
 			app.exit(this);
-			UserBean loginUser = new UserBean();
-			loginUser.setNick(user.getPhone());
-			loginUser.setPhone(user.getPhone());
-			loginActivity.complete(loginUser);
+			try {
+				loginActivity.complete(loginActivity.storeUser(data.getData()));
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	

@@ -1,0 +1,92 @@
+package com.bellalia.kuaifen;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bellalia.kuaifen.atys.BaseApplication;
+import com.bellalia.kuaifen.atys.LoginActivity_;
+import com.bellalia.kuaifen.service.UserService;
+import com.bellalia.kuaifen.tools.dborm.DataBaseHelper;
+import com.bellalia.kuaifen.tools.dborm.bean.UserBean;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.table.TableUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
+
+/**
+ * Test helpers: the app's @Background work runs on its own threads, so a test runs the main
+ * looper until what it waits for has happened; what a screen shows, as a user reads it; and a
+ * logged-in user. The app keeps its database under /data/data (DataBaseHelper.DB_PATH) for the
+ * whole run, so a test that needs it empty clears it first.
+ */
+public final class Screens {
+
+	private Screens() {
+	}
+
+	public static void waitUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			assertTrue("timed out waiting", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	/** The texts of the visible text views (buttons included), top to bottom. */
+	public static List<String> texts(Activity activity) {
+		List<String> texts = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	public static void clearDatabase() throws Exception {
+		DataBaseHelper helper = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DataBaseHelper.class);
+		TableUtils.clearTable(helper.getConnectionSource(), UserBean.class);
+	}
+
+	/** Registers the phone on the backend through the app's UserService and logs in on the login screen. */
+	public static LoginActivity_ loginAs(String phone, String pwd) throws Exception {
+		backend.BackendServer.start();
+		new UserService(RuntimeEnvironment.getApplication()).doRegisterNew(phone, "1234", "", "用户" + phone, pwd, "", "86");
+		LoginActivity_ login = Robolectric.setupActivity(LoginActivity_.class);
+		type(login, R.id.phone, phone);
+		type(login, R.id.pwd, pwd);
+		login.findViewById(R.id.login).performClick();
+		final BaseApplication app = (BaseApplication) login.getApplication();
+		waitUntil(() -> app.isLogin());
+		return login;
+	}
+}
