@@ -1,8 +1,8 @@
 package com.bellalia.kuaifen.entity;
 
 /**
- * Row of an article, course, ad or comment list, as the server sends it (Gson; JSON keys are the
- * field names). Counts are kept as strings; classic and buy hold decimal integers.
+ * Plain data bean. Counts such as pinglun, shoucang and reads are kept as strings, not numbers.
+ * flag defaults to false.
  */
 public class Artical {
 
@@ -22,7 +22,7 @@ public class Artical {
 
 	private String img;
 
-	private String touxiang;
+    private String touxiang;
 
 	private String href;
 
@@ -174,5 +174,15 @@ public class Artical {
 
 	public void setFlag(boolean flag) {
 		this.flag = flag;
+	}
+
+	@Override
+	public String toString() {
+		return "Artical{" + "id='" + id + '\'' + ", aid='" + aid + '\''
+				+ ", title='" + title + '\'' + ", zuozhe='" + zuozhe + '\''
+				+ ", pinglun='" + pinglun + '\'' + ", shoucang='" + shoucang
+				+ '\'' + ", img='" + img + '\'' + ", touxiang='" + touxiang
+				+ '\'' + ", uuid='" + uuid + '\'' + ", href='" + href + '\''
+				+ ", reads='" + reads + '\'' + ", flag=" + flag + '}';
 	}
 }
