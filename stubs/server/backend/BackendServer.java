@@ -22,7 +22,9 @@ import com.sun.net.httpserver.HttpServer;
  * alone (the Host header is ignored).
  *
  * <p>Routes: action path ("user/login", case as the app writes it) -> {@link Action}. Each
- * controller's class adds its actions in an addTo(Map) method, listed in {@link #start}.
+ * controller's class adds its actions in an addTo(Map) method, listed in {@link #start}. A GET
+ * whose path is no action is answered from the stored files (uploads, the release APK) when one
+ * is stored at that path, whatever the host; the query string is ignored.
  */
 public final class BackendServer {
     public static final String HOST = "127.0.0.1";
@@ -42,6 +44,9 @@ public final class BackendServer {
         if (ROUTES.isEmpty()) {
             UserActions.addTo(ROUTES);
             PaymentActions.addTo(ROUTES);
+            ProfileActions.addTo(ROUTES);
+            ReleaseActions.addTo(ROUTES);
+            WalletActions.addTo(ROUTES);
         }
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), PORT), 50);
@@ -72,12 +77,47 @@ public final class BackendServer {
         }
     }
 
+    /**
+     * For tests: announces a new app release; checkVer answers it from now on and its URL's path
+     * serves some bytes. A version above the app's own (3.11) makes the app offer an update.
+     */
+    public static void releaseVersion(String version, String url) {
+        synchronized (State.LOCK) {
+            State.setRelease(version, url);
+        }
+    }
+
+    /**
+     * For tests: credits a share commission (a type-1 ledger line) to the user with this phone,
+     * as the payment system would when someone the user invited pays.
+     */
+    public static void addCommission(String phone, int yuan) {
+        if (yuan <= 0) {
+            throw new IllegalArgumentException("commission must be positive: " + yuan);
+        }
+        synchronized (State.LOCK) {
+            User user = State.userByPhone(phone);
+            if (user == null) {
+                throw new IllegalArgumentException("no user with phone " + phone);
+            }
+            State.addMoney(user, MoneyRecord.COMMISSION, yuan);
+        }
+    }
+
     private static void handle(HttpExchange exchange) {
         Reply reply;
         try {
             Request req = new Request(exchange);
             Action action = ROUTES.get(req.action);
-            if (action == null) {
+            byte[] file = null;
+            if (action == null && "GET".equals(req.method)) {
+                synchronized (State.LOCK) {
+                    file = State.files.get(req.path);
+                }
+            }
+            if (file != null) {
+                reply = Reply.file(req.path, file);
+            } else if (action == null) {
                 System.err.println("backend stand-in: no action for " + req.method + " "
                         + exchange.getRequestURI());
                 reply = Reply.json(404, Answer.fail("unknown action"));

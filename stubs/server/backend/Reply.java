@@ -30,6 +30,20 @@ final class Reply {
         return new Reply(200, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** A stored file, typed by its name's extension. */
+    static Reply file(String path, byte[] bytes) {
+        String name = path.toLowerCase();
+        String type = "application/octet-stream";
+        if (name.endsWith(".png")) {
+            type = "image/png";
+        } else if (name.endsWith(".jpg") || name.endsWith(".jpeg")) {
+            type = "image/jpeg";
+        } else if (name.endsWith(".apk")) {
+            type = "application/vnd.android.package-archive";
+        }
+        return new Reply(200, type, bytes);
+    }
+
     /** Turns what an Action returned into a reply: a Reply as it is, anything else as JSON. */
     static Reply of(Object answer) {
         if (answer instanceof Reply) {

@@ -26,6 +26,8 @@ import com.sun.net.httpserver.HttpExchange;
  */
 final class Request {
     final String method;
+    /** The whole path, decoded, doubled slashes collapsed ("/uploads/avatar/1-1.png"): stored files' key. */
+    final String path;
     final String action;
     final Map<String, String> params = new LinkedHashMap<>();
     /** The raw body and its content type, for actions that take multipart bodies. */
@@ -39,6 +41,7 @@ final class Request {
         this.exchange = exchange;
         method = exchange.getRequestMethod();
         String path = utf8(exchange.getRequestURI().getRawPath()).replaceAll("/{2,}", "/");
+        this.path = decode(path);
         if (path.startsWith("/v3/")) {
             path = path.substring(3);
         }

@@ -1,6 +1,8 @@
-// Stand-in for the app's backend: all in-memory state (users, sessions, orders) and lookups over it.
+// Stand-in for the app's backend: all in-memory state (users, sessions, orders, money ledger, uploads, release) and lookups over it.
 package backend;
 
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,9 +20,25 @@ final class State {
     /** user_auth token -> user. */
     static final Map<String, User> sessions = new HashMap<>();
     static final List<Order> orders = new ArrayList<>();
+    /** The money ledger, oldest first; balances are computed from it. */
+    static final List<MoneyRecord> money = new ArrayList<>();
+    /**
+     * Stored files by server-relative path ("/uploads/avatar/1-1.png"): served for GET requests
+     * whose path is no action, whatever the host, query string ignored.
+     */
+    static final Map<String, byte[]> files = new HashMap<>();
+
+    /** The newest app release that checkVer announces, and where its APK is served. */
+    static String releaseVersion;
+    static String releaseUrl;
 
     private static final SecureRandom RANDOM = new SecureRandom();
     private static int lastOrder;
+    private static int lastUpload;
+
+    static {
+        setRelease("3.11", "http://downloads.example/data/kuaifen.apk");
+    }
 
     private State() {
     }
@@ -88,6 +106,50 @@ final class State {
                 beans, now);
         orders.add(order);
         return order;
+    }
+
+    /** Records a ledger line dated now. */
+    static MoneyRecord addMoney(User user, String type, int yuan) {
+        MoneyRecord record = new MoneyRecord(user.id, type, yuan, System.currentTimeMillis());
+        money.add(record);
+        return record;
+    }
+
+    /** The sum of the user's ledger lines of this type, in yuan. */
+    static int moneyTotal(User user, String type) {
+        int sum = 0;
+        for (MoneyRecord record : money) {
+            if (record.uid == user.id && record.type.equals(type)) {
+                sum += record.yuan;
+            }
+        }
+        return sum;
+    }
+
+    /** What the user can withdraw: commissions minus withdrawals. */
+    static int balance(User user) {
+        return moneyTotal(user, MoneyRecord.COMMISSION) - moneyTotal(user, MoneyRecord.WITHDRAWAL);
+    }
+
+    /**
+     * Stores an uploaded file under /uploads/{dir}/{prefix}-{n}.{ext} (n counts every upload, so
+     * a new upload never reuses a path an image cache may hold) and returns that path.
+     */
+    static String storeUpload(String dir, String prefix, String ext, byte[] bytes) {
+        lastUpload++;
+        String path = "/uploads/" + dir + "/" + prefix + "-" + lastUpload + "." + ext;
+        files.put(path, bytes);
+        return path;
+    }
+
+    /** Announces a release and serves a file at its URL's path (the stand-in has no real APK). */
+    static void setRelease(String version, String url) {
+        releaseVersion = version;
+        releaseUrl = url;
+        String path = URI.create(url).getRawPath();
+        if (path != null && !path.isEmpty()) {
+            files.put(path, ("APK stand-in: kuaifen " + version + "\n").getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     static String randomHex(int bytes) {

@@ -1,6 +1,9 @@
 // Stand-in for the app's backend: one registered account, as kept in memory.
 package backend;
 
+import java.util.Set;
+import java.util.TreeSet;
+
 /** A registered user. Created only by user/regWithMob; there are no seed users. */
 public final class User {
     public final int id;
@@ -23,8 +26,6 @@ public final class User {
     public int invitedBy;
     public String alipay = "";
     public String alipayName = "";
-    /** Commission earned from invitations, in yuan. */
-    public String shareMoney = "0";
     public int beans;
     public int focus;
     public int fans;
@@ -33,6 +34,8 @@ public final class User {
     public int bbsTopUsed;
     public int bbsTopPrice = 100;
     public int bbsTopDay = 1;
+    /** Days signed in on (user/sign), as "yyyy-MM-dd", in order. */
+    final Set<String> signDays = new TreeSet<>();
 
     User(int id, String phone, String pwd, String nick) {
         this.id = id;

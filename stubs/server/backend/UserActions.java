@@ -90,7 +90,7 @@ final class UserActions {
         data.put("nick", user.nick);
         data.put("photo", user.photo);
         data.put("vip", user.vip);
-        data.put("share_money", user.shareMoney);
+        data.put("share_money", String.valueOf(State.moneyTotal(user, MoneyRecord.COMMISSION)));
         data.put("share_count", String.valueOf(State.invitedCount(user)));
         data.put("shareid", user.shareid);
         data.put("mutual", user.mutual);

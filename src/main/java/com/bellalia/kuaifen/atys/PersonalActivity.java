@@ -82,9 +82,9 @@ public class PersonalActivity extends BaseActivity {
         setTouxiangBg(user);
         phone.setText(user.getPhone());
         nick_content.setText(user.getNick());
-        // Here sex "0", empty or null shows 男, and any other value shows 女.
+        // As after returning from the sex screen: "1" (ReSexActivity's 男) shows 男, any other value 女.
         String sex="女";
-        if("0".equals(user.getSex())|| "".equals(user.getSex())||user.getSex()==null) sex="男";
+        if("1".equals(user.getSex())) sex="男";
         if(user.getCity()!=null&& !"".equals(user.getCity())) city_content.setText(user.getCity());
         if(user.getHangye()!=null && !"".equals(user.getHangye())) hangye_content.setText(user.getHangye());
         sex_content.setText(sex);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
 import android.view.View;
@@ -160,7 +161,7 @@ public class SettingActivity extends BaseActivity implements TraceFieldInterface
 		Log.d("one--下载链接",url);
 		DownloadManager.Request request = new DownloadManager.Request(uri);
 		// 设置下载路径和文件名
-		request.setDestinationInExternalPublicDir("download", "kuaifen3.11.apk");
+		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "kuaifen3.11.apk");
 		request.setDescription("快微商新版本下载");
 		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 		request.setMimeType("application/vnd.android.package-archive");

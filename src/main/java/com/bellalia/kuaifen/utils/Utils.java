@@ -2,6 +2,8 @@ package com.bellalia.kuaifen.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.util.Base64;
 
 import com.bellalia.kuaifen.entity.User;
 
@@ -38,6 +40,16 @@ public class Utils {
 
 	public static File saveFile(String path) {
 		return new File(path);
+	}
+
+	public static String bitmapToBase64(Bitmap bitmap) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+	}
+
+	public static int getScreenWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
 	}
 
 	private static String request(String url, String body, Context context, boolean keepCookie) {
