@@ -47,6 +47,7 @@ public final class BackendServer {
             ProfileActions.addTo(ROUTES);
             ReleaseActions.addTo(ROUTES);
             WalletActions.addTo(ROUTES);
+            PhoneActions.addTo(ROUTES);
         }
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), PORT), 50);

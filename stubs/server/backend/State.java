@@ -6,8 +6,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Everything the server remembers. Not thread-safe by itself: BackendServer runs each action
@@ -27,6 +29,10 @@ final class State {
      * whose path is no action, whatever the host, query string ignored.
      */
     static final Map<String, byte[]> files = new HashMap<>();
+    /** The phone pool the phone/* queries answer from (seed data, never changed). */
+    static final List<PoolPhone> phonePool = PoolPhone.seed();
+    /** Mutual follow: "adderId:addeeId" for each user whose phone another got with Mutual/getPhones. */
+    static final Set<String> mutualAdds = new LinkedHashSet<>();
 
     /** The newest app release that checkVer announces, and where its APK is served. */
     static String releaseVersion;
@@ -82,6 +88,22 @@ final class State {
         int count = 0;
         for (User user : users) {
             if (user.invitedBy == inviter.id) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** Whether adder already got addee's phone through Mutual/getPhones. */
+    static boolean mutualAdded(User adder, User addee) {
+        return mutualAdds.contains(adder.id + ":" + addee.id);
+    }
+
+    /** How many phones the user got through Mutual/getPhones: the used part of its quota. */
+    static int mutualUsed(User adder) {
+        int count = 0;
+        for (String pair : mutualAdds) {
+            if (pair.startsWith(adder.id + ":")) {
                 count++;
             }
         }

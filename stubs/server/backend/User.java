@@ -22,6 +22,8 @@ public final class User {
     public String vip = "0";
     /** "1" = passive mutual-follow on. */
     public String mutual = "0";
+    /** How many phones Mutual/getPhones may give this user in all (the used part is counted in State). */
+    public int mutualTotal = 50;
     /** Id of the user whose shareid was given at registration, 0 for none. */
     public int invitedBy;
     public String alipay = "";

@@ -1,8 +1,10 @@
 package com.bellalia.kuaifen;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.bellalia.kuaifen.atys.BaseApplication;
@@ -92,6 +94,25 @@ public final class Screens {
 			}
 		}
 		return null;
+	}
+
+	/** Each row of a list, as the texts its adapter's view shows, joined by spaces. */
+	public static List<String> rows(AbsListView list) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			List<String> texts = new ArrayList<String>();
+			collect(list.getAdapter().getView(i, null, list), texts);
+			rows.add(String.join(" ", texts));
+		}
+		return rows;
+	}
+
+	/** A finger drawn down (positive) or up (negative) over the view, by this many pixels. */
+	public static void pull(View view, float by) {
+		float from = by > 0 ? 10 : 10 - by;
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, from, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, from + by / 2, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, from + by, 0));
 	}
 
 	public static void type(Activity activity, int id, String text) {

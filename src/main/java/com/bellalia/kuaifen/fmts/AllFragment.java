@@ -108,14 +108,14 @@ public class AllFragment extends BaseFragment implements PullToRefreshLayout.OnR
 	}
 
 	/**
-	 * allPage only advances in moreListUi once rows arrive, so an empty or failed page is
-	 * requested again on the next pull.
+	 * Asks for the page after allPage, which only advances in moreListUi once rows arrive, so an
+	 * empty or failed page is requested again on the next pull.
 	 */
 	@Background
 	public void moreList() {
 		BaseApplication app = (BaseApplication) activity.getApplication();
 		UserBean userBean = app.getUser_2();
-		Data data = userService.paymentList(userBean.getUserid(), type, allPage);
+		Data data = userService.paymentList(userBean.getUserid(), type, allPage + 1);
 		moreListUi(data);
 	}
 	@UiThread
