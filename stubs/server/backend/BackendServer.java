@@ -23,8 +23,9 @@ import com.sun.net.httpserver.HttpServer;
  *
  * <p>Routes: action path ("user/login", case as the app writes it) -> {@link Action}. Each
  * controller's class adds its actions in an addTo(Map) method, listed in {@link #start}. A GET
- * whose path is no action is answered from the stored files (uploads, the release APK) when one
- * is stored at that path, whatever the host; the query string is ignored.
+ * whose path is no action is answered from the stored files (uploads, Qiniu-keyed images, the
+ * default avatar, the release APK) when one is stored at that path, whatever the host; the query
+ * string is ignored.
  */
 public final class BackendServer {
     public static final String HOST = "127.0.0.1";
@@ -48,6 +49,9 @@ public final class BackendServer {
             ReleaseActions.addTo(ROUTES);
             WalletActions.addTo(ROUTES);
             PhoneActions.addTo(ROUTES);
+            BbsActions.addTo(ROUTES);
+            TagActions.addTo(ROUTES);
+            QiniuActions.addTo(ROUTES);
         }
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), PORT), 50);
@@ -102,6 +106,35 @@ public final class BackendServer {
                 throw new IllegalArgumentException("no user with phone " + phone);
             }
             State.addMoney(user, MoneyRecord.COMMISSION, yuan);
+        }
+    }
+
+    /**
+     * For tests: gives beans to the user with this phone, as a completed bean purchase would (a
+     * type-5 "充值" line of the bean ledger).
+     */
+    public static void addBeans(String phone, int beans) {
+        if (beans <= 0) {
+            throw new IllegalArgumentException("beans must be positive: " + beans);
+        }
+        synchronized (State.LOCK) {
+            User user = State.userByPhone(phone);
+            if (user == null) {
+                throw new IllegalArgumentException("no user with phone " + phone);
+            }
+            State.changeBeans(user, BeanRecord.TOP_UP, beans);
+        }
+    }
+
+    /** For tests: whether the number pool holds this phone for that city, sex and industry. */
+    public static boolean poolHas(String phone, String city, String sex, String industry) {
+        synchronized (State.LOCK) {
+            for (PoolPhone p : State.phonePool) {
+                if (p.phone.equals(phone)) {
+                    return p.city.equals(city) && p.sex.equals(sex) && p.industry.equals(industry);
+                }
+            }
+            return false;
         }
     }
 

@@ -15,11 +15,12 @@ public final class PoolPhone {
     static final List<String> CITIES = Collections.unmodifiableList(Arrays.asList("北京", "上海", "广州",
             "深圳", "天津", "重庆", "杭州", "南京", "武汉", "成都", "西安", "郑州", "济南", "青岛", "潍坊",
             "沈阳", "长沙", "福州", "厦门", "合肥"));
-    /** The industries of the app's industry picker (atys/HangyeActivity.java). */
+    /** The industries of the app's two pickers (atys/HangyeActivity.java, atys/PreciseActivity.java). */
     static final List<String> INDUSTRIES = Collections.unmodifiableList(Arrays.asList("护肤彩妆", "减肥塑身",
-            "鞋帽箱包", "食品保健", "电子数码", "母婴亲子", "男装女装", "生活服务", "综合其它"));
-    /** Numbers per city: every (sex, industry) pair occurs at least three times in each city. */
-    static final int PER_CITY = 60;
+            "鞋帽箱包", "食品保健", "电子数码", "母婴亲子", "男装女装", "生活服务", "综合其它", "房产", "销售",
+            "营业员", "司机", "人力资源", "采购师", "厨师", "学生兼职", "行政后勤", "电话销售"));
+    /** Numbers per city: every (sex, industry) pair occurs twice in each city. */
+    static final int PER_CITY = 76;
 
     private static final String[] PREFIXES = {"138", "139", "150", "151", "158", "186", "187", "135", "136",
         "177"};

@@ -22,7 +22,9 @@ import com.sun.net.httpserver.HttpExchange;
  *
  * <p>Parameters come from the path-info pairs, then the query string, then a form body (later
  * ones win). The app joins queries and bodies without URL-encoding, so they are split on '&'
- * and then on the first '=', %XX is decoded where present and '+' stays '+'.
+ * and then on the first '=', %XX is decoded where present and '+' stays '+'. A
+ * multipart/form-data body gives its text parts as parameters (see {@link Multipart}); its raw
+ * bytes stay in {@link #body} for file parts.
  */
 final class Request {
     final String method;
@@ -30,7 +32,9 @@ final class Request {
     final String path;
     final String action;
     final Map<String, String> params = new LinkedHashMap<>();
-    /** The raw body and its content type, for actions that take multipart bodies. */
+    /** The query string's parameters alone (for actions whose body is raw bytes, not a form). */
+    final Map<String, String> query = new LinkedHashMap<>();
+    /** The raw body and its content type, for actions that read file parts or raw bytes. */
     final byte[] body;
     final String contentType;
     /** The user_auth cookie the app sent, or null. */
@@ -54,15 +58,18 @@ final class Request {
         for (int i = 2; i < segments.size(); i += 2) {
             params.put(segments.get(i), i + 1 < segments.size() ? segments.get(i + 1) : "");
         }
-        String query = exchange.getRequestURI().getRawQuery();
-        if (query != null) {
-            parseForm(utf8(query));
+        String rawQuery = exchange.getRequestURI().getRawQuery();
+        if (rawQuery != null) {
+            parseForm(utf8(rawQuery), query);
+            params.putAll(query);
         }
         body = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         contentType = type == null ? "" : type;
-        if (body.length > 0 && !contentType.toLowerCase().startsWith("multipart/")) {
-            parseForm(new String(body, StandardCharsets.UTF_8));
+        if (body.length > 0 && Multipart.isForm(contentType)) {
+            params.putAll(Multipart.textParts(body, contentType));
+        } else if (body.length > 0 && !contentType.toLowerCase().startsWith("multipart/")) {
+            parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
         if (segments.size() == 1 && segments.get(0).equals("index.php")) {
             action = param("c") + "/" + param("a");
@@ -109,16 +116,16 @@ final class Request {
         exchange.getResponseHeaders().add("Set-Cookie", name + "=" + value + "; Path=/");
     }
 
-    private void parseForm(String text) {
+    private static void parseForm(String text, Map<String, String> into) {
         for (String pair : text.split("&")) {
             if (pair.isEmpty()) {
                 continue;
             }
             int eq = pair.indexOf('=');
             if (eq < 0) {
-                params.put(decode(pair), "");
+                into.put(decode(pair), "");
             } else {
-                params.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+                into.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
             }
         }
     }

@@ -1,15 +1,27 @@
-// Stand-in for the app's backend: all in-memory state (users, sessions, orders, money ledger, uploads, release) and lookups over it.
+// Stand-in for the app's backend: all in-memory state (users, sessions, orders, money and bean ledgers, circle posts and tags, uploads, release) and lookups over it.
 package backend;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 /**
  * Everything the server remembers. Not thread-safe by itself: BackendServer runs each action
@@ -34,6 +46,34 @@ final class State {
     /** Mutual follow: "adderId:addeeId" for each user whose phone another got with Mutual/getPhones. */
     static final Set<String> mutualAdds = new LinkedHashSet<>();
 
+    /**
+     * The bean ledger, oldest first: one line for every change of a user's beans (User.beans is
+     * only changed through {@link #changeBeans}).
+     */
+    static final List<BeanRecord> beanLedger = new ArrayList<>();
+    /**
+     * The bean ledger's type dictionary, as user/getBeanListNew sends it: rows {id, type "in" or
+     * "out", name}. Ids are BeanRecord's constants; later kinds of change take the next ids.
+     */
+    static final List<Map<String, String>> BEAN_TYPES = Collections.unmodifiableList(
+            Arrays.asList(
+            beanType(BeanRecord.POST_REWARD, "out", "发帖悬赏"),
+            beanType(BeanRecord.FORWARD_EARNED, "in", "转发奖励"),
+            beanType(BeanRecord.FORWARD_FEE, "out", "转发打赏"),
+            beanType(BeanRecord.FORWARD_TIP, "in", "收到打赏"),
+            beanType(BeanRecord.TOP_UP, "in", "充值")));
+    /** Circle posts, oldest first (tid = index + 1). */
+    static final List<Topic> topics = new ArrayList<>();
+    /** Circle tags, oldest first (id = index + 1). */
+    static final List<Tag> tags = new ArrayList<>();
+    /** Upload tokens user/getQiniuToken issued; qiniu/upload takes only these. */
+    static final Set<String> qiniuTokens = new HashSet<>();
+    /**
+     * The default avatar, a stored file: the app loads http://img.kchuang.net/icon_touxiang.png
+     * for a user with no photo, and the circle rows give this path for such users.
+     */
+    static final String DEFAULT_AVATAR = "/icon_touxiang.png";
+
     /** The newest app release that checkVer announces, and where its APK is served. */
     static String releaseVersion;
     static String releaseUrl;
@@ -44,6 +84,10 @@ final class State {
 
     static {
         setRelease("3.11", "http://downloads.example/data/kuaifen.apk");
+        files.put(DEFAULT_AVATAR, defaultAvatarPng());
+        for (String title : new String[] {"微商", "创业", "好物推荐", "美妆护肤", "母婴", "健康养生"}) {
+            addTag(title, 0);
+        }
     }
 
     private State() {
@@ -154,6 +198,62 @@ final class State {
     }
 
     /**
+     * Changes the user's beans by amount (positive) in the direction of the type ("in" adds,
+     * "out" takes) and records a ledger line dated now. The caller checks the balance first.
+     */
+    static BeanRecord changeBeans(User user, int type, int amount) {
+        if (amount <= 0) {
+            throw new IllegalArgumentException("bean amount must be positive: " + amount);
+        }
+        boolean out = "out".equals(beanTypeDirection(type));
+        if (out && user.beans < amount) {
+            throw new IllegalStateException("user " + user.id + " has fewer beans than " + amount);
+        }
+        user.beans += out ? -amount : amount;
+        BeanRecord record = new BeanRecord(user.id, type, amount, System.currentTimeMillis() / 1000);
+        beanLedger.add(record);
+        return record;
+    }
+
+    /** "in" or "out" for a type id of {@link #BEAN_TYPES}. */
+    static String beanTypeDirection(int type) {
+        for (Map<String, String> row : BEAN_TYPES) {
+            if (row.get("id").equals(String.valueOf(type))) {
+                return row.get("type");
+            }
+        }
+        throw new IllegalArgumentException("no bean type " + type);
+    }
+
+    private static Map<String, String> beanType(int id, String direction, String name) {
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("id", String.valueOf(id));
+        row.put("type", direction);
+        row.put("name", name);
+        return Collections.unmodifiableMap(row);
+    }
+
+    static Tag addTag(String title, int owner) {
+        Tag tag = new Tag(tags.size() + 1, title, owner);
+        tags.add(tag);
+        return tag;
+    }
+
+    /** The tag with this id, or null. */
+    static Tag tagById(int id) {
+        return id >= 1 && id <= tags.size() ? tags.get(id - 1) : null;
+    }
+
+    static Topic topicById(int id) {
+        return id >= 1 && id <= topics.size() ? topics.get(id - 1) : null;
+    }
+
+    /** The path the circle rows give as a user's avatar: the photo, or the default avatar. */
+    static String avatar(User user) {
+        return user == null || user.photo.isEmpty() ? DEFAULT_AVATAR : user.photo;
+    }
+
+    /**
      * Stores an uploaded file under /uploads/{dir}/{prefix}-{n}.{ext} (n counts every upload, so
      * a new upload never reuses a path an image cache may hold) and returns that path.
      */
@@ -172,6 +272,25 @@ final class State {
         if (path != null && !path.isEmpty()) {
             files.put(path, ("APK stand-in: kuaifen " + version + "\n").getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** A plain round grey head on white, 100x100, as PNG bytes. */
+    private static byte[] defaultAvatarPng() {
+        BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 100, 100);
+        g.setColor(Color.LIGHT_GRAY);
+        g.fillOval(30, 14, 40, 40);
+        g.fillOval(14, 60, 72, 60);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     static String randomHex(int bytes) {

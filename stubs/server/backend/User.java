@@ -1,6 +1,8 @@
 // Stand-in for the app's backend: one registered account, as kept in memory.
 package backend;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -28,14 +30,20 @@ public final class User {
     public int invitedBy;
     public String alipay = "";
     public String alipayName = "";
+    /** The bean (快豆) balance; changed only through State.changeBeans, which records each change. */
     public int beans;
     public int focus;
     public int fans;
-    /** Pin-to-top quota for circle posts: how many pins, how many used, bean price, days. */
+    /**
+     * Pin-to-top quota for circle posts: how many pins, how many used (bbs/addBbs with istop=1
+     * uses one), the bean price user/getBean shows and how many days a pin lasts.
+     */
     public int bbsTopTotal = 1;
     public int bbsTopUsed;
     public int bbsTopPrice = 100;
     public int bbsTopDay = 1;
+    /** Ids of the circle tags the user follows (bbs/setFocusTags), in the order given. */
+    final List<Integer> focusTags = new ArrayList<>();
     /** Days signed in on (user/sign), as "yyyy-MM-dd", in order. */
     final Set<String> signDays = new TreeSet<>();
 

@@ -94,8 +94,10 @@ public class ProfileTest {
 		ReNickActivity_ nick = answer(ReNickActivity_.class);
 		Screens.type(nick, R.id.nick, "新昵称");
 		nick.findViewById(R.id.update).performClick();
-		Screens.waitUntil(() -> "新昵称".equals(BackendServer.userByPhone("13800000032").nick));
+		Screens.waitUntil(() -> "修改成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("新昵称", BackendServer.userByPhone("13800000032").nick);
 		handBack(nick);
+		ShadowToast.reset();
 
 		personal.findViewById(R.id.sex).performClick();
 		ReSexActivity_ sex = answer(ReSexActivity_.class);

@@ -1,6 +1,9 @@
 package com.bellalia.kuaifen;
 
 import android.app.Activity;
+import android.content.ContentProviderOperation;
+import android.database.Cursor;
+import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +14,10 @@ import com.bellalia.kuaifen.atys.BaseApplication;
 import com.bellalia.kuaifen.atys.LoginActivity_;
 import com.bellalia.kuaifen.service.UserService;
 import com.bellalia.kuaifen.tools.dborm.DataBaseHelper;
+import com.bellalia.kuaifen.tools.dborm.bean.BackInfo;
+import com.bellalia.kuaifen.tools.dborm.bean.History;
+import com.bellalia.kuaifen.tools.dborm.bean.Hufen;
+import com.bellalia.kuaifen.tools.dborm.bean.Phone;
 import com.bellalia.kuaifen.tools.dborm.bean.UserBean;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.table.TableUtils;
@@ -119,9 +126,43 @@ public final class Screens {
 		((TextView) activity.findViewById(id)).setText(text);
 	}
 
+	/** The phone's address book (the contacts provider stand-in), empty, registered for this test. */
+	public static void emptyContacts() {
+		Robolectric.setupContentProvider(host.ContactsProvider.class, ContactsContract.AUTHORITY);
+	}
+
+	/** One of the user's own contacts, as the phone's contacts app would add it. */
+	public static void addContact(String name, String number) throws Exception {
+		ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
+		ops.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI).build());
+		ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+				.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
+				.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
+				.withValue(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, name).build());
+		ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+				.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
+				.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
+				.withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, number).build());
+		RuntimeEnvironment.getApplication().getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
+	}
+
+	/** The display names of the phone's contacts. */
+	public static List<String> contactNames() {
+		List<String> names = new ArrayList<String>();
+		Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(ContactsContract.Contacts.CONTENT_URI,
+				new String[] { ContactsContract.Contacts.DISPLAY_NAME }, null, null, null);
+		while (cursor.moveToNext()) {
+			names.add(cursor.getString(0));
+		}
+		cursor.close();
+		return names;
+	}
+
 	public static void clearDatabase() throws Exception {
 		DataBaseHelper helper = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DataBaseHelper.class);
-		TableUtils.clearTable(helper.getConnectionSource(), UserBean.class);
+		for (Class<?> table : new Class<?>[] { UserBean.class, Phone.class, History.class, BackInfo.class, Hufen.class }) {
+			TableUtils.clearTable(helper.getConnectionSource(), table);
+		}
 	}
 
 	/** Registers the phone on the backend through the app's UserService and logs in on the login screen. */

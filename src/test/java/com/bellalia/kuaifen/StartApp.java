@@ -13,8 +13,9 @@ import org.robolectric.RuntimeEnvironment;
 import backend.BackendServer;
 
 /**
- * The start (not a test: `mvn test` runs only *Test classes): starts the backend stand-in, launches
- * the activity that the manifest marks LAUNCHER and prints what its screen shows.
+ * The start (not a test: `mvn test` runs only *Test classes): starts the backend stand-in and the
+ * contacts provider stand-in, launches the activity that the manifest marks LAUNCHER and prints what
+ * its screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -22,6 +23,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		BackendServer.start();
+		Screens.emptyContacts();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);

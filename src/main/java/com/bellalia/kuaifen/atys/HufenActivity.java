@@ -847,7 +847,7 @@ public class HufenActivity extends BaseActivity implements PullToRefreshLayout.O
 	public void clearContacts() {
 		int i = 1;
 		int j = 0;
-		String where = ContactsContract.CommonDataKinds.Email.DATA + "='marker@contacts.example'";
+		String where = ContactsContract.CommonDataKinds.Email.DATA + "='kuaifen@kuaifen.com'";
 		Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null, where, null, null);
 		// The name column index is read only when there is at least one row. With none, the loop
 		// below does not run.

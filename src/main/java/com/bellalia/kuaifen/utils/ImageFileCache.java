@@ -1,29 +1,9 @@
 package com.bellalia.kuaifen.utils;
 
-import android.graphics.Bitmap;
-import android.util.LruCache;
-
-import com.android.volley.toolbox.ImageLoader;
+import com.bellalia.kuaifen.adt.BitmapCache;
 
 /**
- * Volley's image cache: keeps the last loaded images in memory, up to 4 MB.
+ * The image cache of the screens' Volley ImageLoader: BitmapCache's, under the name BaseActivity uses.
  */
-public class ImageFileCache implements ImageLoader.ImageCache {
-
-	private static final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(4 * 1024 * 1024) {
-		@Override
-		protected int sizeOf(String key, Bitmap bitmap) {
-			return bitmap.getByteCount();
-		}
-	};
-
-	@Override
-	public Bitmap getBitmap(String url) {
-		return cache.get(url);
-	}
-
-	@Override
-	public void putBitmap(String url, Bitmap bitmap) {
-		cache.put(url, bitmap);
-	}
+public class ImageFileCache extends BitmapCache {
 }

@@ -14,6 +14,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 /**
  * HTTP helpers of UserService. Every call with a context sends the session cookie kept in
@@ -46,6 +50,13 @@ public class Utils {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+	}
+
+	/** n rows picked at random, or all of them when there are no more. */
+	public static List<Map<String, String>> getRandomNumber(List<Map<String, String>> rows, int n) {
+		List<Map<String, String>> picked = new ArrayList<Map<String, String>>(rows);
+		Collections.shuffle(picked);
+		return picked.subList(0, Math.min(n, picked.size()));
 	}
 
 	public static int getScreenWidth(Context context) {

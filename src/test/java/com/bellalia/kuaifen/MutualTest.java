@@ -1,0 +1,68 @@
+package com.bellalia.kuaifen;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.bellalia.kuaifen.atys.BaseApplication;
+import com.bellalia.kuaifen.atys.HufenActivity_;
+import com.bellalia.kuaifen.service.UserService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MutualTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Screens.clearDatabase();
+		Screens.emptyContacts();
+	}
+
+	/** The user with this phone turns mutual follow on through the mutual-follow screen. */
+	private static void turnOn(String phone) throws Exception {
+		Screens.clearDatabase();
+		Screens.loginAs(phone, "secret9");
+		HufenActivity_ hufen = Robolectric.setupActivity(HufenActivity_.class);
+		Screens.waitUntil(() -> hufen.findViewById(R.id.close) != null);
+		hufen.findViewById(R.id.close).performClick();
+		Screens.clickInDialog("确定");
+		Screens.waitUntil(() -> hufen.findViewById(R.id.open).getVisibility() == View.VISIBLE);
+		assertEquals("1", BackendServer.userByPhone(phone).mutual);
+	}
+
+	@Test
+	public void addingTheCheckedUsersWritesTheirNumbersAndUsesQuota() throws Exception {
+		turnOn("13800000091");
+		Screens.loginAs("13800000092", "secret9");
+		new UserService(RuntimeEnvironment.getApplication()).openMutual(String.valueOf(BackendServer.userByPhone("13800000092").id), "1");
+		Screens.clearDatabase();
+		Screens.loginAs("13800000093", "secret9");
+
+		HufenActivity_ hufen = Robolectric.setupActivity(HufenActivity_.class);
+		Screens.waitUntil(() -> Screens.rows(hufen.listView).size() == 3);
+		assertEquals("50", ((TextView) hufen.findViewById(R.id.totalView)).getText().toString());
+		hufen.registerBtn.performClick();
+		Screens.waitUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("成功导入"));
+		assertEquals(Arrays.asList("@快粉_用户13800000091", "@快粉_用户13800000092"), Screens.contactNames());
+
+		BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+		new UserService(app).openMutual(String.valueOf(BackendServer.userByPhone("13800000091").id), "0");
+		HufenActivity_ again = Robolectric.setupActivity(HufenActivity_.class);
+		Screens.waitUntil(() -> Screens.rows(again.listView).size() == 2);
+		assertEquals("48", ((TextView) again.findViewById(R.id.totalView)).getText().toString());
+		assertTrue(Screens.rows(again.listView).get(1).contains("用户13800000092"));
+	}
+}
