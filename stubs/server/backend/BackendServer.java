@@ -52,6 +52,16 @@ public final class BackendServer {
             BbsActions.addTo(ROUTES);
             TagActions.addTo(ROUTES);
             QiniuActions.addTo(ROUTES);
+            ArticleActions.addTo(ROUTES);
+            CourseActions.addTo(ROUTES);
+            AdActions.addTo(ROUTES);
+            HomeActions.addTo(ROUTES);
+            SeedImages.addTo(ROUTES);
+        }
+        // Creates the state and its seed data now, so that no app request waits for it
+        // (ggzr/saveAd's client gives up after 2 s).
+        synchronized (State.LOCK) {
+            State.files.size();
         }
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), PORT), 50);
@@ -123,6 +133,25 @@ public final class BackendServer {
                 throw new IllegalArgumentException("no user with phone " + phone);
             }
             State.changeBeans(user, BeanRecord.TOP_UP, beans);
+        }
+    }
+
+    /**
+     * For tests: marks the course (1..6; 3..6 are paid) bought by the user with this phone, as a
+     * completed course purchase would (no app screen buys courses): its rows show buy "1" and all
+     * its chapters open. Takes no beans.
+     */
+    public static void buyCourse(String phone, int courseId) {
+        synchronized (State.LOCK) {
+            User user = State.userByPhone(phone);
+            if (user == null) {
+                throw new IllegalArgumentException("no user with phone " + phone);
+            }
+            Course course = State.seeded(State.courses, courseId);
+            if (course == null) {
+                throw new IllegalArgumentException("no course " + courseId);
+            }
+            course.buyers.add(user.id);
         }
     }
 

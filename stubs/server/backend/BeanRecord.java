@@ -17,6 +17,8 @@ public final class BeanRecord {
     public static final int FORWARD_TIP = 4;
     /** In: beans bought (only tests add them: BackendServer.addBeans; payments never complete). */
     public static final int TOP_UP = 5;
+    /** Out: placing an ad in an ad-library article with beans (ggzr/edit bean=1). */
+    public static final int AD_PLACE = 6;
 
     public final int uid;
     /** One of the ids above; an id of {@link State#BEAN_TYPES}. */

@@ -22,6 +22,22 @@ final class ProfileActions {
         routes.put("user/getShareInfo", ProfileActions::shareInfo);
         routes.put("user/getSignInfo", ProfileActions::signInfo);
         routes.put("user/sign", ProfileActions::sign);
+        routes.put("user/checkIsAll", ProfileActions::checkIsAll);
+    }
+
+    /**
+     * POST bbs=1, cookie: whether the profile is complete: nick, city, hangye and photo not
+     * empty and sex "1" or "2". Sends the boolean both as "isAll" and "all" (the app's Data
+     * reads isAll); status "0" and false when not logged in.
+     */
+    static Object checkIsAll(Request req) {
+        User user = req.user();
+        boolean all = user != null && !user.nick.trim().isEmpty() && !user.city.isEmpty()
+                && !user.hangye.isEmpty() && !user.photo.isEmpty()
+                && ("1".equals(user.sex) || "2".equals(user.sex));
+        return (user == null ? Answer.fail("请先登录") : Answer.ok())
+                .setRaw("isAll", all)
+                .setRaw("all", all);
     }
 
     /**

@@ -30,6 +30,11 @@ final class Reply {
         return new Reply(200, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** An HTML page (the article and ad pages the app's WebViews load). */
+    static Reply html(int status, String html) {
+        return new Reply(status, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
     /** A stored file, typed by its name's extension. */
     static Reply file(String path, byte[] bytes) {
         String name = path.toLowerCase();

@@ -111,6 +111,46 @@ final class Request {
         return State.userByToken(token);
     }
 
+    /**
+     * The form body read as exactly these fields in this order, for actions whose values may
+     * hold '&' or '=' (the app joins bodies without encoding, e.g. "uid=1&aid=5&content=a&b"):
+     * each value runs up to the next "&name=", the last one to the end of the body, %XX
+     * decoded. When the body is not such a form (another order, multipart, a GET), the
+     * ordinary parameters are given instead.
+     */
+    Map<String, String> fieldsInOrder(String... names) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        String text = body.length == 0 || contentType.toLowerCase().startsWith("multipart/")
+                ? "" : new String(body, StandardCharsets.UTF_8);
+        int at = text.startsWith(names[0] + "=") ? 0 : -1;
+        for (int i = 0; i < names.length && at >= 0; i++) {
+            int start = at + (i == 0 ? 0 : 1) + names[i].length() + 1;
+            int next = i + 1 < names.length ? text.indexOf("&" + names[i + 1] + "=", start) : text.length();
+            if (next < 0) {
+                at = -1;
+                break;
+            }
+            fields.put(names[i], decode(text.substring(start, next)));
+            at = next;
+        }
+        if (at < 0) {
+            fields.clear();
+            for (String name : names) {
+                fields.put(name, param(name));
+            }
+        }
+        return fields;
+    }
+
+    /**
+     * The path's last segment ("7" for /wz/read/7 and /index/read/index/id/7): the id of the
+     * page routes, whose paths are no action/k/v shape.
+     */
+    String lastSegment() {
+        String[] parts = path.split("/");
+        return parts.length == 0 ? "" : parts[parts.length - 1];
+    }
+
     /** Adds a Set-Cookie header to the reply. */
     void setCookie(String name, String value) {
         exchange.getResponseHeaders().add("Set-Cookie", name + "=" + value + "; Path=/");

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: all in-memory state (users, sessions, orders, money and bean ledgers, circle posts and tags, uploads, release) and lookups over it.
+// Stand-in for the app's backend: all in-memory state (users, sessions, orders, money and bean ledgers, circle posts and tags, articles, courses, ads, uploads, release) and lookups over it.
 package backend;
 
 import java.awt.Color;
@@ -61,7 +61,8 @@ final class State {
             beanType(BeanRecord.FORWARD_EARNED, "in", "转发奖励"),
             beanType(BeanRecord.FORWARD_FEE, "out", "转发打赏"),
             beanType(BeanRecord.FORWARD_TIP, "in", "收到打赏"),
-            beanType(BeanRecord.TOP_UP, "in", "充值")));
+            beanType(BeanRecord.TOP_UP, "in", "充值"),
+            beanType(BeanRecord.AD_PLACE, "out", "植入广告")));
     /** Circle posts, oldest first (tid = index + 1). */
     static final List<Topic> topics = new ArrayList<>();
     /** Circle tags, oldest first (id = index + 1). */
@@ -73,6 +74,29 @@ final class State {
      * for a user with no photo, and the circle rows give this path for such users.
      */
     static final String DEFAULT_AVATAR = "/icon_touxiang.png";
+
+    /** The 文章 section's articles (seed; id = index + 1), with their favourites and comments. */
+    static final List<Article> articles;
+    /** The video courses (seed; id = index + 1). */
+    static final List<Course> courses;
+    /** "uid:courseId" for each course a user joined (course/joinChapter), in join order. */
+    static final Set<String> courseJoins = new LinkedHashSet<>();
+    /** The ad library (seed; id = index + 1), pc_0..pc_7. */
+    static final List<AdArticle> adArticles;
+    /** Ads users placed (ggzr/edit), oldest first (id = index + 1). */
+    static final List<PlacedAd> placedAds = new ArrayList<>();
+    /**
+     * "uid:type" -> {link, img, title}: each user's ad templates (ggzr/submitTmpl, types 1..6;
+     * type 6, the top image, keeps the bare Qiniu key as img).
+     */
+    static final Map<String, Map<String, String>> adTemplates = new HashMap<>();
+    /** uid -> {phone, link, img, qrcode}: each user's ad settings (ggzr/saveAd). */
+    static final Map<Integer, Map<String, String>> adSettings = new HashMap<>();
+    /**
+     * The home carousel (index/main): {id, title, thumb}. The app hard-codes what each position
+     * opens: 0 the ad library, 1 the circle tab, 2 mutual follow.
+     */
+    static final List<Map<String, String>> carousel = new ArrayList<>();
 
     /** The newest app release that checkVer announces, and where its APK is served. */
     static String releaseVersion;
@@ -87,6 +111,17 @@ final class State {
         files.put(DEFAULT_AVATAR, defaultAvatarPng());
         for (String title : new String[] {"微商", "创业", "好物推荐", "美妆护肤", "母婴", "健康养生"}) {
             addTag(title, 0);
+        }
+        articles = Article.seed();
+        courses = Course.seed();
+        adArticles = AdArticle.seed();
+        String[] slides = {"广告植入，文章里放上你的名片", "朋友圈，转发赚快豆", "互粉，一键加满好友"};
+        for (int i = 0; i < slides.length; i++) {
+            Map<String, String> slide = new LinkedHashMap<>();
+            slide.put("id", String.valueOf(i + 1));
+            slide.put("title", slides[i]);
+            slide.put("thumb", SeedImages.url("carousel", i + 1));
+            carousel.add(slide);
         }
     }
 
@@ -272,6 +307,11 @@ final class State {
         if (path != null && !path.isEmpty()) {
             files.put(path, ("APK stand-in: kuaifen " + version + "\n").getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** The article, course or ad with this id in a seed list (id = index + 1), or null. */
+    static <T> T seeded(List<T> list, int id) {
+        return id >= 1 && id <= list.size() ? list.get(id - 1) : null;
     }
 
     /** A plain round grey head on white, 100x100, as PNG bytes. */

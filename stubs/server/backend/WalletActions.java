@@ -24,6 +24,45 @@ final class WalletActions {
         routes.put("user/setAlipay", WalletActions::setAlipay);
         routes.put("money/getCashInfo", WalletActions::cashInfo);
         routes.put("money/drawCash", WalletActions::drawCash);
+        routes.put("user/getBeanListNew", WalletActions::beanList);
+    }
+
+    /**
+     * POST type (0 all, 1 spending = "out" types, 2 income = "in" types), page, pagesize (20),
+     * cookie: one page of the user's bean ledger, newest first, as data {page, total (matching
+     * lines), rows {btype (a type id), numbers (beans, positive), tm (seconds since the
+     * epoch)}, types = State.BEAN_TYPES} (types on every page; rows empty and status "0" when
+     * not logged in).
+     */
+    static Object beanList(Request req) {
+        User user = req.user();
+        int type = req.intParam("type", 0);
+        int page = Math.max(1, req.intParam("page", 1));
+        int size = ArticleActions.pageSize(req);
+        String direction = type == 1 ? "out" : type == 2 ? "in" : null;
+        List<Map<String, String>> rows = new ArrayList<>();
+        int matched = 0;
+        for (int i = State.beanLedger.size() - 1; user != null && i >= 0; i--) {
+            BeanRecord record = State.beanLedger.get(i);
+            if (record.uid != user.id
+                    || (direction != null && !direction.equals(State.beanTypeDirection(record.type)))) {
+                continue;
+            }
+            if (matched++ < (page - 1) * size || rows.size() >= size) {
+                continue;
+            }
+            Map<String, String> row = new LinkedHashMap<>();
+            row.put("btype", String.valueOf(record.type));
+            row.put("numbers", String.valueOf(record.amount));
+            row.put("tm", String.valueOf(record.time));
+            rows.add(row);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("page", String.valueOf(page));
+        data.put("total", String.valueOf(matched));
+        data.put("rows", rows);
+        data.put("types", State.BEAN_TYPES);
+        return (user == null ? Answer.fail("请先登录") : Answer.ok()).setRaw("data", data);
     }
 
     /**

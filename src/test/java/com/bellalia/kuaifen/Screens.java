@@ -90,6 +90,10 @@ public final class Screens {
 				&& find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null;
 	}
 
+	public static View findText(View view, String text) {
+		return find(view, text);
+	}
+
 	private static View find(View view, String text) {
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
 			return view;
@@ -175,6 +179,7 @@ public final class Screens {
 		login.findViewById(R.id.login).performClick();
 		final BaseApplication app = (BaseApplication) login.getApplication();
 		waitUntil(() -> app.isLogin());
+		shadowOf(login).clearNextStartedActivities();
 		return login;
 	}
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.bellalia.kuaifen.R;
 import com.bellalia.kuaifen.entity.Msg;
+import com.bellalia.kuaifen.fmts.QuanFramentNew_;
 import com.bellalia.kuaifen.tools.dborm.bean.UserBean;
 import com.bellalia.kuaifen.tools.dborm.dao.UserDao;
 
@@ -31,7 +32,7 @@ public class StartActivity extends BaseActivity {
 	/**
 	 * The fragment of each tab, in the order of the tabs; a tab without one shows nothing.
 	 */
-	private Fragment[] fragments = new Fragment[5];
+	private Fragment[] fragments = {null, null, null, new QuanFramentNew_(), null};
 
 	@AfterViews
 	void init() {
@@ -50,12 +51,12 @@ public class StartActivity extends BaseActivity {
 			if (fragments[i] == null) {
 				continue;
 			}
-			if (tabs[i] != tab) {
-				transaction.hide(fragments[i]);
-			} else if (fragments[i].isAdded()) {
-				transaction.show(fragments[i]);
-			} else {
+			if (tabs[i] == tab && !fragments[i].isAdded()) {
 				transaction.add(R.id.content, fragments[i]);
+			} else if (tabs[i] == tab) {
+				transaction.show(fragments[i]);
+			} else if (fragments[i].isAdded()) {
+				transaction.hide(fragments[i]);
 			}
 		}
 		transaction.commit();

@@ -28,6 +28,7 @@ import com.bellalia.kuaifen.adt.PostAdapter;
 import com.bellalia.kuaifen.adt.QuanI;
 import com.bellalia.kuaifen.atys.BaseActivity;
 import com.bellalia.kuaifen.atys.BaseApplication;
+import com.bellalia.kuaifen.atys.BaseApplication_;
 import com.bellalia.kuaifen.atys.ZhuanfaActivity_;
 import com.bellalia.kuaifen.entity.Post;
 import com.bellalia.kuaifen.service.UserService;
@@ -63,7 +64,8 @@ public class QuanFragment extends Fragment implements QuanI {
     private BaseActivity activity;
     private LRecyclerViewAdapter mLRecyclerViewAdapter = null;
     private List<Post> list = new ArrayList<Post>();
-    private UserService userService = new UserService();
+    // The application's context, so that a page asked for before init still sends the login cookie.
+    private UserService userService = new UserService(BaseApplication_.getInstance());
     private int page = 1;
     private int recommend = 1, news = 1, my = 1, tag = 1;
     private int pagesize = 20;

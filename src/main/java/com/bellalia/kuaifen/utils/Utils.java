@@ -59,6 +59,10 @@ public class Utils {
 		return picked.subList(0, Math.min(n, picked.size()));
 	}
 
+	public static int dip2px(Context context, float dp) {
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+
 	public static int getScreenWidth(Context context) {
 		return context.getResources().getDisplayMetrics().widthPixels;
 	}
