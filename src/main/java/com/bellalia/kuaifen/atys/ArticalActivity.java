@@ -120,7 +120,7 @@ public class ArticalActivity extends BaseActivity implements
 
     /**
      * Builds a new adapter over the shared articalList and rebinds the item click on every call.
-     * refreshFinish(0) only runs when a pull gesture started the load.
+     * The pull indicators are ended only when a pull gesture started the load.
      */
     @UiThread
     void getDataUI(final PullToRefreshLayout pullToRefreshLayout) {
@@ -145,6 +145,8 @@ public class ArticalActivity extends BaseActivity implements
         });
         if (pullToRefreshLayout != null) {
             pullToRefreshLayout.refreshFinish(0);
+            // The same pull may have been a load-more; ending both leaves neither waiting.
+            pullToRefreshLayout.loadmoreFinish(0);
         }
     }
 
@@ -159,6 +161,7 @@ public class ArticalActivity extends BaseActivity implements
         loading.setVisibility(View.VISIBLE);
         refresh_view.setVisibility(View.GONE);
         category = String.valueOf(select);
+        page = 1;
         reFreshDataBG(null, true);
     }
 
@@ -171,6 +174,7 @@ public class ArticalActivity extends BaseActivity implements
         // A tag choice always resets category to "0" before reloading.
         tag = select;
         category = "0";
+        page = 1;
         reFreshDataBG(null, true);
     }
 

@@ -185,6 +185,8 @@ public class MyCourseActivity extends BaseActivity implements
 
         if (pullToRefreshLayout != null) {
             pullToRefreshLayout.refreshFinish(0);
+            // The same pull may have been a load-more; ending both leaves neither waiting.
+            pullToRefreshLayout.loadmoreFinish(0);
         }
     }
 }

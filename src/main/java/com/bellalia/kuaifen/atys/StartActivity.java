@@ -8,6 +8,8 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.bellalia.kuaifen.R;
 import com.bellalia.kuaifen.entity.Msg;
+import com.bellalia.kuaifen.fmts.ArticalFragment_;
+import com.bellalia.kuaifen.fmts.CourseFragment_;
 import com.bellalia.kuaifen.fmts.QuanFramentNew_;
 import com.bellalia.kuaifen.tools.dborm.bean.UserBean;
 import com.bellalia.kuaifen.tools.dborm.dao.UserDao;
@@ -32,7 +34,7 @@ public class StartActivity extends BaseActivity {
 	/**
 	 * The fragment of each tab, in the order of the tabs; a tab without one shows nothing.
 	 */
-	private Fragment[] fragments = {null, null, null, new QuanFramentNew_(), null};
+	private Fragment[] fragments = {null, new ArticalFragment_(), new CourseFragment_(), new QuanFramentNew_(), null};
 
 	@AfterViews
 	void init() {

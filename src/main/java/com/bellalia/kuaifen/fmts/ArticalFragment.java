@@ -154,11 +154,13 @@ public class ArticalFragment extends Fragment implements OverallHolder.OnOverall
         });
         if (pullToRefreshLayout != null) {
             pullToRefreshLayout.refreshFinish(0);
+            // The same pull may have been a load-more; ending both leaves neither waiting.
+            pullToRefreshLayout.loadmoreFinish(0);
         }
     }
 
     /**
-     * page is not reset here, so the request uses whatever page the last load left.
+     * A new filter starts again at its first page.
      */
     @Override
     public void onOverallInfoSelected(int id) {
@@ -166,6 +168,7 @@ public class ArticalFragment extends Fragment implements OverallHolder.OnOverall
         loading.setVisibility(View.VISIBLE);
         refresh_view.setVisibility(View.GONE);
         category = String.valueOf(id);
+        page = 1;
         reFreshDataBG(null, true);
     }
 
@@ -179,6 +182,7 @@ public class ArticalFragment extends Fragment implements OverallHolder.OnOverall
         refresh_view.setVisibility(View.GONE);
         tag = id;
         category = "0";
+        page = 1;
         reFreshDataBG(null, true);
     }
 

@@ -89,12 +89,17 @@ public class CourseFragment extends Fragment implements CourseAllHolder.OnOveral
                 for (Map<String, String> map : data.getData().getRows()) {
                     Artical artical = new Artical();
                     // Course rows reuse Artical fields: aid holds id, pinglun holds attends,
-                    // zuozhe holds classes. No link or avatar is set.
+                    // zuozhe holds classes, with the class, purchase and price that CourseAdapter
+                    // shows. No link or avatar is set.
                     artical.setAid(map.get("id"));
                     artical.setTitle(map.get("title"));
                     artical.setPinglun(map.get("attends"));
                     artical.setZuozhe(map.get("classes"));
                     artical.setImg(map.get("thumb"));
+                    artical.setClasses(map.get("classes"));
+                    artical.setClassic(map.get("classic"));
+                    artical.setBuy(map.get("buy"));
+                    artical.setPrice(map.get("price"));
                     articalList.add(artical);
                 }
                 getDataUI();
@@ -177,6 +182,10 @@ public class CourseFragment extends Fragment implements CourseAllHolder.OnOveral
                 artical.setPinglun(map.get("attends"));
                 artical.setZuozhe(map.get("classes"));
                 artical.setImg(map.get("thumb"));
+                artical.setClasses(map.get("classes"));
+                artical.setClassic(map.get("classic"));
+                artical.setBuy(map.get("buy"));
+                artical.setPrice(map.get("price"));
                 articalList.add(artical);
             }
             getDataUI();

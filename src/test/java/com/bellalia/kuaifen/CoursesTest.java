@@ -1,0 +1,79 @@
+package com.bellalia.kuaifen;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.bellalia.kuaifen.atys.CourseActivity_;
+import com.bellalia.kuaifen.atys.CourseDetailsActivity_;
+import com.bellalia.kuaifen.atys.CourseListActivity_;
+import com.bellalia.kuaifen.atys.MyCourseActivity_;
+import com.bellalia.kuaifen.atys.StartActivity_;
+import com.lecloud.skin.videoview.vod.UIVodVideoView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoursesTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Screens.clearDatabase();
+		Screens.loginAs("13800000121", "secret121");
+	}
+
+	@Test
+	public void theCatalogueListsCoursesAndFiltersThemByCategory() throws Exception {
+		CourseActivity_ courses = Robolectric.setupActivity(CourseActivity_.class);
+		ListView list = (ListView) courses.findViewById(R.id.listView);
+		Screens.waitUntil(() -> Screens.rows(list).size() == 6);
+		courses.findViewById(R.id.ll_subject).performClick();
+		Screens.findText(courses.findViewById(R.id.selectMenu), "营销推广").performClick();
+		Screens.waitUntil(() -> Screens.rows(list).size() == 2);
+
+		StartActivity_ start = Robolectric.buildActivity(StartActivity_.class).setup().get();
+		start.txt_list.performClick();
+		Screens.waitUntil(() -> start.findViewById(R.id.listView) != null
+				&& Screens.rows((ListView) start.findViewById(R.id.listView)).size() == 6);
+		assertTrue(Screens.rows((ListView) start.findViewById(R.id.listView)).toString().contains("快豆"));
+	}
+
+	@Test
+	public void aCourseJoinsTheUserAndHandsALessonToThePlayer() throws Exception {
+		CourseActivity_ courses = Robolectric.setupActivity(CourseActivity_.class);
+		ListView list = (ListView) courses.findViewById(R.id.listView);
+		Screens.waitUntil(() -> Screens.rows(list).size() == 6);
+		int free = 0;
+		while (!Screens.rows(list).get(free).contains("免费")) {
+			free++;
+		}
+		String course = Screens.rows(list).get(free);
+		shadowOf(list).performItemClick(free);
+		CourseListActivity_ lessons = Robolectric.buildActivity(CourseListActivity_.class, shadowOf(courses).getNextStartedActivity()).setup().get();
+		ListView chapters = (ListView) lessons.findViewById(R.id.listView);
+		Screens.waitUntil(() -> Screens.rows(chapters).size() >= 3);
+
+		MyCourseActivity_ mine = Robolectric.setupActivity(MyCourseActivity_.class);
+		ListView joined = (ListView) mine.findViewById(R.id.listView);
+		Screens.waitUntil(() -> Screens.rows(joined).size() == 1);
+		assertTrue(course.startsWith(Screens.rows(joined).get(0).split(" ")[0]));
+
+		shadowOf(chapters).performItemClick(0);
+		Screens.waitUntil(() -> shadowOf(lessons).peekNextStartedActivity() != null);
+		Intent lesson = shadowOf(lessons).getNextStartedActivity();
+		CourseDetailsActivity_ player = Robolectric.buildActivity(CourseDetailsActivity_.class, lesson).setup().get();
+		UIVodVideoView video = (UIVodVideoView) ((RelativeLayout) player.findViewById(R.id.videoContainer)).getChildAt(0);
+		String uuid = new com.google.gson.Gson().fromJson(lesson.getStringExtra("content"), com.bellalia.kuaifen.entity.Artical.class).getUuid();
+		assertEquals(uuid.substring(0, 10), video.getDataSource().getString("vuid"));
+		assertEquals(uuid.substring(10), video.getDataSource().getString("uuid"));
+		assertTrue(video.isPlaying());
+	}
+}
