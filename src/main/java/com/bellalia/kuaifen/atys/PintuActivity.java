@@ -60,7 +60,7 @@ class PintuActivity extends BaseActivity {
             Intent intent = new Intent();
             // The whole Uri list is passed under the "imgs" key, and PintuChangActivity_ reads it
             // from there.
-            intent.putExtra("imgs", (Serializable) mSelected);
+            intent.putParcelableArrayListExtra("imgs", new ArrayList<Uri>(mSelected));
             intent.setClass(PintuActivity.this, PintuChangActivity_.class);
             startActivity(intent);
 

@@ -3,6 +3,8 @@ package com.bellalia.kuaifen.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.util.Base64;
 
 import com.bellalia.kuaifen.entity.User;
@@ -65,6 +67,18 @@ public class Utils {
 
 	public static int getScreenWidth(Context context) {
 		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	/** The image at a content or file Uri, or null when it cannot be read. */
+	public static Bitmap getBitmapFromUri(Context context, Uri uri) {
+		try {
+			InputStream in = context.getContentResolver().openInputStream(uri);
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			in.close();
+			return bitmap;
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	private static String request(String url, String body, Context context, boolean keepCookie) {
