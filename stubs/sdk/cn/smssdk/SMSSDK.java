@@ -1,7 +1,8 @@
 /*
  * Stand-in for Mob SMSSDK. No SMS can be sent here: each request is reported as complete
- * (result -1) to every registered handler, on a new background thread. The code itself is
- * checked by the app's backend (the stand-in server), not here.
+ * (result -1) to every handler registered in this app process (this Application), on a new
+ * background thread. The code itself is checked by the app's backend (the stand-in server), not
+ * here.
  */
 package cn.smssdk;
 
@@ -21,8 +22,21 @@ public class SMSSDK {
     private SMSSDK() {
     }
 
-    public static void initSDK(Context context, String appKey, String appSecret) {
-        // Nothing to set up.
+    /** The Application of the app process that the registered handlers belong to. */
+    private static Context application;
+
+    /**
+     * One Application is one app process, and a new process's SDK has no handlers yet. Under
+     * Robolectric each test starts a new Application in the same JVM: the handlers that the earlier
+     * ones registered (their activities never unregister) are dropped, so that no event reaches a
+     * screen of an earlier test.
+     */
+    public static synchronized void initSDK(Context context, String appKey, String appSecret) {
+        Context app = context.getApplicationContext();
+        if (app != application) {
+            application = app;
+            HANDLERS.clear();
+        }
     }
 
     public static void registerEventHandler(EventHandler handler) {

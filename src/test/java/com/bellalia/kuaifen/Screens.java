@@ -178,7 +178,9 @@ public final class Screens {
 		type(login, R.id.pwd, pwd);
 		login.findViewById(R.id.login).performClick();
 		final BaseApplication app = (BaseApplication) login.getApplication();
-		waitUntil(() -> app.isLogin());
+		// The app may already be logged in (as another user, or as this one before a change on
+		// the server): only this login screen closing means that this login has landed.
+		waitUntil(() -> login.isFinishing() && app.isLogin() && phone.equals(app.getUser_2().getPhone()));
 		shadowOf(login).clearNextStartedActivities();
 		return login;
 	}
