@@ -15,14 +15,24 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bellalia.kuaifen.atys.ArticalActivity_;
+import com.bellalia.kuaifen.atys.BaseApplication;
+import com.bellalia.kuaifen.atys.CourseActivity_;
 import com.bellalia.kuaifen.atys.CreditActivity;
+import com.bellalia.kuaifen.atys.GuangGaoActivity_;
+import com.bellalia.kuaifen.atys.HufenActivity_;
+import com.bellalia.kuaifen.atys.LoginActivity_;
 import com.bellalia.kuaifen.atys.PintuActivity_;
 import com.bellalia.kuaifen.atys.PintuChangActivity_;
 import com.bellalia.kuaifen.atys.PuzzlePickerActivity;
 import com.bellalia.kuaifen.atys.QrcodeActivity_;
 import com.bellalia.kuaifen.atys.QrcodeCompleteActivity_;
+import com.bellalia.kuaifen.atys.QuanActivity_;
 import com.bellalia.kuaifen.atys.SDK_WebView;
+import com.bellalia.kuaifen.atys.YingToolActivity_;
+import com.bellalia.kuaifen.atys.ZhuangActivity_;
 import com.bellalia.kuaifen.service.UserService;
+import com.bellalia.kuaifen.tools.dborm.bean.UserBean;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -53,6 +63,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
+
+	@Test
+	public void theToolsMenuOpensEachToolAndTheGatedOnesAskToLogInFirst() throws Exception {
+		// Logged out, as the start leaves it without a stored login.
+		((BaseApplication) RuntimeEnvironment.getApplication()).setUser(new UserBean());
+		YingToolActivity_ tools = Robolectric.setupActivity(YingToolActivity_.class);
+		assertEquals(QuanActivity_.class.getName(), opens(tools, R.id.quan).getComponent().getClassName());
+		assertEquals(ZhuangActivity_.class.getName(), opens(tools, R.id.zhuang).getComponent().getClassName());
+		assertEquals(SDK_WebView.class.getName(), opens(tools, R.id.ring_btn).getComponent().getClassName());
+		Intent bbs = opens(tools, R.id.bbs_btn);
+		assertEquals(GuangGaoActivity_.class.getName(), bbs.getComponent().getClassName());
+		assertEquals("bbs/index.html", bbs.getStringExtra("page"));
+		assertEquals(QrcodeActivity_.class.getName(), opens(tools, R.id.more).getComponent().getClassName());
+		assertEquals(PintuActivity_.class.getName(), opens(tools, R.id.pintu).getComponent().getClassName());
+		for (int gated : new int[] { R.id.hufen, R.id.artical, R.id.course }) {
+			assertEquals(LoginActivity_.class.getName(), opens(tools, gated).getComponent().getClassName());
+		}
+
+		Screens.loginAs("13800000131", "secret131");
+		YingToolActivity_ again = Robolectric.setupActivity(YingToolActivity_.class);
+		assertEquals(HufenActivity_.class.getName(), opens(again, R.id.hufen).getComponent().getClassName());
+		assertEquals(ArticalActivity_.class.getName(), opens(again, R.id.artical).getComponent().getClassName());
+		assertEquals(CourseActivity_.class.getName(), opens(again, R.id.course).getComponent().getClassName());
+
+		ZhuangActivity_ zhuang = Robolectric.setupActivity(ZhuangActivity_.class);
+		zhuang.findViewById(R.id.goBack).performClick();
+		assertTrue(zhuang.isFinishing());
+	}
 
 	@Test
 	public void aQrCodeIsMadeFromTheTextAndShownSavedAndShared() throws Exception {

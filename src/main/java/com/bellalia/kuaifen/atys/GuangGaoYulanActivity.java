@@ -65,7 +65,7 @@ public class GuangGaoYulanActivity  extends BaseActivity{
 			}
 		});
 	}
-	@Click(R.id.goBack)
+	@Click(R.id.back)
 	void goBack(){
 		// Steps back through WebView history first and finishes only when no history is left.
 		if (webView.canGoBack()) {

@@ -148,6 +148,7 @@ class GuanggaoSetActivity extends BaseActivity {
 		finish();
 	}
 
+	@Click
 	void tonglan_yulan() {
 		Intent intent = new Intent(this, GuangGaoYulanActivity_.class);
 		intent.putExtra("title", "底部通栏广告模板预览");
@@ -158,14 +159,17 @@ class GuanggaoSetActivity extends BaseActivity {
 	/**
 	 * The mipmap passed along is only the Picasso placeholder shown while the stored image loads.
 	 */
+	@Click
 	void tonglan_edit() {
 		getinfo(1, R.mipmap.ic_g_tonglan);
 	}
 
+	@Click
 	void tonglan_zhiru() {
 		showSettingDialog("1");
 	}
 
+	@Click
 	void yhq_yulan() {
 		Intent intent = new Intent(this, GuangGaoYulanActivity_.class);
 		intent.putExtra("title", "优惠券广告模板预览");
@@ -173,14 +177,17 @@ class GuanggaoSetActivity extends BaseActivity {
 		startActivity(intent);
 	}
 
+	@Click
 	void yhq_edit() {
 		getYHQinfo(5, R.mipmap.ic_g_upload_quan);
 	}
 
+	@Click
 	void yhq_zhiru() {
 		showSettingDialog("5");
 	}
 
+	@Click
 	void qrcode_yulan() {
 		Intent intent = new Intent(this, GuangGaoYulanActivity_.class);
 		intent.putExtra("title", "二维码广告模板预览");
@@ -188,14 +195,17 @@ class GuanggaoSetActivity extends BaseActivity {
 		startActivity(intent);
 	}
 
+	@Click
 	void qrcode_edit() {
 		getQrcodeinfo(2, R.mipmap.ic_g_add_erweima);
 	}
 
+	@Click
 	void qrcode_zhiru() {
 		showSettingDialog("2");
 	}
 
+	@Click
 	void mp_yulan() {
 		Intent intent = new Intent(this, GuangGaoYulanActivity_.class);
 		intent.putExtra("title", "名片广告模板预览");
@@ -203,14 +213,17 @@ class GuanggaoSetActivity extends BaseActivity {
 		startActivity(intent);
 	}
 
+	@Click
 	void mp_edit() {
 		getMpinfo(3, R.mipmap.ic_g_upload_avatar);
 	}
 
+	@Click
 	void mp_zhiru() {
 		showSettingDialog("3");
 	}
 
+	@Click
 	void spy_yulan() {
 		Intent intent = new Intent(this, GuangGaoYulanActivity_.class);
 		intent.putExtra("title", "趣味水平仪广告模板预览");
@@ -218,10 +231,12 @@ class GuanggaoSetActivity extends BaseActivity {
 		startActivity(intent);
 	}
 
+	@Click
 	void spy_edit() {
 		getSpyinfo(4, R.mipmap.ic_g_upload_avatar);
 	}
 
+	@Click
 	void spy_zhiru() {
 		showSettingDialog("4");
 	}
@@ -886,6 +901,8 @@ class GuanggaoSetActivity extends BaseActivity {
 			nf.mkdir();
 			File f = new File(Environment.getExternalStorageDirectory() + "/kuaifen", new Date().getTime() + ".png");
 			imgpath = f.getPath();
+			// Marks the image as given, so that a template with no stored image passes validation.
+			imgpaths = imgpath;
 			FileOutputStream out = null;//保存到文件夹
 			try {
 				out = new FileOutputStream(f);

@@ -60,6 +60,10 @@ public class GuangGaoFragment extends Fragment {
         // The host must be a BaseActivity. getData and getDataUI use this field.
         activity = (BaseActivity) getActivity();
         Log.d("one-flag--","初始化数据");
+        // The host asks for the first page before this view exists: rows that came first show now.
+        if (!articalList.isEmpty()) {
+            getDataUI();
+        }
 
     }
 

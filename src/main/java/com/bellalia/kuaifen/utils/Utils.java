@@ -16,8 +16,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -79,6 +81,11 @@ public class Utils {
 		} catch (IOException e) {
 			return null;
 		}
+	}
+
+	/** Seconds since the epoch as "yyyy-MM-dd HH:mm". */
+	public static String stampToDate(String seconds) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(seconds) * 1000));
 	}
 
 	private static String request(String url, String body, Context context, boolean keepCookie) {
