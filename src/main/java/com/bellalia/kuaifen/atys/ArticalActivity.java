@@ -201,9 +201,7 @@ public class ArticalActivity extends BaseActivity implements
                 page = Integer.valueOf(informationItems.getData().getPage());
                 total = Integer.valueOf(informationItems.getData().getTotal());
                 Log.d("数据-1-", new Gson().toJson(informationItems.getData().getRows()) + "");
-                if (isRefresh) {
-                    articalList.clear();
-                }
+                List<Artical> rows = new ArrayList<Artical>();
                 for (Map<String, String> map : informationItems.getData().getRows()) {
                     Artical artical = new Artical();
                     artical.setAid(map.get("aid"));
@@ -213,9 +211,9 @@ public class ArticalActivity extends BaseActivity implements
                     artical.setZuozhe(map.get("username"));
                     artical.setImg(map.get("thumb"));
                     artical.setTouxiang(map.get("photo"));
-                    articalList.add(artical);
+                    rows.add(artical);
                 }
-                getDataUI(pullToRefreshLayout);
+                showRows(rows, isRefresh, pullToRefreshLayout);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -223,6 +221,18 @@ public class ArticalActivity extends BaseActivity implements
         // Reached after a successful load and also after a JSONException, so visibility is
         // restored either way.
         reFreshDataUI();
+    }
+
+    /**
+     * The rows are put into the adapter's list on the UI thread, where the list view reads it.
+     */
+    @UiThread
+    void showRows(List<Artical> rows, boolean refresh, PullToRefreshLayout pullToRefreshLayout) {
+        if (refresh) {
+            articalList.clear();
+        }
+        articalList.addAll(rows);
+        getDataUI(pullToRefreshLayout);
     }
 
     @UiThread

@@ -211,7 +211,7 @@ public class ArticalFragment extends Fragment implements OverallHolder.OnOverall
             page = Integer.valueOf(data.getData().getPage());
             total = Integer.valueOf(data.getData().getTotal());
             Log.d("数据-1-", NBSGsonInstrumentation.toJson(new Gson(), data.getData().getRows()) + "");
-            if (refresh) articalList.clear();
+            List<Artical> rows = new ArrayList<Artical>();
             for (Map<String, String> map : data.getData().getRows()) {
                 Artical artical = new Artical();
                 artical.setAid(map.get("aid"));
@@ -222,13 +222,25 @@ public class ArticalFragment extends Fragment implements OverallHolder.OnOverall
                 artical.setImg(map.get("thumb"));
                 artical.setTouxiang(map.get("photo"));
                 artical.setHref("http://api.app.example/wz/read/" + map.get("aid"));
-                articalList.add(artical);
+                rows.add(artical);
             }
-            getDataUI(pullToRefreshLayout);
+            showRows(rows, refresh, pullToRefreshLayout);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         reFreshDataUI();
+    }
+
+    /**
+     * The rows are put into the adapter's list on the UI thread, where the list view reads it.
+     */
+    @UiThread
+    void showRows(List<Artical> rows, boolean refresh, PullToRefreshLayout pullToRefreshLayout) {
+        if (refresh) {
+            articalList.clear();
+        }
+        articalList.addAll(rows);
+        getDataUI(pullToRefreshLayout);
     }
 
     @UiThread
