@@ -1,54 +1,13 @@
 package com.bellalia.kuaifen.tools.view.selectmenu.holder;
 
 import android.content.Context;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 /**
  * The course categories of the filter menu; a tap reports the category's id (0 for all).
  */
-public class CourseAllHolder {
-
-	public interface OnOverallSelectedListener {
-		void onOverallInfoSelected(int id);
-	}
-
-	private Context context;
-	private LinearLayout rootView;
-	private OnOverallSelectedListener listener;
+public class CourseAllHolder extends OverallHolder {
 
 	public CourseAllHolder(Context context) {
-		this.context = context;
-		rootView = new LinearLayout(context);
-		rootView.setOrientation(LinearLayout.VERTICAL);
-		rootView.setBackgroundColor(0xFFFFFFFF);
-		String[] categories = {"全部", "基础入门", "营销推广", "进阶运营"};
-		for (int i = 0; i < categories.length; i++) {
-			row(categories[i], i);
-		}
-	}
-
-	public View getRootView() {
-		return rootView;
-	}
-
-	public void setOnOverallSelectedListener(OnOverallSelectedListener listener) {
-		this.listener = listener;
-	}
-
-	private void row(String title, final int id) {
-		TextView row = new TextView(context);
-		row.setText(title);
-		row.setPadding(40, 30, 40, 30);
-		row.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (listener != null) {
-					listener.onOverallInfoSelected(id);
-				}
-			}
-		});
-		rootView.addView(row);
+		super(context, "全部", "基础入门", "营销推广", "进阶运营");
 	}
 }

@@ -19,11 +19,15 @@ public class OverallHolder {
 	private OnOverallSelectedListener listener;
 
 	public OverallHolder(Context context) {
+		this(context, "全部", "微商干货", "营销技巧", "创业故事", "行业资讯", "生活百科");
+	}
+
+	/** A list of these categories, their ids counted from 0. */
+	protected OverallHolder(Context context, String... categories) {
 		this.context = context;
 		rootView = new LinearLayout(context);
 		rootView.setOrientation(LinearLayout.VERTICAL);
 		rootView.setBackgroundColor(0xFFFFFFFF);
-		String[] categories = {"全部", "微商干货", "营销技巧", "创业故事", "行业资讯", "生活百科"};
 		for (int i = 0; i < categories.length; i++) {
 			row(categories[i], i);
 		}
