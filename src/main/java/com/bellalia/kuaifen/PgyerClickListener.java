@@ -4,14 +4,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.bellalia.kuaifen.atys.StartActivity;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
 class PgyerClickListener implements View.OnClickListener {
-	final MainActivity mainActivity;
+	final StartActivity mainActivity;
 
-	PgyerClickListener(MainActivity mainactivity) {
+	PgyerClickListener(StartActivity mainactivity) {
         super();
         mainActivity = mainactivity;
     }

@@ -29,6 +29,8 @@ import com.bellalia.kuaifen.atys.QrcodeActivity_;
 import com.bellalia.kuaifen.atys.QrcodeCompleteActivity_;
 import com.bellalia.kuaifen.atys.QuanActivity_;
 import com.bellalia.kuaifen.atys.SDK_WebView;
+import com.bellalia.kuaifen.atys.StartActivity;
+import com.bellalia.kuaifen.atys.StartActivity_;
 import com.bellalia.kuaifen.atys.YingToolActivity_;
 import com.bellalia.kuaifen.atys.ZhuangActivity_;
 import com.bellalia.kuaifen.service.UserService;
@@ -45,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +55,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -161,55 +165,29 @@ public class ToolsTest {
 	}
 
 	@Test
-	public void thePointsMallOpensTheServersPageAndItsCallsReachTheListener() throws Exception {
+	public void thePointsMallOpensFromTheHomeTabAndItsCallsReachTheHomesListener() throws Exception {
 		Screens.clearDatabase();
 		Screens.loginAs("13800000132", "secret132");
-		String url = new UserService(RuntimeEnvironment.getApplication()).duihuan().getData().get("url");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreditActivity.class);
-		intent.putExtra("navColor", "#ff5900");
-		intent.putExtra("titleColor", "#ffffff");
-		intent.putExtra("url", url);
-		CreditActivity mall = Robolectric.buildActivity(CreditActivity.class, intent).setup().get();
+		StartActivity start = Robolectric.buildActivity(StartActivity_.class).setup().get();
+		start.findViewById(R.id.duihuan).performClick();
+		Screens.waitUntil(() -> shadowOf(start).peekNextStartedActivity() != null);
+		String url = new UserService(start).duihuan().getData().get("url");
+		CreditActivity mall = Robolectric.buildActivity(CreditActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
 		WebView page = (WebView) mall.findViewById(R.id.webView);
 		assertEquals(url, shadowOf(page).getLastLoadedUrl());
 		assertEquals(Color.parseColor("#ff5900"), ((ColorDrawable) mall.findViewById(R.id.nav).getBackground()).getColor());
 		assertEquals(Color.WHITE, ((TextView) mall.findViewById(R.id.title)).getCurrentTextColor());
 
-		// As the home screen does after opening the mall.
-		final List<String> calls = new ArrayList<String>();
-		CreditActivity.creditsListener = new CreditActivity.CreditsListener() {
-			@Override
-			public void onShareClick(WebView view, String shareUrl, String shareThumbnail, String shareTitle, String shareSubtitle) {
-				calls.add("share " + shareUrl + " " + shareTitle);
-			}
-
-			@Override
-			public void onCopyCode(WebView view, String code) {
-				calls.add("copy " + code);
-			}
-
-			@Override
-			public void onLoginClick(WebView view, String currentUrl) {
-				calls.add("login " + currentUrl);
-			}
-
-			@Override
-			public void onLocalRefresh(WebView view, String credits) {
-				calls.add("refresh " + credits);
-			}
-		};
 		shadowOf(page).getWebChromeClient().onReceivedTitle(page, "快豆商城");
+		assertEquals("快豆商城", ((TextView) mall.findViewById(R.id.title)).getText().toString());
 		Object bridge = shadowOf(page).getJavascriptInterface("duiba_app");
 		page("login", bridge);
+		Screens.waitUntil(() -> Screens.dialogShows("跳转到登录页面？"));
 		page("copyCode", bridge, "DB2024");
-		page("localRefresh", bridge, "88");
-		Screens.waitUntil(() -> calls.size() == 3);
+		Screens.waitUntil(() -> Screens.dialogShows("已复制，券码为：DB2024"));
 		mall.findViewById(R.id.share).performClick();
-		assertEquals("login " + url, calls.get(0));
-		assertEquals("copy DB2024", calls.get(1));
-		assertEquals("refresh 88", calls.get(2));
-		assertEquals("share " + url + " 快豆商城", calls.get(3));
-		assertEquals("快豆商城", ((TextView) mall.findViewById(R.id.title)).getText().toString());
+		Screens.waitUntil(() -> Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()).contains("链接：" + url));
+		assertTrue(Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()).contains("标题：快豆商城"));
 
 		mall.findViewById(R.id.back).performClick();
 		assertTrue(mall.isFinishing());

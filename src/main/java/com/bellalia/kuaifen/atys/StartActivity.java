@@ -10,6 +10,8 @@ import com.bellalia.kuaifen.R;
 import com.bellalia.kuaifen.entity.Msg;
 import com.bellalia.kuaifen.fmts.ArticalFragment_;
 import com.bellalia.kuaifen.fmts.CourseFragment_;
+import com.bellalia.kuaifen.fmts.HomeFragment_new_new_;
+import com.bellalia.kuaifen.fmts.MyFragment_;
 import com.bellalia.kuaifen.fmts.QuanFramentNew_;
 import com.bellalia.kuaifen.tools.dborm.bean.UserBean;
 import com.bellalia.kuaifen.tools.dborm.dao.UserDao;
@@ -32,9 +34,14 @@ public class StartActivity extends BaseActivity {
 	public View home, txt_find, txt_list, txt_quan, my;
 
 	/**
-	 * The fragment of each tab, in the order of the tabs; a tab without one shows nothing.
+	 * Set when the app leaves for the download page (PgyerClickListener).
 	 */
-	private Fragment[] fragments = {null, new ArticalFragment_(), new CourseFragment_(), new QuanFramentNew_(), null};
+	public boolean backFlag;
+
+	/**
+	 * The fragment of each tab, in the order of the tabs.
+	 */
+	private Fragment[] fragments = {new HomeFragment_new_new_(), new ArticalFragment_(), new CourseFragment_(), new QuanFramentNew_(), new MyFragment_()};
 
 	@AfterViews
 	void init() {
@@ -50,9 +57,6 @@ public class StartActivity extends BaseActivity {
 		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		for (int i = 0; i < tabs.length; i++) {
 			tabs[i].setSelected(tabs[i] == tab);
-			if (fragments[i] == null) {
-				continue;
-			}
 			if (tabs[i] == tab && !fragments[i].isAdded()) {
 				transaction.add(R.id.content, fragments[i]);
 			} else if (tabs[i] == tab) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.method.ScrollingMovementMethod;
@@ -160,7 +161,7 @@ public class HomeFragment_new_new extends Fragment{
 		DownloadManager.Request request = new DownloadManager.Request(uri);
 		// 设置下载路径
 		request.setDestinationInExternalPublicDir(
-				"download", "kuaifen3.11.apk");
+				Environment.DIRECTORY_DOWNLOADS, "kuaifen3.11.apk");
 		request.setDescription("快微商新版本下载");
 		// 通知栏是否显示
 		request.setNotificationVisibility(1);

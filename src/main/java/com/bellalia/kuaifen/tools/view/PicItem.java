@@ -5,6 +5,8 @@ import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.bellalia.kuaifen.utils.Utils;
+
 public class PicItem extends RelativeLayout {
 
     private ImageView mImageView;
@@ -16,10 +18,10 @@ public class PicItem extends RelativeLayout {
 
         mImageView = new ImageView(context);
         mImageView.setAdjustViewBounds(true);
-        mImageView.setPadding(DensityUtil.dip2px(context, 2), DensityUtil.dip2px(context, 2), DensityUtil.dip2px(context, 2), DensityUtil.dip2px(context, 2));
+        mImageView.setPadding(Utils.dip2px(context, 2), Utils.dip2px(context, 2), Utils.dip2px(context, 2), Utils.dip2px(context, 2));
         mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        RelativeLayout.LayoutParams mImageViewRLP = new RelativeLayout.LayoutParams(AppUtil.getScreenWidth(context) / 4, AppUtil.getScreenWidth(context) / 4);
+        RelativeLayout.LayoutParams mImageViewRLP = new RelativeLayout.LayoutParams(Utils.getScreenWidth(context) / 4, Utils.getScreenWidth(context) / 4);
         mImageViewRLP.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         addView(mImageView, mImageViewRLP);

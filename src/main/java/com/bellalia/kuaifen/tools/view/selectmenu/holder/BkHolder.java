@@ -1,0 +1,21 @@
+package com.bellalia.kuaifen.tools.view.selectmenu.holder;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * A panel of the picture menu; it holds no choices yet.
+ */
+public class BkHolder {
+
+	private LinearLayout rootView;
+
+	public BkHolder(Context context) {
+		rootView = new LinearLayout(context);
+	}
+
+	public View getRootView() {
+		return rootView;
+	}
+}
