@@ -80,5 +80,8 @@ public class StartTest {
 		assertEquals(MessageActivity_.class.getName(), shown.getComponent().getClassName());
 		MessageActivity_ screen = Robolectric.buildActivity(MessageActivity_.class, shown).setup().get();
 		assertTrue(Screens.texts(screen).containsAll(java.util.Arrays.asList("新课上线", "快来学习")));
+		// The app keeps pushed messages for the next main screens of this run; the next tests start
+		// without them.
+		BaseApplication.msgList.clear();
 	}
 }
