@@ -71,18 +71,18 @@ public class HomeTabTest {
 		Screens.waitUntil(() -> start.app.getUser_2() != null);
 		int[] gated = { R.id.kecheng, R.id.goyingxiao, R.id.yaoqing, R.id.qiandao, R.id.bangzhu, R.id.quan, R.id.duihuan };
 		for (int id : gated) {
-			assertEquals(LoginActivity_.class.getName(), opens(start, id).getComponent().getClassName());
+			assertEquals(LoginActivity_.class.getName(), Screens.opens(start, id).getComponent().getClassName());
 		}
-		Intent live = opens(start, R.id.zhibo);
+		Intent live = Screens.opens(start, R.id.zhibo);
 		assertEquals(GuangGaoActivity_.class.getName(), live.getComponent().getClassName());
 		assertEquals("bbs/index.html", live.getStringExtra("page"));
-		assertEquals(YingToolActivity_.class.getName(), opens(start, R.id.yingtool).getComponent().getClassName());
+		assertEquals(YingToolActivity_.class.getName(), Screens.opens(start, R.id.yingtool).getComponent().getClassName());
 
 		Screens.loginAs("13800000152", "secret152");
 		Class<?>[] screens = { CourseActivity_.class, HufenActivity_.class, ShareActivity_.class, QianDaoActivity_.class,
 				HelpActivity_.class, QuanActivity_.class };
 		for (int i = 0; i < screens.length; i++) {
-			assertEquals(screens[i].getName(), opens(start, gated[i]).getComponent().getClassName());
+			assertEquals(screens[i].getName(), Screens.opens(start, gated[i]).getComponent().getClassName());
 		}
 		start.findViewById(R.id.duihuan).performClick();
 		Screens.waitUntil(() -> shadowOf(start).peekNextStartedActivity() != null);
@@ -120,12 +120,6 @@ public class HomeTabTest {
 
 	private static Intent tapSlide(StartActivity start, HomeFragment_new_new home, int position) {
 		slide(home, position).performClick();
-		return shadowOf(start).getNextStartedActivity();
-	}
-
-	/** Taps the view and returns the Intent of the screen it started. */
-	private static Intent opens(StartActivity start, int id) {
-		start.findViewById(id).performClick();
 		return shadowOf(start).getNextStartedActivity();
 	}
 }

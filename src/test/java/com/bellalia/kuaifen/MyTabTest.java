@@ -52,9 +52,9 @@ public class MyTabTest {
 		MyFragment my = myTab(start);
 		assertEquals("点击登录", my.tip.getText().toString());
 		for (int id : new int[] { R.id.mywallet_box, R.id.mypease, R.id.myshare, R.id.vipbox }) {
-			assertEquals(LoginActivity_.class.getName(), opens(start, id).getComponent().getClassName());
+			assertEquals(LoginActivity_.class.getName(), Screens.opens(start, id).getComponent().getClassName());
 		}
-		Intent login = opens(start, R.id.tip);
+		Intent login = Screens.opens(start, R.id.tip);
 		assertEquals(LoginActivity_.class.getName(), login.getComponent().getClassName());
 
 		Screens.loginAs("13800000161", "secret161");
@@ -81,7 +81,7 @@ public class MyTabTest {
 
 		// The profile has no city, industry or sex yet.
 		Screens.waitUntil(() -> my.helpbox.getVisibility() == View.VISIBLE);
-		assertEquals(PersonalActivity_.class.getName(), opens(start, R.id.helpbox).getComponent().getClassName());
+		assertEquals(PersonalActivity_.class.getName(), Screens.opens(start, R.id.helpbox).getComponent().getClassName());
 		assertEquals(View.GONE, my.helpbox.getVisibility());
 
 		int[] entries = { R.id.tip, R.id.mywallet_box, R.id.mypease, R.id.myshare, R.id.vipbox, R.id.about, R.id.kuaidou,
@@ -91,7 +91,7 @@ public class MyTabTest {
 				QianDaoActivity_.class, SettingActivity_.class };
 		Intent setting = null;
 		for (int i = 0; i < entries.length; i++) {
-			setting = opens(start, entries[i]);
+			setting = Screens.opens(start, entries[i]);
 			assertEquals(screens[i].getName(), setting.getComponent().getClassName());
 		}
 
@@ -125,11 +125,5 @@ public class MyTabTest {
 		}
 		shadowOf(start).clearNextStartedActivities();
 		return my;
-	}
-
-	/** Taps the view and returns the Intent of the screen it started. */
-	private static Intent opens(StartActivity start, int id) {
-		start.findViewById(id).performClick();
-		return shadowOf(start).getNextStartedActivity();
 	}
 }

@@ -1,6 +1,7 @@
 package com.bellalia.kuaifen;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.ContentProviderOperation;
 import android.database.Cursor;
 import android.provider.ContactsContract;
@@ -124,6 +125,12 @@ public final class Screens {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, from, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, from + by / 2, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, from + by, 0));
+	}
+
+	/** Taps the view and returns the Intent of the screen it started. */
+	public static Intent opens(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	public static void type(Activity activity, int id, String text) {

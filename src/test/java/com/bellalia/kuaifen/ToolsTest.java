@@ -73,23 +73,23 @@ public class ToolsTest {
 		// Logged out, as the start leaves it without a stored login.
 		((BaseApplication) RuntimeEnvironment.getApplication()).setUser(new UserBean());
 		YingToolActivity_ tools = Robolectric.setupActivity(YingToolActivity_.class);
-		assertEquals(QuanActivity_.class.getName(), opens(tools, R.id.quan).getComponent().getClassName());
-		assertEquals(ZhuangActivity_.class.getName(), opens(tools, R.id.zhuang).getComponent().getClassName());
-		assertEquals(SDK_WebView.class.getName(), opens(tools, R.id.ring_btn).getComponent().getClassName());
-		Intent bbs = opens(tools, R.id.bbs_btn);
+		assertEquals(QuanActivity_.class.getName(), Screens.opens(tools, R.id.quan).getComponent().getClassName());
+		assertEquals(ZhuangActivity_.class.getName(), Screens.opens(tools, R.id.zhuang).getComponent().getClassName());
+		assertEquals(SDK_WebView.class.getName(), Screens.opens(tools, R.id.ring_btn).getComponent().getClassName());
+		Intent bbs = Screens.opens(tools, R.id.bbs_btn);
 		assertEquals(GuangGaoActivity_.class.getName(), bbs.getComponent().getClassName());
 		assertEquals("bbs/index.html", bbs.getStringExtra("page"));
-		assertEquals(QrcodeActivity_.class.getName(), opens(tools, R.id.more).getComponent().getClassName());
-		assertEquals(PintuActivity_.class.getName(), opens(tools, R.id.pintu).getComponent().getClassName());
+		assertEquals(QrcodeActivity_.class.getName(), Screens.opens(tools, R.id.more).getComponent().getClassName());
+		assertEquals(PintuActivity_.class.getName(), Screens.opens(tools, R.id.pintu).getComponent().getClassName());
 		for (int gated : new int[] { R.id.hufen, R.id.artical, R.id.course }) {
-			assertEquals(LoginActivity_.class.getName(), opens(tools, gated).getComponent().getClassName());
+			assertEquals(LoginActivity_.class.getName(), Screens.opens(tools, gated).getComponent().getClassName());
 		}
 
 		Screens.loginAs("13800000131", "secret131");
 		YingToolActivity_ again = Robolectric.setupActivity(YingToolActivity_.class);
-		assertEquals(HufenActivity_.class.getName(), opens(again, R.id.hufen).getComponent().getClassName());
-		assertEquals(ArticalActivity_.class.getName(), opens(again, R.id.artical).getComponent().getClassName());
-		assertEquals(CourseActivity_.class.getName(), opens(again, R.id.course).getComponent().getClassName());
+		assertEquals(HufenActivity_.class.getName(), Screens.opens(again, R.id.hufen).getComponent().getClassName());
+		assertEquals(ArticalActivity_.class.getName(), Screens.opens(again, R.id.artical).getComponent().getClassName());
+		assertEquals(CourseActivity_.class.getName(), Screens.opens(again, R.id.course).getComponent().getClassName());
 
 		ZhuangActivity_ zhuang = Robolectric.setupActivity(ZhuangActivity_.class);
 		zhuang.findViewById(R.id.goBack).performClick();
@@ -131,7 +131,7 @@ public class ToolsTest {
 	@Test
 	public void theCollageLaysOutThePickedImages() throws Exception {
 		PintuActivity_ pintu = Robolectric.setupActivity(PintuActivity_.class);
-		assertEquals(PuzzlePickerActivity.class.getName(), opens(pintu, R.id.moban).getComponent().getClassName());
+		assertEquals(PuzzlePickerActivity.class.getName(), Screens.opens(pintu, R.id.moban).getComponent().getClassName());
 
 		pintu.findViewById(R.id.chang).performClick();
 		Intent picker = shadowOf(pintu).getNextStartedActivity();
@@ -194,11 +194,6 @@ public class ToolsTest {
 		CreditActivity.creditsListener = null;
 	}
 
-	/** Taps the view and returns the Intent of the screen it started. */
-	private static Intent opens(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		return shadowOf(activity).getNextStartedActivity();
-	}
 
 	/** A call of the mall page's script on the bridge it was given. */
 	private static void page(String name, Object bridge, String... args) throws Exception {

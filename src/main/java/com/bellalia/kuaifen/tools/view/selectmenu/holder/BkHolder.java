@@ -1,21 +1,13 @@
 package com.bellalia.kuaifen.tools.view.selectmenu.holder;
 
 import android.content.Context;
-import android.view.View;
-import android.widget.LinearLayout;
 
 /**
- * A panel of the picture menu; it holds no choices yet.
+ * Another panel of the picture menu, as plain as BjHolder.
  */
-public class BkHolder {
-
-	private LinearLayout rootView;
+public class BkHolder extends BjHolder {
 
 	public BkHolder(Context context) {
-		rootView = new LinearLayout(context);
-	}
-
-	public View getRootView() {
-		return rootView;
+		super(context);
 	}
 }

@@ -1,21 +1,13 @@
 package com.bellalia.kuaifen.tools.view.selectmenu.holder;
 
 import android.content.Context;
-import android.view.View;
-import android.widget.LinearLayout;
 
 /**
- * A panel of the picture menu; it holds no choices yet.
+ * Another panel of the picture menu, as plain as BjHolder.
  */
-public class MbHolder {
-
-	private LinearLayout rootView;
+public class MbHolder extends BjHolder {
 
 	public MbHolder(Context context) {
-		rootView = new LinearLayout(context);
-	}
-
-	public View getRootView() {
-		return rootView;
+		super(context);
 	}
 }
