@@ -119,10 +119,8 @@ public class MyTabTest {
 		Screens.waitUntil(() -> ((BaseApplication) start.getApplication()).getUser_2() != null);
 		start.my.performClick();
 		start.getFragmentManager().executePendingTransactions();
-		MyFragment my = null;
-		for (android.app.Fragment fragment : start.getFragmentManager().getFragments()) {
-			my = fragment instanceof MyFragment ? (MyFragment) fragment : my;
-		}
+		// The tab added last to the content area.
+		MyFragment my = (MyFragment) start.getFragmentManager().findFragmentById(R.id.content);
 		shadowOf(start).clearNextStartedActivities();
 		return my;
 	}
