@@ -1,6 +1,7 @@
 package com.bellalia.kuaifen;
 
 import android.view.View;
+import android.content.SharedPreferences;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -62,6 +63,16 @@ public class InviteAndSignInTest {
 		Screens.waitUntil(() -> today(sign.signView) != null);
 		assertFalse(today(sign.signView).isSelected());
 		assertTrue(sign.btnSign.isEnabled());
+
+		// A sign the server refuses (it has forgotten the session) leaves today unsigned.
+		SharedPreferences cookies = sign.getSharedPreferences("app-cookie", 0);
+		String session = cookies.getString("user-cookie", "");
+		cookies.edit().putString("user-cookie", "gone").commit();
+		sign.btnSign.performClick();
+		Screens.waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(today(sign.signView).isSelected());
+		assertTrue(sign.btnSign.isEnabled());
+		cookies.edit().putString("user-cookie", session).commit();
 
 		sign.btnSign.performClick();
 		Screens.waitUntil(() -> "已签到".equals(ShadowToast.getTextOfLatestToast()));

@@ -211,17 +211,23 @@ public class QianDaoActivity extends BaseActivity {
 	}
 
 	/**
-	 * The response is not read. Once the call returns, today's cell is marked signed and the
-	 * button is disabled.
+	 * Only status "1" marks today's cell signed and disables the button; any other answer shows
+	 * its message (or the failure toast) and leaves the screen as it was.
 	 */
 	@UiThread
 	void signToday(DataOne dataS) {
+		if (dataS == null || !"1".equals(dataS.getStatus())) {
+			Toast.makeText(this, dataS == null ? "操作异常,请重新操作" : dataS.getMsg(), Toast.LENGTH_LONG).show();
+			return;
+		}
 		Toast.makeText(this, "已签到", Toast.LENGTH_LONG).show();
-		// getDayOfMonthToday() is 1-based, hence the - 1. data must already have been filled by
-		// onReady.
-		data.get(signView.getDayOfMonthToday() - 1).setDayType(
-				SignView.DayType.SIGNED.getValue());
-		signView.notifyDataSetChanged();
+		// getDayOfMonthToday() is 1-based, hence the - 1. Until onReady has filled data (or when
+		// loading failed) there is no cell to mark; a later onReady shows today from the records.
+		if (!data.isEmpty()) {
+			data.get(signView.getDayOfMonthToday() - 1).setDayType(
+					SignView.DayType.SIGNED.getValue());
+			signView.notifyDataSetChanged();
+		}
 		btnSign.setEnabled(false);
 		btnSign.setText(R.string.have_signed);
 	};
