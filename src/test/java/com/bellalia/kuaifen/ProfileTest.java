@@ -110,6 +110,13 @@ public class ProfileTest {
 
 		PersonalActivity_ reopened = Robolectric.setupActivity(PersonalActivity_.class);
 		assertTrue(Screens.texts(reopened).containsAll(java.util.Arrays.asList("新昵称", "男")));
+
+		// Saving the pre-checked sex without a tap keeps it.
+		ShadowToast.reset();
+		Robolectric.setupActivity(ReSexActivity_.class).findViewById(R.id.save).performClick();
+		Screens.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", ((BaseApplication) reopened.getApplication()).getUser_2().getSex());
 	}
 
 	@Test

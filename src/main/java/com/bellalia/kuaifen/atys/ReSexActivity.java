@@ -31,8 +31,8 @@ public class ReSexActivity extends BaseActivity implements RadioGroup.OnCheckedC
     private String uid;                 //当前用户的id
     private UserService userService;    //更改用户的操作类
     /**
-     * Holds the code sent to the server: "1" or "2" once a button is tapped. Until then it keeps
-     * "0".
+     * Holds the code sent to the server: "1" or "2" once a button is checked, by the stored value
+     * or a tap. Until then it keeps "0".
      */
     private String sexContent = "0";    //性别 1:男 2:女
     private UserDao userDao;
@@ -55,8 +55,8 @@ public class ReSexActivity extends BaseActivity implements RadioGroup.OnCheckedC
             } else if (sexFlag.equals("2")) {
                 sex.check(R.id.select_woman);
             }
-        // Attached after the stored value is pre-checked, so that pre-check does not change
-        // sexContent. Only a user tap does.
+        // The pre-checked stored value is what a save without a tap sends.
+        onCheckedChanged(sex, sex.getCheckedRadioButtonId());
         sex.setOnCheckedChangeListener(this);
         userDao = new UserDao(this);
     }
