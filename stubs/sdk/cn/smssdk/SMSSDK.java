@@ -28,7 +28,7 @@ public class SMSSDK {
     /**
      * One Application is one app process, and a new process's SDK has no handlers yet. Under
      * Robolectric each test starts a new Application in the same JVM: the handlers that the earlier
-     * ones registered (their activities never unregister) are dropped, so that no event reaches a
+     * ones registered (screens still open at a test's end) are dropped, so that no event reaches a
      * screen of an earlier test.
      */
     public static synchronized void initSDK(Context context, String appKey, String appSecret) {
@@ -43,6 +43,10 @@ public class SMSSDK {
         if (handler != null) {
             HANDLERS.add(handler);
         }
+    }
+
+    public static void unregisterEventHandler(EventHandler handler) {
+        HANDLERS.remove(handler);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.bellalia.kuaifen;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -24,6 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +110,29 @@ public class AccountTest {
 
 		assertEquals("1", new UserService(again).doLogin(user("13800000003", "newpass")).getStatus());
 		assertEquals("0", new UserService(again).doLogin(user("13800000003", "oldpass")).getStatus());
+	}
+
+	@Test
+	public void closedCodeScreensNoLongerHearTheSmsSdk() throws Exception {
+		RegisterActivity_ closed = Robolectric.buildActivity(RegisterActivity_.class).setup().destroy().get();
+		RetrievePasswordActivity_ closedReset = Robolectric.buildActivity(RetrievePasswordActivity_.class).setup().destroy().get();
+		RegisterActivity_ register = Robolectric.setupActivity(RegisterActivity_.class);
+		Screens.type(register, R.id.phone, "13800000004");
+		register.findViewById(R.id.getCode).performClick();
+		Screens.waitUntil(() -> register.codeTip.getVisibility() == View.VISIBLE);
+		Thread.sleep(300);
+		shadowOf(getMainLooper()).idle();
+		assertEquals(View.GONE, closed.codeTip.getVisibility());
+		assertEquals(View.GONE, closedReset.codeTip.getVisibility());
+	}
+
+	@Test
+	public void aRecreatedLoginScreenPassesAResultOnToTheShareApi() throws Exception {
+		ActivityController<LoginActivity_> login = Robolectric.buildActivity(LoginActivity_.class).setup();
+		login.get().findViewById(R.id.weixin).performClick();
+		login.recreate();
+		ReflectionHelpers.callInstanceMethod(Activity.class, login.get(), "onActivityResult",
+				ClassParameter.from(int.class, 1), ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, null));
 	}
 
 	private static com.bellalia.kuaifen.entity.User user(String phone, String pwd) {

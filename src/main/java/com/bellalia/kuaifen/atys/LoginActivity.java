@@ -231,7 +231,8 @@ public class LoginActivity extends BaseActivity {
     @Click(R.id.weixin)
     public void onWxLogin(){
         Toast.makeText(this,"微信登录",Toast.LENGTH_LONG).show();
-        // mShareAPI is set only here, and onActivityResult relies on it.
+        // mShareAPI is set only here; onActivityResult asks UMShareAPI again, as a recreated
+        // screen has no mShareAPI.
         mShareAPI = UMShareAPI.get(this);
         SHARE_MEDIA platform = SHARE_MEDIA.WEIXIN;
         mShareAPI.doOauthVerify(this, platform, umAuthListener);
@@ -274,6 +275,6 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        mShareAPI.onActivityResult(requestCode, resultCode, data);
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
 }

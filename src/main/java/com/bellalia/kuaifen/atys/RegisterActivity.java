@@ -104,6 +104,12 @@ public class RegisterActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        SMSSDK.unregisterEventHandler(eh);
+        super.onDestroy();
+    }
+
     @Click(R.id.goBack)
     void goBack() {
         finish();

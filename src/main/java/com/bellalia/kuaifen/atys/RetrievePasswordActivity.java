@@ -62,6 +62,12 @@ public class RetrievePasswordActivity extends BaseActivity {
 		SMSSDK.initSDK(this, "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
 		SMSSDK.registerEventHandler(eventHandler);
 	}
+
+	@Override
+	protected void onDestroy() {
+		SMSSDK.unregisterEventHandler(eventHandler);
+		super.onDestroy();
+	}
 	
 	EventHandler eventHandler = new EventHandler() {
 		public void afterEvent(int event, int result, Object data) {
@@ -246,7 +252,9 @@ public class RetrievePasswordActivity extends BaseActivity {
 
 	@UiThread
 	void backLoginResult(DataOne data){
-		
+		if(dialog != null){
+			dialog.dismiss();
+		}
 		if(data != null && "1".equals(data.getStatus())){
 			app.setLogin(true);
 			LoginActivity loginActivity = (LoginActivity)app.getLoginActivity();
@@ -256,6 +264,8 @@ public class RetrievePasswordActivity extends BaseActivity {
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
+		}else{
+			Toast.makeText(RetrievePasswordActivity.this, data == null ? "连接服务器失败，请稍后重试" : data.getMsg(), 1).show();
 		}
 	}
 	
