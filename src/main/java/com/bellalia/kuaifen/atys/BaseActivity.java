@@ -26,8 +26,7 @@ public class BaseActivity extends FragmentActivity {
     public BaseApplication app;
     public ImageLoader imageLoader;
     /**
-     * Static, so each activity's initActivity replaces the shared queue. An earlier activity's
-     * imageLoader keeps the queue it was built with.
+     * Static: made by the first activity's initActivity and shared by every activity's imageLoader.
      */
     private static RequestQueue recordSyncQueue;
 
@@ -37,7 +36,7 @@ public class BaseActivity extends FragmentActivity {
     @AfterViews
     public void initActivity() {
         ((BaseApplication) getApplication()).addActivity(this);
-        recordSyncQueue = Volley.newRequestQueue(app);
+        if (recordSyncQueue == null) recordSyncQueue = Volley.newRequestQueue(app);
         imageLoader = new ImageLoader(recordSyncQueue, new ImageFileCache());
     }
 

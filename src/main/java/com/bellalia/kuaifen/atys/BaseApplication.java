@@ -201,7 +201,7 @@ public class BaseApplication extends MultiDexApplication {
 	 * System.exit ends the process, so no code after this call runs.
 	 */
 	public void exit() {
-		for (Activity a : activityList) {
+		for (Activity a : new ArrayList<Activity>(activityList)) {
 			a.finish();
 		}
 		System.exit(0);

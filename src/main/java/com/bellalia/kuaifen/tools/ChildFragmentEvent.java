@@ -94,7 +94,8 @@ public class ChildFragmentEvent {
 		public ChildFragmentItem(int requestCode, int fragmentId, String tag) {
 
 			this.requestCode = requestCode;
-			this.id = fragmentId;
+			// A child added by tag only has id 0, and is then found by its tag.
+			this.id = fragmentId == 0 ? null : fragmentId;
 			this.tag = tag;
 		}
 
