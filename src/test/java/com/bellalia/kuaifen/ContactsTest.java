@@ -2,6 +2,7 @@ package com.bellalia.kuaifen;
 
 import android.app.Activity;
 import android.content.ContentProviderOperation;
+import android.os.Environment;
 import android.provider.ContactsContract;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -99,6 +101,12 @@ public class ContactsTest {
 		Screens.clickInDialog("恢复");
 		Screens.waitUntil(() -> "恢复成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(Arrays.asList("妈妈", "爸爸"), Screens.contactNames());
+		for (File file : new File(Environment.getExternalStorageDirectory(), "kuaifen/backup").listFiles()) {
+			file.delete();
+		}
+		backups.getChildAt(0).findViewById(R.id.preciseBtn).performClick();
+		Screens.clickInDialog("恢复");
+		Screens.waitUntil(() -> "恢复失败！".equals(ShadowToast.getTextOfLatestToast()));
 
 		backups.getChildAt(0).findViewById(R.id.deleteBtn).performClick();
 		Screens.clickInDialog("删除");

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -20,6 +21,7 @@ import java.util.Arrays;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +56,7 @@ public class MutualTest {
 		HufenActivity_ hufen = Robolectric.setupActivity(HufenActivity_.class);
 		Screens.waitUntil(() -> Screens.rows(hufen.listView).size() == 3);
 		assertEquals("50", ((TextView) hufen.findViewById(R.id.totalView)).getText().toString());
+		assertEquals("138****0093", ((TextView) hufen.findViewById(R.id.phonenum)).getText().toString());
 		hufen.registerBtn.performClick();
 		Screens.waitUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("成功导入"));
 		assertEquals(Arrays.asList("@快粉_用户13800000091", "@快粉_用户13800000092"), Screens.contactNames());
@@ -64,5 +67,39 @@ public class MutualTest {
 		Screens.waitUntil(() -> Screens.rows(again.listView).size() == 2);
 		assertEquals("48", ((TextView) again.findViewById(R.id.totalView)).getText().toString());
 		assertTrue(Screens.rows(again.listView).get(1).contains("用户13800000092"));
+	}
+
+	/** Volley's cache threads: one for each request queue started. */
+	private static long imageQueues() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.CacheDispatcher).count();
+	}
+
+	@Test
+	public void theListRefreshesAndLoadsMoreAndARefusedImportEndsWithANotice() throws Exception {
+		Screens.loginAs("13800000094", "secret9");
+		Screens.clearDatabase();
+		Screens.loginAs("13800000095", "secret9");
+		HufenActivity_ hufen = Robolectric.setupActivity(HufenActivity_.class);
+		Screens.waitUntil(() -> hufen.listView.getAdapter() != null);
+		Object shown = hufen.listView.getAdapter();
+		long queues = imageQueues();
+		try {
+			BackendServer.userByPhone("13800000094").mutual = "1";
+			Screens.pull(hufen.refresh_view, 300);
+			Screens.waitUntil(() -> hufen.listView.getAdapter() != shown);
+			assertTrue(Screens.rows(hufen.listView).toString().contains("用户13800000094"));
+			assertEquals(queues, imageQueues());
+			Screens.pull(hufen.refresh_view, -300);
+			Screens.waitUntil(() -> "没有数据了哦~".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(Screens.texts(hufen).contains("正在加载..."));
+
+			// The quota is used up elsewhere meanwhile, so the server refuses the batch.
+			BackendServer.userByPhone("13800000095").mutualTotal = 0;
+			hufen.registerBtn.performClick();
+			Screens.waitUntil(() -> "导入失败！".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			BackendServer.userByPhone("13800000094").mutual = "0";
+		}
 	}
 }

@@ -55,6 +55,9 @@ public class NumbersTest {
 		Screens.type(home, R.id.phoneNumber, "6000");
 		home.findViewById(R.id.random).performClick();
 		assertEquals("生成数量不得超过5000条！", ShadowToast.getTextOfLatestToast());
+		Screens.type(home, R.id.phoneNumber, "12345678901");
+		home.findViewById(R.id.random).performClick();
+		assertEquals("生成数量不得超过5000条！", ShadowToast.getTextOfLatestToast());
 		Screens.type(home, R.id.phoneNumber, "20");
 		home.findViewById(R.id.random).performClick();
 		Screens.waitUntil(() -> "成功导入20条数据，重复0条数据！".equals(ShadowToast.getTextOfLatestToast()));

@@ -40,6 +40,7 @@ public class HufenAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
     private ImageLoader imageLoader;
+    private static RequestQueue mRequestQueue;
 
     /**
      * Keeps the given list by reference, so later edits to it show on the next refresh.
@@ -55,9 +56,10 @@ public class HufenAdapter extends BaseAdapter {
         if (list != null)
             this.list = list;
 
-        // Each adapter builds its own Volley queue, with BitmapCache as the memory cache for row
-        // avatars.
-        RequestQueue mRequestQueue = Volley.newRequestQueue(mContext);
+        // All adapters share one Volley queue, started once on the application context, each with
+        // BitmapCache as the memory cache for row avatars.
+        if (mRequestQueue == null)
+            mRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
         imageLoader = new ImageLoader(mRequestQueue,
                 new BitmapCache());
 

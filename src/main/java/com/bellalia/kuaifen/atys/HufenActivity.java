@@ -224,17 +224,17 @@ public class HufenActivity extends BaseActivity implements PullToRefreshLayout.O
 			}
 		});
 		if (!TextUtils.isEmpty(app.getUser_2().getPhone())) {
-			// Only strings longer than 50 characters are masked. The first three characters and
-			// those from index 51 on are kept, and indices 3 to 50 become '*'. A 60-character
-			// value gives 3 kept, 48 stars, then 9 kept.
-			if (app.getUser_2().getPhone().length() > 50) {
+			// Strings longer than 6 characters are masked. The first three characters and those
+			// from index 7 on are kept, and indices 3 to 6 become '*'. An 11-digit phone such as
+			// 13800000093 gives 138****0093.
+			if (app.getUser_2().getPhone().length() > 6) {
 				StringBuilder stringBuilder = new StringBuilder();
 				for (int i = 0; i < app.getUser_2().getPhone().length(); i++) {
 					char c = app.getUser_2().getPhone().charAt(i);
 					if (i < 3) {
 						stringBuilder.append(c);
 					} else {
-						if (i > 50) {
+						if (i > 6) {
 							stringBuilder.append(c);
 						} else {
 							stringBuilder.append('*');
@@ -383,7 +383,7 @@ public class HufenActivity extends BaseActivity implements PullToRefreshLayout.O
 	public void setOpenBG(final String flagData) {
 		try {
 			Data data = userService.openMutual(uid, flagData);
-			if ("1".equals(data.getStatus())) {
+			if (data != null && "1".equals(data.getStatus())) {
 				if ("1".equals(flagData)) {
 					setOpenUI();
 				} else {
@@ -485,7 +485,7 @@ public class HufenActivity extends BaseActivity implements PullToRefreshLayout.O
 			// Progress counts only contacts that were inserted successfully, shown out of showNum.
 			int i = 1;
 			dataThree = userService.addhufen(ids);
-			Log.d("dataThree--", dataThree.toString());
+			Log.d("dataThree--", dataThree + "");
 			if (dataThree != null) {
 				if ("1".equals(dataThree.getStatus())) {
 					if (dataThree.getData() != null) {
@@ -497,12 +497,14 @@ public class HufenActivity extends BaseActivity implements PullToRefreshLayout.O
 								i++;
 							}
 						}
-						// Reached only on status "1" with data present. Other replies leave the
-						// progress dialog open.
+						// Reached only on status "1" with data present. Other replies, and no
+						// reply, end as a failed import below.
 						updateBG(true);
+						return;
 					}
 				}
 			}
+			updateBG(false);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			updateBG(false);
@@ -646,6 +648,7 @@ public class HufenActivity extends BaseActivity implements PullToRefreshLayout.O
 			loadMoreDataUI(pullToRefreshLayout, false);
 			return;
 		}
+		List<Hufen> rows = new ArrayList<Hufen>();
 		for (Map<String, String> map : data.getRows()) {
 			Hufen hufen = new Hufen(map.get("username"), map.get("photo"),
 					map.get("uid"));
@@ -656,11 +659,13 @@ public class HufenActivity extends BaseActivity implements PullToRefreshLayout.O
 				Log.d("hufen", hufen.toString());
 				hufen.setChecked(true);
 			}
-			ulist.add(hufen);
+			rows.add(hufen);
 		}
-		// Walks the whole list again with a fresh counter. Rows flagged earlier are counted again,
-		// so the total flagged stays at most showNum.
-		for (Hufen hufen : ulist) {
+		// Walks the whole list, the shown rows and then the new ones, again with a fresh counter.
+		// Rows flagged earlier are counted again, so the total flagged stays at most showNum.
+		List<Hufen> all = new ArrayList<Hufen>(ulist);
+		all.addAll(rows);
+		for (Hufen hufen : all) {
 			if (i <= showNum) {
 				if (!hufen.isChecked()) {
 					hufen.setFlag(true);
@@ -668,12 +673,25 @@ public class HufenActivity extends BaseActivity implements PullToRefreshLayout.O
 				}
 			}
 		}
+		showRows(rows, false);
 		if (data.getRows().size() > 0) {
 			loadMoreDataUI(pullToRefreshLayout, true);
 		} else {
 			loadMoreDataUI(pullToRefreshLayout, false);
 		}
 
+	}
+
+	/**
+	 * The rows are put into the adapter's list on the UI thread, where the list view reads it.
+	 * It is posted before the caller's own UI call, which then finds the rows in place.
+	 */
+	@UiThread
+	public void showRows(List<Hufen> rows, boolean refresh) {
+		if (refresh) {
+			ulist.clear();
+		}
+		ulist.addAll(rows);
 	}
 
 	@UiThread
@@ -685,7 +703,7 @@ public class HufenActivity extends BaseActivity implements PullToRefreshLayout.O
 		} else {
 			Toast.makeText(this, "没有数据了哦~", Toast.LENGTH_LONG).show();
 		}
-		pullToRefreshLayout.refreshFinish(0);
+		pullToRefreshLayout.loadmoreFinish(0);
 	}
 
 	@Background
@@ -736,16 +754,16 @@ public class HufenActivity extends BaseActivity implements PullToRefreshLayout.O
 		try {
 			data = userService.hufen(userBean.getUserid(), "0", page);
 			Log.d("data初始值", data + "");
-			if (data == null) {
+			if (data == null || data.getRows() == null) {
 				initReFreshDataListDataUI(pullToRefreshLayout);
 			} else {
 				if (data.getStatus().equals("0")) {
 					setErrorUI(data);
 					initReFreshDataListDataUI(pullToRefreshLayout);
 				} else {
-					// The list is replaced only on a non-error reply. After a null reply or status
-					// "0", the old rows stay and the gesture is just finished.
-					ulist.clear();
+					// The list is replaced only on a non-error reply. After a null reply, one without
+					// rows or status "0", the old rows stay and the gesture is just finished.
+					List<Hufen> rows = new ArrayList<Hufen>();
 					for (Map<String, String> map : data.getRows()) {
 						Hufen hufen = new Hufen(map.get("username"),
 								map.get("photo"), map.get("uid"));
@@ -755,9 +773,9 @@ public class HufenActivity extends BaseActivity implements PullToRefreshLayout.O
 							Log.d("hufen", hufen.toString());
 							hufen.setChecked(true);
 						}
-						ulist.add(hufen);
+						rows.add(hufen);
 					}
-					for (Hufen hufen : ulist) {
+					for (Hufen hufen : rows) {
 						if (i <= showNum) {
 							if (!hufen.isChecked()) {
 								hufen.setFlag(true);
@@ -765,6 +783,7 @@ public class HufenActivity extends BaseActivity implements PullToRefreshLayout.O
 							}
 						}
 					}
+					showRows(rows, true);
 					initReFreshDataListDataUI(pullToRefreshLayout);
 				}
 			}

@@ -237,6 +237,7 @@ public class RestoreActivity extends BaseActivity implements RestoreImpl {
             restoreContactsUI();
         } catch (Exception e) {
             e.printStackTrace();
+            restoreFailUI();
         }
 
     }
@@ -265,6 +266,13 @@ public class RestoreActivity extends BaseActivity implements RestoreImpl {
         if (dialog != null)
             dialog.dismiss();
         Toast.makeText(this, "恢复成功！", Toast.LENGTH_LONG).show();
+    }
+
+    @UiThread
+    public void restoreFailUI() {
+        if (dialog != null)
+            dialog.dismiss();
+        Toast.makeText(this, "恢复失败！", Toast.LENGTH_LONG).show();
     }
 
     @UiThread
