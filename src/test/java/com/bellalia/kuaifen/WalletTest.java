@@ -9,20 +9,26 @@ import com.bellalia.kuaifen.atys.BaseApplication;
 import com.bellalia.kuaifen.atys.BindAlipayActivity_;
 import com.bellalia.kuaifen.atys.PostalActivity_;
 import com.bellalia.kuaifen.atys.WalletActivity_;
+import com.bellalia.kuaifen.service.UserService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +127,9 @@ public class WalletTest {
 		postal.findViewById(R.id.postalBtn).performClick();
 		Screens.waitUntil(() -> "70".equals(text(postal, R.id.yue)));
 		assertEquals("提现申请成功！", ShadowToast.getTextOfLatestToast());
+		Screens.type(postal, R.id.price, "70.5");
+		postal.findViewById(R.id.postalBtn).performClick();
+		assertEquals("提现金额超限，不要太贪哦！", ShadowToast.getTextOfLatestToast());
 
 		shadowOf(wallet).receiveResult(asked, Activity.RESULT_CANCELED, null);
 		Screens.waitUntil(() -> "70".equals(text(wallet, R.id.yue)) && "30".equals(text(wallet, R.id.zhichu)));
@@ -130,5 +139,71 @@ public class WalletTest {
 		Screens.waitUntil(() -> Screens.rows(withdrawals).size() == 1);
 		assertTrue(Screens.rows(withdrawals).get(0).startsWith("余额提现 "));
 		assertTrue(Screens.rows(withdrawals).get(0).endsWith(" -30"));
+	}
+
+	@Test
+	public void theWalletWithoutAUserLeavesNoLoadingDialogOpen() throws Exception {
+		Robolectric.setupActivity(WalletActivity_.class);
+		assertFalse(Screens.dialogShows("正在加载数据..."));
+	}
+
+	/** Until closed, every request to the backend fails, as with the network down: the way out hangs up. */
+	private static AutoCloseable offline() throws IOException {
+		ServerSocket gateway = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			try {
+				while (true) {
+					gateway.accept().close();
+				}
+			} catch (IOException closed) {
+			}
+		}).start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(gateway.getLocalPort()));
+		return () -> {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+			gateway.close();
+		};
+	}
+
+	@Test
+	public void theBillListsFillAfterAFailedLoadAndSkipNoPage() throws Exception {
+		Screens.loginAs("13800000064", "secret64");
+		BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+		UserService users = new UserService(app);
+		users.setAlipay("xiaogang@example.com", "张小刚", app.getUser_2().getUserid());
+		for (int yuan = 1; yuan <= 12; yuan++) {
+			BackendServer.addCommission("13800000064", yuan);
+			users.drawCash(app.getUser_2().getUserid(), "xiaogang@example.com", "张小刚", "1");
+		}
+		WalletActivity_ wallet;
+		ListView all, shares, withdrawals;
+		try (AutoCloseable down = offline()) {
+			wallet = Robolectric.setupActivity(WalletActivity_.class);
+			all = (ListView) wallet.findViewById(R.id.listView);
+			shares = (ListView) wallet.findViewById(R.id.shareList);
+			withdrawals = (ListView) wallet.findViewById(R.id.postalList);
+			Screens.waitUntil(() -> !Screens.dialogShows("正在加载数据...")
+					&& all.getAdapter() != null && shares.getAdapter() != null && withdrawals.getAdapter() != null);
+		}
+		Screens.pull(wallet.findViewById(R.id.refresh_view), 300);
+		Screens.waitUntil(() -> Screens.rows(all).size() == 10);
+		wallet.findViewById(R.id.share).performClick();
+		Screens.pull(wallet.findViewById(R.id.refresh_view3), -300);
+		Screens.waitUntil(() -> Screens.rows(shares).size() == 2);
+		wallet.findViewById(R.id.postal).performClick();
+		Screens.pull(wallet.findViewById(R.id.refresh_view2), 300);
+		Screens.waitUntil(() -> Screens.rows(withdrawals).size() == 10);
+
+		int toasts = ShadowToast.shownToastCount();
+		try (AutoCloseable down = offline()) {
+			scrollTo(withdrawals, 9);
+			Screens.pull(wallet.findViewById(R.id.refresh_view2), -300);
+			Screens.waitUntil(() -> ShadowToast.shownToastCount() == toasts + 1);
+		}
+		scrollTo(withdrawals, 9);
+		Screens.pull(wallet.findViewById(R.id.refresh_view2), -300);
+		Screens.waitUntil(() -> Screens.rows(withdrawals).size() == 12);
 	}
 }

@@ -76,7 +76,7 @@ public class PostalActivity extends BaseActivity{
         String money =String.valueOf(price.getText());
         if("".equals(String.valueOf(price.getText())) ){
             Toast.makeText(PostalActivity.this, "请输入提现金额！", Toast.LENGTH_LONG).show();
-        }else if( yuer!=null  && money!=null  && Integer.valueOf(yuer)<Integer.valueOf(money)){
+        }else if( yuer!=null  && money!=null  && Double.valueOf(yuer)<Double.valueOf(money)){
             Toast.makeText(PostalActivity.this, "提现金额超限，不要太贪哦！", Toast.LENGTH_LONG).show();
 
         }else{

@@ -57,14 +57,14 @@ public class WalletActivity extends BaseActivity implements RadioGroup.OnChecked
 	@AfterViews
     void init(){
 		userService=new UserService(this);
-		// The loading dialog is shown before any request is made. initDataUi dismisses it once
+		// The loading dialog is shown only when the first load starts. initDataUi dismisses it once
 		// both requests return data.
 		dialog = DialogFactory.creatRequestDialog(this, "正在加载数据...");
-		dialog.show();
 		initView();
 		// The radio listener and the first load are set up only when a user is present. Without a
 		// user, the radio group does not move the pager.
 		if (app.getUser_2() != null) {
+			dialog.show();
 			uid = app.getUser_2().getUserid();
 			walletSelect.setOnCheckedChangeListener(this);
 			initData(0);

@@ -13,6 +13,7 @@ import com.bellalia.kuaifen.tools.dborm.bean.UserBean;
 import com.bellalia.kuaifen.tools.view.PullToRefreshLayout;
 import com.bellalia.kuaifen.utils.Data;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -57,16 +58,14 @@ public class AllFragment extends BaseFragment implements PullToRefreshLayout.OnR
 		allListUi(data);
 	}
 	/**
-	 * Builds a new adapter on every call. A null result leaves the list unset and shows no
-	 * message.
+	 * Builds a new adapter on every call. A null result shows no message and starts an empty
+	 * list, which headList and moreList fill later.
 	 */
 	@UiThread
 	public void allListUi(Data data) {
-		if (data != null) {
-			list = data.getRows();
-			allAdapter = new BillAdapter(activity, list);
-			listView.setAdapter(allAdapter);
-		}
+		list = data != null ? data.getRows() : new ArrayList<Map<String, String>>();
+		allAdapter = new BillAdapter(activity, list);
+		listView.setAdapter(allAdapter);
 	}
 
 

@@ -14,6 +14,7 @@ import com.bellalia.kuaifen.tools.dborm.bean.UserBean;
 import com.bellalia.kuaifen.tools.view.PullToRefreshLayout;
 import com.bellalia.kuaifen.utils.Data;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -59,14 +60,11 @@ public class PostalFragment extends BaseFragment implements
 
 	@UiThread
 	public void allListUi(Data dataBean) {
-		if (dataBean != null) {
-
-			list = dataBean.getRows();
-			allAdapter = new BillAdapter(activity, list);
-			if (postalList != null) {
-				postalList.setAdapter(allAdapter);
-			}
-
+		// A failed load starts an empty list, which headList and moreList fill later.
+		list = dataBean != null ? dataBean.getRows() : new ArrayList<Map<String, String>>();
+		allAdapter = new BillAdapter(activity, list);
+		if (postalList != null) {
+			postalList.setAdapter(allAdapter);
 		}
 	}
 
@@ -109,14 +107,13 @@ public class PostalFragment extends BaseFragment implements
 	
 	@Background
 	public void moreList() {
-		// The page advances on the background thread before the fetch, and it stays advanced even
-		// when that page comes back empty.
-		allPage += 1;
+		// Asks for the page after allPage, which advances in moreListUi only once rows arrive, so
+		// a failed or empty page is asked for again on the next pull.
 		BaseApplication application = (BaseApplication) activity
 				.getApplication();
 		UserBean user = application.getUser_2();
 		Data dataBean = userService.paymentList(user.getUserid(), type,
-				allPage);
+				allPage + 1);
 		moreListUi(dataBean);
 	}
 
@@ -125,6 +122,7 @@ public class PostalFragment extends BaseFragment implements
 		if (dataBean != null) {
 			List<Map<String, String>> mlist = dataBean.getRows();
 			if (mlist.size() > 0) {
+				allPage += 1;
 				list.addAll(mlist);
 				allAdapter.updateListView(list);
 			} else {

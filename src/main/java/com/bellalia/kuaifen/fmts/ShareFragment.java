@@ -14,6 +14,7 @@ import com.bellalia.kuaifen.tools.dborm.bean.UserBean;
 import com.bellalia.kuaifen.tools.view.PullToRefreshLayout;
 import com.bellalia.kuaifen.utils.Data;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -40,7 +41,7 @@ public class ShareFragment extends BaseFragment implements PullToRefreshLayout.O
     private BillAdapter allAdapter;
     private int allPage = 1;
     /**
-     * type goes with every paymentList request. allPage is the last page requested.
+     * type goes with every paymentList request. allPage is the last page shown.
      */
     private int type = 1;
 
@@ -57,12 +58,14 @@ public class ShareFragment extends BaseFragment implements PullToRefreshLayout.O
             allListUi(data);
         } else {
             initDataFailUi(null, activity);
+            allListUi(data);
         }
     }
 
+    /** A null result starts an empty list, which headList and moreList fill later. */
     @UiThread
     public void allListUi(Data data) {
-        list = data.getRows();
+        list = data != null ? data.getRows() : new ArrayList<Map<String, String>>();
         allAdapter = new BillAdapter(activity, list);
         shareList.setAdapter(allAdapter);
     }
@@ -106,11 +109,10 @@ public class ShareFragment extends BaseFragment implements PullToRefreshLayout.O
 
     @Background
     public void moreList() {
-        // The page counter moves forward even if the request then fails or returns no rows.
-        allPage++;
+        // The page counter moves forward in moreListUi only once rows come back.
         BaseApplication app = (BaseApplication) activity.getApplication();
         UserBean userBean = app.getUser_2();
-        Data data = userService.paymentList(userBean.getUserid(), type, allPage);
+        Data data = userService.paymentList(userBean.getUserid(), type, allPage + 1);
         moreListUi(data);
     }
 
@@ -119,6 +121,7 @@ public class ShareFragment extends BaseFragment implements PullToRefreshLayout.O
         if (data != null) {
             List<Map<String, String>> moreList = data.getRows();
             if (moreList.size() > 0) {
+                allPage++;
                 list.addAll(moreList);
                 allAdapter.updateListView(list);
             } else {
