@@ -3,6 +3,7 @@ package com.bellalia.kuaifen;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 
 import com.android.volley.toolbox.NetworkImageView;
@@ -18,6 +19,9 @@ import com.bellalia.kuaifen.atys.ShareActivity_;
 import com.bellalia.kuaifen.atys.StartActivity;
 import com.bellalia.kuaifen.atys.StartActivity_;
 import com.bellalia.kuaifen.atys.YingToolActivity_;
+import com.bellalia.kuaifen.fmts.HomeFragment_;
+import com.bellalia.kuaifen.fmts.HomeFragment_new;
+import com.bellalia.kuaifen.fmts.HomeFragment_new_;
 import com.bellalia.kuaifen.fmts.HomeFragment_new_new;
 import com.bellalia.kuaifen.service.UserService;
 
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
@@ -98,10 +103,11 @@ public class HomeTabTest {
 
 	@Test
 	public void aNewerVersionOnTheServerIsOfferedAndDownloaded() throws Exception {
-		BackendServer.releaseVersion("3.12", "http://downloads.example/data/kuaifen.apk");
+		// Three parts, the middle one of two digits: newer than the app's 3.11.
+		BackendServer.releaseVersion("3.11.1", "http://downloads.example/data/kuaifen.apk");
 		try {
 			StartActivity start = Robolectric.buildActivity(StartActivity_.class).setup().get();
-			Screens.waitUntil(() -> Screens.dialogShows("是否更新新版本 3.12?"));
+			Screens.waitUntil(() -> Screens.dialogShows("是否更新新版本 3.11.1?"));
 			Screens.clickInDialog("更新");
 			Screens.waitUntil(() -> start.getSharedPreferences("downloadplato", 0).contains("plato"));
 			long id = start.getSharedPreferences("downloadplato", 0).getLong("plato", -1);
@@ -110,6 +116,42 @@ public class HomeTabTest {
 		} finally {
 			BackendServer.releaseVersion("3.11", "http://downloads.example/data/kuaifen.apk");
 		}
+	}
+
+	@Test
+	public void theCityHomeTabFetchesTheOfferedUpdateOverHttpsIntoDownloads() throws Exception {
+		BackendServer.releaseVersion("3.12", "http://downloads.example/data/kuaifen.apk");
+		try {
+			StartActivity start = Robolectric.buildActivity(StartActivity_.class).setup().get();
+			Screens.waitUntil(() -> Screens.dialogShows("是否更新新版本 3.12?"));
+			Screens.clickInDialog("取消");
+			start.getFragmentManager().beginTransaction().add(R.id.content, new HomeFragment_()).commit();
+			Screens.waitUntil(() -> Screens.dialogShows("有新版本 3.12，是否更新?"));
+			Screens.clickInDialog("更新");
+			Screens.waitUntil(() -> start.getSharedPreferences("downloadplato", 0).contains("plato"));
+			long id = start.getSharedPreferences("downloadplato", 0).getLong("plato", -1);
+			DownloadManager downloads = (DownloadManager) start.getSystemService(Context.DOWNLOAD_SERVICE);
+			DownloadManager.Request request = shadowOf(downloads).getRequest(id);
+			assertEquals("https://www.app-host.example/data/kuaifen.apk", shadowOf(request).getUri().toString());
+			assertEquals(Environment.DIRECTORY_DOWNLOADS, new File(shadowOf(request).getDestination().getPath()).getParentFile().getName());
+		} finally {
+			BackendServer.releaseVersion("3.11", "http://downloads.example/data/kuaifen.apk");
+		}
+	}
+
+	@Test
+	public void theEarlierHomeTabListsEachArticleOnceWhenItsViewIsMadeAgain() throws Exception {
+		StartActivity start = Robolectric.buildActivity(StartActivity_.class).setup().get();
+		int articles = new UserService(start).getMain().getData().getArticle().size();
+		HomeFragment_new home = new HomeFragment_new_();
+		start.getFragmentManager().beginTransaction().add(R.id.content, home).commit();
+		Screens.waitUntil(() -> home.recommend.getAdapter() != null);
+		assertEquals(articles, home.recommend.getAdapter().getCount());
+
+		start.getFragmentManager().beginTransaction().detach(home).commitNow();
+		start.getFragmentManager().beginTransaction().attach(home).commitNow();
+		Screens.waitUntil(() -> home.recommend.getAdapter() != null);
+		assertEquals(articles, home.recommend.getAdapter().getCount());
 	}
 
 	/** The image of the carousel's slide at this position, as its pager makes it. */

@@ -40,22 +40,31 @@ public class SettingsTest {
 	@Test
 	public void theUpdateCheckOffersANewerVersionAndOpensTheInstallerWhenDownloaded() throws Exception {
 		SettingActivity_ setting = Robolectric.setupActivity(SettingActivity_.class);
-		setting.findViewById(R.id.sys_update).performClick();
-		Screens.waitUntil(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
-
-		BackendServer.releaseVersion("3.12", "http://downloads.example/data/kuaifen.apk");
+		// Versions compare part by part as numbers: 3.9 is older than the app's 3.11, 3.11.1 newer.
+		BackendServer.releaseVersion("3.9", "http://downloads.example/data/kuaifen.apk");
 		try {
 			setting.findViewById(R.id.sys_update).performClick();
-			Screens.waitUntil(() -> Screens.dialogShows("是否更新新版本 3.12?"));
+			Screens.waitUntil(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+
+			BackendServer.releaseVersion("3.11.1", "http://downloads.example/data/kuaifen.apk");
+			setting.findViewById(R.id.sys_update).performClick();
+			Screens.waitUntil(() -> Screens.dialogShows("是否更新新版本 3.11.1?"));
 			Screens.clickInDialog("更新");
 			DownloadManager downloads = (DownloadManager) setting.getSystemService(Context.DOWNLOAD_SERVICE);
 			Screens.waitUntil(() -> setting.getSharedPreferences("downloadplato", 0).contains("plato"));
 			long id = setting.getSharedPreferences("downloadplato", 0).getLong("plato", -1);
 			assertEquals("http://downloads.example/data/kuaifen.apk", shadowOf(shadowOf(downloads).getRequest(id)).getUri().toString());
+			// A failed download has nothing to install; a successful one opens the installer on its file.
+			shadowOf(shadowOf(downloads).getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
+			setting.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+			ShadowLooper.idleMainLooper();
+			assertEquals(null, shadowOf(setting.getApplication()).getNextStartedActivity());
+			shadowOf(shadowOf(downloads).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
 			setting.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
 			ShadowLooper.idleMainLooper();
 			Intent installer = shadowOf(setting.getApplication()).getNextStartedActivity();
 			assertEquals("application/vnd.android.package-archive", installer.getType());
+			assertTrue(installer.getData() != null);
 		} finally {
 			BackendServer.releaseVersion("3.11", "http://downloads.example/data/kuaifen.apk");
 		}

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.annotation.IdRes;
 import android.telephony.TelephonyManager;
 import android.text.method.ScrollingMovementMethod;
@@ -81,6 +82,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		activity  = this;
 		userService  = new UserService(activity);
 		phoneDao  = new PhoneDao(activity);
+		userDao = new UserDao(activity);
 		bapp = (BaseApplication) activity.getApplication();
 		initLocation();
 		uid = bapp.isLogin()?bapp.getUser_2().getUserid():"";
@@ -327,7 +329,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	public void updateUi(Data data){
 		String versionname = VersionUtils.getVersionName(activity);
 		if(data!=null&&"1".equals(data.getStatus())){
-			if (Double.valueOf(data.getVersion())>Double.valueOf(versionname)) {
+			if (VersionUtils.isNewer(data.getVersion(), versionname)) {
 				showUpdataDialog(data);
 			}
 		}
@@ -395,10 +397,10 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		 * 初始化后台下载工具DownLoadManager
 		 */
 		DownloadManager dManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-		Uri uri = Uri.parse("http://downloads.example/data/kuaifen.apk");
+		Uri uri = Uri.parse("https://downloads.example/data/kuaifen.apk");
 		// 设置DownloadManager的属性
 		DownloadManager.Request request = new DownloadManager.Request(uri);
-		request.setDestinationInExternalPublicDir("download", "kuaifen"+version+".apk");
+		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "kuaifen"+version+".apk");
 		request.setDescription("快微商新版本下载");
 		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 		request.setMimeType("application/vnd.android.package-archive");

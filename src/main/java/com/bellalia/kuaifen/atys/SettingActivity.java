@@ -100,7 +100,7 @@ public class SettingActivity extends BaseActivity implements TraceFieldInterface
 		String versionName = VersionUtils.getVersionName(this);
 
 		if(data != null && "1".equals(data.getStatus())
-				&& Double.valueOf(data.getVersion()) > Double.valueOf(versionName)) {
+				&& VersionUtils.isNewer(data.getVersion(), versionName)) {
 			showUpdataDialog(data);
 		}else{
 			Toast.makeText(SettingActivity.this, "已经是最新版本", 1).show();

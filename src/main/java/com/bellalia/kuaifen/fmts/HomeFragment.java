@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.annotation.IdRes;
 import android.telephony.TelephonyManager;
 import android.text.method.ScrollingMovementMethod;
@@ -87,6 +88,7 @@ public class HomeFragment extends Fragment implements RadioGroup.OnCheckedChange
         activity = (StartActivity) getActivity();
         userService = new UserService(activity);
         phoneDao = new PhoneDao(activity);
+        userDao = new UserDao(activity);
         bapp = (BaseApplication) activity.getApplication();
         initLocation();
         uid = bapp.isLogin() ? bapp.getUser_2().getUserid() : "";
@@ -294,7 +296,7 @@ public class HomeFragment extends Fragment implements RadioGroup.OnCheckedChange
         String currentVersion = VersionUtils.getVersionName(activity);
         if (data != null) {
             if ("1".equals(data.getStatus())) {
-                if (Double.valueOf(data.getVersion()) > Double.valueOf(currentVersion)) {
+                if (VersionUtils.isNewer(data.getVersion(), currentVersion)) {
                     showUpdataDialog(data);
                 }
             }
@@ -350,9 +352,9 @@ public class HomeFragment extends Fragment implements RadioGroup.OnCheckedChange
     @Background
     public void downLoadApkBg(String version) {
         DownloadManager dManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-        Uri uri = Uri.parse("http://www.app-host.example/data/kuaifen.apk");
+        Uri uri = Uri.parse("https://www.app-host.example/data/kuaifen.apk");
         DownloadManager.Request request = new DownloadManager.Request(uri);
-        request.setDestinationInExternalPublicDir("download", "kuaifen" + version + ".apk");
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "kuaifen" + version + ".apk");
         request.setDescription("快微商新版本下载");
         // 设置下载显示
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.method.ScrollingMovementMethod;
@@ -95,7 +96,7 @@ public class HomeFragment_new extends Fragment{
 		String versionName = VersionUtils.getVersionName(activity);
 		if (d != null) {
 			if ("1".equals(d.getStatus())) {
-				if (Double.valueOf(d.getVersion()) > Double.valueOf(versionName)) {
+				if (VersionUtils.isNewer(d.getVersion(), versionName)) {
 					showUpdataDialog(d);
 				}
 			}
@@ -152,7 +153,7 @@ public class HomeFragment_new extends Fragment{
 		Uri uri = Uri.parse(url);
 		Log.d("one--下载链接",url);
 		DownloadManager.Request mRequest = new DownloadManager.Request(uri);
-		mRequest.setDestinationInExternalPublicDir("download", "kuaifen3.11.apk");
+		mRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "kuaifen3.11.apk");
 		mRequest.setDescription("快微商新版本下载");
 		mRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 		mRequest.setMimeType("application/vnd.android.package-archive");
@@ -210,6 +211,7 @@ public class HomeFragment_new extends Fragment{
 
 	@UiThread
 	public void getRecommendData () {
+		recommend_list.clear();
 		for (Map<String, String> m : articalList) {
 			Recommend r = new Recommend();
 			r.setId(m.get("id"));

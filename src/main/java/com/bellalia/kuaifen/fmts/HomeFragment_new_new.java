@@ -102,7 +102,7 @@ public class HomeFragment_new_new extends Fragment{
 	public void updateUi(Data data) {
 		String ver = VersionUtils.getVersionName(activity);
 		if (data != null && "1".equals(data.getStatus())) {
-			if (Double.valueOf(data.getVersion()) > Double.valueOf(ver)) {
+			if (VersionUtils.isNewer(data.getVersion(), ver)) {
 				// 有更新
 				showUpdataDialog(data);
 			}

@@ -15,4 +15,17 @@ public class VersionUtils {
 			return "";
 		}
 	}
+
+	/** Whether version is above current, their dotted parts compared as numbers ("3.11" above "3.9", "3.11.1" above "3.11"). */
+	public static boolean isNewer(String version, String current) {
+		String[] a = version.split("\\."), b = current.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			int x = i < a.length ? Integer.parseInt(a[i].trim()) : 0;
+			int y = i < b.length ? Integer.parseInt(b[i].trim()) : 0;
+			if (x != y) {
+				return x > y;
+			}
+		}
+		return false;
+	}
 }
