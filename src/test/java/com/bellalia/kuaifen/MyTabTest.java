@@ -114,6 +114,28 @@ public class MyTabTest {
 		assertEquals(null, shadowOf(start).getNextStartedActivity());
 	}
 
+	@Test
+	public void eachTopUpAddsToTheBalanceThatTheLastOneLeft() throws Exception {
+		new UserService(RuntimeEnvironment.getApplication()).doRegisterNew("13800000164", "1234", "", "小豆", "secret164", "", "86");
+		BackendServer.addBeans("13800000164", 120);
+		StartActivity start = Robolectric.buildActivity(StartActivity_.class).setup().get();
+		MyFragment my = myTab(start);
+		Intent login = Screens.opens(start, R.id.tip);
+		Screens.loginAs("13800000164", "secret164");
+		shadowOf(start).receiveResult(login, Activity.RESULT_OK, null);
+		assertEquals("120", my.kuaidounum.getText().toString());
+
+		// What the WeChat pay result screen sets when a payment is made.
+		BaseApplication app = (BaseApplication) start.getApplication();
+		app.isPayDou = true;
+		for (String shown : new String[] { "2120", "4120" }) {
+			app.setPayDou(2000);
+			shadowOf(start).receiveResult(Screens.opens(start, R.id.kuaidou), Activity.RESULT_OK, null);
+			assertEquals(shown, my.kuaidounum.getText().toString());
+		}
+		app.isPayDou = false;
+	}
+
 	/** Opens the "my" tab and returns its fragment once the stored login is restored. */
 	private static MyFragment myTab(StartActivity start) throws Exception {
 		Screens.waitUntil(() -> ((BaseApplication) start.getApplication()).getUser_2() != null);

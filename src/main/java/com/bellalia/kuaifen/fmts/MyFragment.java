@@ -104,8 +104,8 @@ public class MyFragment extends Fragment {
 	void selectDouui(Data data) {
 		if (data != null && data.getStatus().equals("1")) {
 			kuaidounum.setText(data.getBean());
-			// Keeps the balance so a top-up can be added on return. Until this runs the base stays
-			// 0.
+			// Keeps the balance so a top-up can be added on return. Until this runs (or a return
+			// with request code 1 shows a balance) the base stays 0.
 			douNow = Integer.valueOf(data.getBean());
 		}
 	}
@@ -223,12 +223,16 @@ public class MyFragment extends Fragment {
 				SharedPreferences mSP = activity.getSharedPreferences("app-cookie", activity.MODE_PRIVATE);
 				kuaidounum.setText(mSP.getString("user-kuaidou", "0"));
 			}
+			// The shown balance is the base that a later top-up adds to.
+			douNow = Integer.valueOf(kuaidounum.getText().toString());
 			setTouxiangBg(user);
 		}
 		Log.d("one0", reqCode + "");
 		if (reqCode == 2 && activity.app.isPayDou) {
-			// For example, a stored balance of 120 and a payment of 30 show and save "150".
-			String dou = String.valueOf(activity.app.getPayDou() + douNow);
+			// For example, a stored balance of 120 and a payment of 30 show and save "150", the
+			// base of the next top-up.
+			douNow += activity.app.getPayDou();
+			String dou = String.valueOf(douNow);
 			kuaidounum.setText(dou);
 			SharedPreferences mySharedPreferences = activity.getSharedPreferences("app-cookie", activity.MODE_PRIVATE);
 			SharedPreferences.Editor editor = mySharedPreferences.edit();

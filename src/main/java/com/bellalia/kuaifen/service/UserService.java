@@ -120,7 +120,7 @@ public class UserService {
 			String nickData, String pwd, String invite,String zone) {
 		String url = "/user/regWithMob?phone=" + phone + "&code=" + code
 				+ "&uuid=" + uuid + "&nick=" + nickData + "&pwd=" + pwd
-				+ "&invite=" + invite + "&zone=86";
+				+ "&invite=" + invite + "&zone=" + zone;
 		String resultData = Utils.getHttpResponse(url, mcontext);
 		Data data = new Data();
 		try {
@@ -197,8 +197,7 @@ public class UserService {
 	 * @return
 	 */
 	public DataOne doLogin(User user) {
-		String url = "/user/login?phone=" + user.getPhone() + "&pwd="
-				+ user.getPwd() + "&ddid=" + user.getUuid() + "&ver=3.11&os="
+		String url = "/user/login?ddid=" + user.getUuid() + "&ver=3.11&os="
 				+ "android";
 
 		String resultData = Utils.getLoginHttpResponse(url, user, mcontext);

@@ -40,10 +40,11 @@ public class Utils {
 	}
 
 	/**
-	 * The login GET; the user_auth cookie that the server sets is kept for later calls.
+	 * The login POST, the user's phone and password in its body, not its URL; the user_auth
+	 * cookie that the server sets is kept for later calls.
 	 */
 	public static String getLoginHttpResponse(String path, User user, Context context) {
-		return request(BASE_URL + path, null, context, true);
+		return request(BASE_URL + path, "phone=" + user.getPhone() + "&pwd=" + user.getPwd(), context, true);
 	}
 
 	public static File saveFile(String path) {
