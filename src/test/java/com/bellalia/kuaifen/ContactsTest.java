@@ -64,6 +64,9 @@ public class ContactsTest {
 		Screens.type(tools, R.id.importNumber, "6");
 		tools.findViewById(R.id.importBtn).performClick();
 		assertEquals("号码库数量不足！", ShadowToast.getTextOfLatestToast());
+		Screens.type(tools, R.id.importNumber, "12345678901");
+		tools.findViewById(R.id.importBtn).performClick();
+		assertEquals("生成数量不得超过5000条！", ShadowToast.getTextOfLatestToast());
 		Screens.type(tools, R.id.importNumber, "3");
 		tools.findViewById(R.id.importBtn).performClick();
 		Screens.waitUntil(() -> "2".equals(text(tools, R.id.phoneCount)) && "3".equals(text(tools, R.id.tv_count_history)));

@@ -97,6 +97,9 @@ public class NumbersTest {
 		Screens.clickInDialog("女");
 		precise.findViewById(R.id.industryTitle).performClick();
 		Screens.clickInDialog("房产");
+		Screens.type(precise, R.id.importNumber, "12345678901");
+		precise.findViewById(R.id.generateBtn).performClick();
+		assertEquals("生成数量不得超过5000条！", ShadowToast.getTextOfLatestToast());
 		Screens.type(precise, R.id.importNumber, "2");
 		precise.findViewById(R.id.generateBtn).performClick();
 		Screens.waitUntil(() -> "成功生成2条数据，重复0条数据！".equals(ShadowToast.getTextOfLatestToast()));

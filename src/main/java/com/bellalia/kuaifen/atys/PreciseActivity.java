@@ -92,7 +92,12 @@ public class PreciseActivity extends BaseActivity{
                 // run from 1 to 5000.
                 int length = 0;
                 if(importNumber.getText().length()>0){
-                    length = Integer.valueOf(String.valueOf(importNumber.getText()));
+                    try {
+                        length = Integer.valueOf(String.valueOf(importNumber.getText()));
+                    } catch (NumberFormatException e) {
+                        // A count too long for an int (the field takes digits only) is over the limit too
+                        length = Integer.MAX_VALUE;
+                    }
                 }
                 if(0 >= length){
                     Toast.makeText(PreciseActivity.this, "请填写生成数量！", Toast.LENGTH_LONG).show();

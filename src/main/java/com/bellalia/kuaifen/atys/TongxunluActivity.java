@@ -264,7 +264,12 @@ public class TongxunluActivity extends BaseActivity implements
 			// 读取输入框长度
 			if (importNumber.getText().length() > 0) {
 
-				length = Integer.valueOf(String.valueOf(importNumber.getText()));
+				try {
+					length = Integer.valueOf(String.valueOf(importNumber.getText()));
+				} catch (NumberFormatException e) {
+					// A count too long for an int (the field takes digits only) is over the limit too
+					length = Integer.MAX_VALUE;
+				}
 			}
 
 			// 判断导入数量
