@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,7 +58,10 @@ public class CoursesTest {
 		}
 		String course = Screens.rows(list).get(free);
 		shadowOf(list).performItemClick(free);
-		CourseListActivity_ lessons = Robolectric.buildActivity(CourseListActivity_.class, shadowOf(courses).getNextStartedActivity()).setup().get();
+		ActivityController<CourseListActivity_> opening = Robolectric.buildActivity(CourseListActivity_.class, shadowOf(courses).getNextStartedActivity()).create();
+		// 开始学习 tapped before the chapters have loaded does nothing.
+		opening.get().findViewById(R.id.opitionBtn).performClick();
+		CourseListActivity_ lessons = opening.start().resume().visible().get();
 		ListView chapters = (ListView) lessons.findViewById(R.id.listView);
 		Screens.waitUntil(() -> Screens.rows(chapters).size() >= 3);
 
@@ -65,6 +69,10 @@ public class CoursesTest {
 		ListView joined = (ListView) mine.findViewById(R.id.listView);
 		Screens.waitUntil(() -> Screens.rows(joined).size() == 1);
 		assertTrue(course.startsWith(Screens.rows(joined).get(0).split(" ")[0]));
+		Screens.pull(mine.refresh_view, 300);
+		assertTrue(Screens.texts(mine).contains("正在刷新..."));
+		Screens.waitUntil(() -> !Screens.texts(mine).contains("正在刷新..."));
+		assertTrue(Screens.rows(joined).get(0).contains("初级课程"));
 
 		shadowOf(chapters).performItemClick(0);
 		Screens.waitUntil(() -> shadowOf(lessons).peekNextStartedActivity() != null);

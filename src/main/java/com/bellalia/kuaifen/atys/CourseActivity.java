@@ -66,9 +66,10 @@ public class CourseActivity extends BaseActivity implements CourseAllHolder.OnOv
         try {
             // The first load always requests category "0".
             DataTwo two = userService.courseList("0");
-            // A null response only shows a toast, so the loading view stays visible.
-            if(two==null||two.getData()==null){
+            // A null response, or one without rows, shows a toast and ends the loading view.
+            if(two==null||two.getData()==null||two.getData().getRows()==null){
                 errorUi();
+                reFreshDataUI();
             }else {
                 total = Integer.valueOf(two.getData().getTotal());
                 for (Map<String, String> map : two.getData().getRows()) {
@@ -159,11 +160,15 @@ public class CourseActivity extends BaseActivity implements CourseAllHolder.OnOv
     void reFreshDataBG(int id ,boolean update){
         try {
             DataTwo two = userService.courseList(String.valueOf(id));
-            // On an empty response this returns before the list is cleared and before
-            // reFreshDataUI runs, so the loading view remains.
-            if(two==null||two.getData()==null||two.getData().getRows()==null) return;
-            articalList.clear();
+            // On an empty response the old rows stay; the toast tells of the failure and
+            // reFreshDataUI ends the loading view.
+            if(two==null||two.getData()==null||two.getData().getRows()==null){
+                errorUi();
+                reFreshDataUI();
+                return;
+            }
             total = Integer.valueOf(two.getData().getTotal());
+            List<Artical> rows = new ArrayList<Artical>();
             for (Map<String, String> map : two.getData().getRows()) {
                 Artical article = new Artical();
                 article.setAid(map.get("id"));
@@ -175,9 +180,9 @@ public class CourseActivity extends BaseActivity implements CourseAllHolder.OnOv
                 article.setClassic(map.get("classic"));
                 article.setBuy(map.get("buy"));
                 article.setPrice(map.get("price"));
-                articalList.add(article);
+                rows.add(article);
             }
-            getDataUI();
+            showRows(rows);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -185,10 +190,27 @@ public class CourseActivity extends BaseActivity implements CourseAllHolder.OnOv
         reFreshDataUI();
 
     }
+
+    /**
+     * The rows are put into the adapter's list on the UI thread, where the list view reads it.
+     */
+    @UiThread
+    void showRows(List<Artical> rows){
+        articalList.clear();
+        articalList.addAll(rows);
+        getDataUI();
+    }
+
+    /**
+     * courseAdapter is null until getDataUI has run once; before that this only ends the
+     * loading view.
+     */
     @UiThread
     void reFreshDataUI(){
         loading.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
-        courseAdapter.notifyDataSetChanged();
+        if(courseAdapter!=null){
+            courseAdapter.notifyDataSetChanged();
+        }
     }
 }

@@ -124,7 +124,7 @@ public class CourseListActivity extends BaseActivity {
 	void detailBG(String cid,String chapterid){
 		try {
 			DataOne dat=userService.courseDetail(cid,chapterid);
-			Log.d("data---kcdetail",dat.toString());
+			Log.d("data---kcdetail",""+dat);
 			// Status "0" counts as failure, and so does a null result; both go to detailUIError.
 			if(dat!=null&&dat.getStatus().equals("0")==false){
 				detailUISuccess(dat);
@@ -136,9 +136,12 @@ public class CourseListActivity extends BaseActivity {
 		}
 	}
 	
+	/**
+	 * A null result (no answer) has no message of its own.
+	 */
 	@UiThread
 	void detailUIError(DataOne dat){
-		Toast.makeText(CourseListActivity.this,dat.getMsg(), Toast.LENGTH_SHORT).show();
+		Toast.makeText(CourseListActivity.this,dat!=null?dat.getMsg():"加载数据失败", Toast.LENGTH_SHORT).show();
 	}
 	
 	/**
@@ -170,10 +173,12 @@ public class CourseListActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Opens the first chapter, so at least one row must have been loaded.
+	 * Opens the first chapter; before the chapters have loaded, or when there are none, the tap
+	 * does nothing.
 	 */
 	@Click(R.id.opitionBtn)
 	void opitionBtn(){
+		if(articalList.isEmpty()) return;
 		detailBG(articalList.get(0).getAid(),app.getChapterid());
 	}
 }

@@ -65,8 +65,6 @@ public class MyCourseActivity extends BaseActivity implements
     @Background
     void getData() {
         try {
-            // The first load also fills classes, classic, buy and price. The refresh paths set
-            // only id, title, attends, classes and thumb.
             DataTwo d2 = userService.mycourseList(page, pagesize);
             if (d2 != null && d2.getData() != null && d2.getData().getRows() != null) {
                 for (Map<String, String> map : d2.getData().getRows()) {
@@ -132,9 +130,10 @@ public class MyCourseActivity extends BaseActivity implements
     public void reFreshDataBG(PullToRefreshLayout pullToRefreshLayout) {
         try {
             DataTwo d2 = userService.mycourseList(page, pagesize);
-            if (d2 != null && d2.getData() != null) {
-                // Cleared only after a non-null response, so a failed refresh keeps the old items.
-                articalList.clear();
+            if (d2 != null && d2.getData() != null && d2.getData().getRows() != null) {
+                // Cleared (in showRows) only after a response with rows, so a failed refresh keeps
+                // the old items.
+                List<Artical> rows = new ArrayList<Artical>();
                 for (Map<String, String> map : d2.getData().getRows()) {
                     Artical a = new Artical();
                     a.setAid(map.get("id"));
@@ -142,9 +141,13 @@ public class MyCourseActivity extends BaseActivity implements
                     a.setPinglun(map.get("attends"));
                     a.setZuozhe(map.get("classes"));
                     a.setImg(map.get("thumb"));
-                    articalList.add(a);
+                    a.setClasses(map.get("classes"));
+                    a.setClassic(map.get("classic"));
+                    a.setBuy(map.get("buy"));
+                    a.setPrice(map.get("price"));
+                    rows.add(a);
                 }
-                reFreshDataUI(pullToRefreshLayout);
+                showRows(rows, true, pullToRefreshLayout);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -158,7 +161,8 @@ public class MyCourseActivity extends BaseActivity implements
         page = page + 1;
         try {
             DataTwo d2 = userService.mycourseList(page, pagesize);
-            if (d2 != null && d2.getData() != null) {
+            if (d2 != null && d2.getData() != null && d2.getData().getRows() != null) {
+                List<Artical> rows = new ArrayList<Artical>();
                 for (Map<String, String> map : d2.getData().getRows()) {
                     Artical a = new Artical();
                     a.setAid(map.get("id"));
@@ -166,13 +170,29 @@ public class MyCourseActivity extends BaseActivity implements
                     a.setPinglun(map.get("attends"));
                     a.setZuozhe(map.get("classes"));
                     a.setImg(map.get("thumb"));
-                    articalList.add(a);
+                    a.setClasses(map.get("classes"));
+                    a.setClassic(map.get("classic"));
+                    a.setBuy(map.get("buy"));
+                    a.setPrice(map.get("price"));
+                    rows.add(a);
                 }
-                reFreshDataUI(pullToRefreshLayout);
+                showRows(rows, false, pullToRefreshLayout);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The rows are put into the adapter's list on the UI thread, where the list view reads it.
+     */
+    @UiThread
+    void showRows(List<Artical> rows, boolean refresh, PullToRefreshLayout pullToRefreshLayout) {
+        if (refresh) {
+            articalList.clear();
+        }
+        articalList.addAll(rows);
+        reFreshDataUI(pullToRefreshLayout);
     }
 
     @UiThread

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -79,7 +80,8 @@ public class CourseFragment extends Fragment implements CourseAllHolder.OnOveral
     }
 
     /**
-     * The initial load asks for class "0" and appends to articalList without clearing it.
+     * The initial load asks for class "0" and appends to articalList without clearing it. A null
+     * response, or one without rows, shows a toast and ends the loading view.
      */
     @Background
     void getData() {
@@ -103,10 +105,18 @@ public class CourseFragment extends Fragment implements CourseAllHolder.OnOveral
                     articalList.add(artical);
                 }
                 getDataUI();
+            } else {
+                errorUi();
+                reFreshDataUI();
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    @UiThread
+    void errorUi() {
+        Toast.makeText(activity, "加载数据失败", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -164,17 +174,19 @@ public class CourseFragment extends Fragment implements CourseAllHolder.OnOveral
     }
 
     /**
-     * Always clears and refills the list; the refresh flag is not read. Null data returns before
-     * any view changes.
+     * Always replaces the list; the refresh flag is not read. On null data the old rows stay; the
+     * toast tells of the failure and reFreshDataUI ends the loading view.
      */
     @Background
     void reFreshDataBG(int classes, boolean refresh) {
         try {
             DataTwo data = userService.courseList(String.valueOf(classes));
             if (data == null || data.getData() == null || data.getData().getRows() == null) {
+                errorUi();
+                reFreshDataUI();
                 return;
             }
-            articalList.clear();
+            List<Artical> rows = new ArrayList<Artical>();
             for (Map<String, String> map : data.getData().getRows()) {
                 Artical artical = new Artical();
                 artical.setAid(map.get("id"));
@@ -186,20 +198,36 @@ public class CourseFragment extends Fragment implements CourseAllHolder.OnOveral
                 artical.setClassic(map.get("classic"));
                 artical.setBuy(map.get("buy"));
                 artical.setPrice(map.get("price"));
-                articalList.add(artical);
+                rows.add(artical);
             }
-            getDataUI();
+            showRows(rows);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         reFreshDataUI();
     }
 
+    /**
+     * The rows are put into the adapter's list on the UI thread, where the list view reads it.
+     */
+    @UiThread
+    void showRows(List<Artical> rows) {
+        articalList.clear();
+        articalList.addAll(rows);
+        getDataUI();
+    }
+
+    /**
+     * courseAdapter is null until getDataUI has run once; before that this only ends the loading
+     * view.
+     */
     @UiThread
     void reFreshDataUI() {
         loading.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
-        courseAdapter.notifyDataSetChanged();
+        if (courseAdapter != null) {
+            courseAdapter.notifyDataSetChanged();
+        }
     }
 
     /**
