@@ -114,7 +114,7 @@ final class BbsActions {
      * Qiniu keys or ""), reward (the pool, at least 20, at most the author's beans, a multiple of
      * price), price (per forward, at least 5), istop ("1" pins, using one of the user's pins for
      * bbs_top_day days); cookie. Takes the reward from the author's beans (a ledger line) and
-     * answers tid. The app ignores the answer, so a refusal shows as success there.
+     * answers tid. The app shows a refusal's msg.
      */
     static Object addBbs(Request req) {
         User user = req.user();

@@ -78,7 +78,7 @@ public class AddQuanActivity extends BaseActivity implements TagView.OnTagClickL
 	private String uid;
 	private UserService userService;
 	private String istop="0";
-	private String nowdou="";
+	private String nowdou="0";
 	private int imgnum=0;
 
 	@AfterViews
@@ -144,7 +144,7 @@ public class AddQuanActivity extends BaseActivity implements TagView.OnTagClickL
 	}
 	/**
 	 * The bean data is fetched off the UI thread and applied by queryInitUI. nowdou caches the
-	 * balance for the check in goSend.
+	 * balance for the check in goSend; it reads "0" until the balance has come.
 	 */
 	@Background
 	void queryInit(){
@@ -307,6 +307,8 @@ public class AddQuanActivity extends BaseActivity implements TagView.OnTagClickL
 	public void upLoadImg()
 	{
 		final String token = userService.getQnToken();
+		// Keys of an earlier send that failed are not carried into this one.
+		imgList = "";
 		UploadOptions opts = new UploadOptions(null, null, false, new UpProgressHandler()
 		{
 			public void progress(String key, double percent)
@@ -325,10 +327,17 @@ public class AddQuanActivity extends BaseActivity implements TagView.OnTagClickL
 						public void complete(String key, ResponseInfo info, JSONObject res)
 						{
 							// A 614 status is counted as uploaded, the same as OK. Each uploaded
-							// key is appended with a trailing ";".
+							// key is appended with a trailing ";". A failed image ends the send
+							// with a message, so it can be tried again.
 							if (info.isOK()||info.statusCode==614)
 							{
 								imgList= imgList + key + ";";
+							} else
+							{
+								Data failed = new Data();
+								failed.setStatus("0");
+								failed.setMsg("图片上传失败，请重试");
+								sendTopicUI(failed);
 							}
 							Log.d("长度--ResponseInfo-", info+"");
 							Log.d("长度--1-", imgList+"");

@@ -789,6 +789,10 @@ public class UserService {
 				sb.append(line);
 			}
 			Log.d("result", "sb = " + sb);
+			// The server's own status and msg are what the caller shows.
+			JSONObject answer = new JSONObject(sb.toString());
+			data.setStatus(answer.getString("status"));
+			data.setMsg(answer.optString("msg"));
 		} catch (Exception e) {
 
 			e.printStackTrace();
