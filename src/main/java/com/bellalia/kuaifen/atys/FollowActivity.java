@@ -195,6 +195,7 @@ public class FollowActivity extends BaseActivity implements
 			addTagUI(data, tags);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			addTagUI(null, tags);
 		}
 	}
 
@@ -203,9 +204,9 @@ public class FollowActivity extends BaseActivity implements
 		if (dialog != null) {
 			dialog.dismiss();
 		}
-		// Only status "1" returns the selection under "data" with result code 100. Otherwise the
-		// dialog closes and the screen stays open.
-		if (data != null && data.getStatus().equals("1")) {
+		// Only status "1" returns the selection under "data" with result code 100. Otherwise (also
+		// for no answer, or one without a status) the dialog closes and the screen stays open.
+		if (data != null && "1".equals(data.getStatus())) {
 			Intent intent = new Intent();
 			Gson gson = new Gson();
 			intent.putExtra("data", gson.toJson(tagLst));

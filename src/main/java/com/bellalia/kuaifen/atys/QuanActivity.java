@@ -111,11 +111,12 @@ public class QuanActivity extends BaseActivity implements OnTabSelectListener {
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// onPageScrolled fires many times per swipe, and only a fragment with isData false
 				// gets setData. The position-to-arguments mapping must stay identical to
-				// onTabSelect. Position p >= real takes its tag id from list.get(p - real).
+				// onTabSelect. Position p >= real takes its tag id from list.get(p - real), so
+				// without a user position 2 is a tag tab too.
 				QuanFragment quanFragment = mFragments.get(position);
 				if (!quanFragment.isData) {
 
-					switch (position) {
+					switch (position < real ? position : -1) {
 					case 0:
 
 						mFragments.get(position).setData(1, 0, 0, 0, 1, 20);
@@ -192,12 +193,12 @@ public class QuanActivity extends BaseActivity implements OnTabSelectListener {
 			Log.d("tagList----888---00--00--", mTitles.toString());
 			Log.d("tagList----888---00--00--", "" + mTitles.size());
 
-			// drop every tab after the three fixed ones
+			// drop every tab after the fixed ones
 			int length = mTitles.size() - 1;
 			// Walks backwards so each removal does not shift indexes still to be visited.
-			// Positions 0 to 2 are kept.
+			// Positions below real are kept.
 			for (int i = length; i >= 0; i--) {
-				if (i > 2) {
+				if (i >= real) {
 					mTitles.remove(i);
 					mFragments.remove(i);
 				}
@@ -237,7 +238,7 @@ public class QuanActivity extends BaseActivity implements OnTabSelectListener {
 		QuanFragment quanFragment = mFragments.get(position);
 		if (!quanFragment.isData) {
 
-			switch (position) {
+			switch (position < real ? position : -1) {
 			case 0:
 
 				mFragments.get(position).setData(1, 0, 0, 0, 1, 20);

@@ -82,8 +82,8 @@ public class QuanFramentNew extends Fragment implements OnTabSelectListener {
         Log.d("one-activity", "" + activity);
         userService = new UserService(activity);
         app = (BaseApplication) activity.getApplication();
-        // A missing user or an empty user id counts as a guest. Guests get no "我的" tab, so case 2
-        // is never reached without a uid.
+        // A missing user or an empty user id counts as a guest. Guests get no "我的" tab, so their
+        // position 2 is a tag tab and case 2 is never reached without a uid.
         uid = app.getUser_2() != null ? app.getUser_2().getUserid() : "";
         if (uid == null || uid.equals("")) {
             mTitles = new LinkedList<>(Arrays.asList("最新", "推荐"));
@@ -114,7 +114,7 @@ public class QuanFramentNew extends Fragment implements OnTabSelectListener {
                 // loading to once per fragment.
                 QuanFragment quanFragment = mFragments.get(position);
                 if (!quanFragment.isData) {
-                    switch (position) {
+                    switch (position < real ? position : -1) {
                         case 0:
                             quanFragment.setData(0, 1, 0, 0, 1, 20);
                             break;
@@ -187,10 +187,10 @@ public class QuanFramentNew extends Fragment implements OnTabSelectListener {
             // The result carries the followed tags as a JSON array in the "data" extra.
             tagList = (List<MyTag>) NBSGsonInstrumentation.fromJson(gson, json, listType);
             int size = mTitles.size();
-            // Drops every tab past index 2 from both lists. Walking backwards keeps the indices
-            // still to visit from shifting.
+            // Drops every tab past the fixed ones from both lists. Walking backwards keeps the
+            // indices still to visit from shifting.
             for (int i = mTitles.size() - 1; i >= 0; i--) {
-                if (i > 2) {
+                if (i >= real) {
                     mTitles.remove(i);
                     mFragments.remove(i);
                 }
@@ -218,7 +218,7 @@ public class QuanFramentNew extends Fragment implements OnTabSelectListener {
     public void onTabSelect(int position) {
         QuanFragment quanFragment = mFragments.get(position);
         if (!quanFragment.isData) {
-            switch (position) {
+            switch (position < real ? position : -1) {
                 case 0:
                     quanFragment.setData(0, 1, 0, 0, 1, 20);
                     break;
