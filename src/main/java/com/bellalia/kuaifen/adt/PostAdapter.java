@@ -173,14 +173,19 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
             title.setText(post.getContent());
             nick.setText(post.getNick());
             // The head image is loaded only for a non-null, non-empty URL; otherwise the view
-            // keeps its current drawable.
+            // shows the placeholder, and no load begun for an earlier post lands in it.
+            Picasso.with(mcontext).cancelRequest(headimg);
+            headimg.setImageResource(R.mipmap.icon_touxiang);
             if (post.getHeadimg() != null) {
                 if (!post.getHeadimg().equals("")) {
                     Picasso.with(mcontext).load(post.getHeadimg()).placeholder(R.mipmap.icon_touxiang).transform(transformation).into(headimg);
                 }
             }
-            // A tag is made visible only when its text is non-null and non-empty; otherwise its
-            // text and visibility are left as they are.
+            // A tag is made visible only when its text is non-null and non-empty; otherwise it
+            // stays hidden, also in a holder recycled from a post with tags.
+            tag1.setVisibility(View.GONE);
+            tag2.setVisibility(View.GONE);
+            tag3.setVisibility(View.GONE);
             if (post.getTag1() != null) {
                 if (!post.getTag1().equals("")) {
                     tag1.setText(post.getTag1());
@@ -272,6 +277,8 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
                     }
                 }
             });
+            // Each post starts collapsed, also in a holder recycled from an expanded one.
+            selector.setChecked(false);
             zanBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

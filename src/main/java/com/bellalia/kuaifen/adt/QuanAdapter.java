@@ -177,6 +177,8 @@ public class QuanAdapter extends BaseAdapter {
                 }
             }
         });
+        // Each item starts collapsed, also in a row recycled from an expanded one.
+        quanHolder.selector.setChecked(false);
         quanHolder.zanBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

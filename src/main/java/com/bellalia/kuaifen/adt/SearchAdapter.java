@@ -81,6 +81,8 @@ public class SearchAdapter extends BaseAdapter
 
 
 		hufenHolder.title.setText(map.get("title"));
+		// The box shows this row's own stored value, also in a recycled view.
+		hufenHolder.checked.setChecked("1".equals(map.get("checked")));
 	
 		// Rebound on each bind so a recycled view updates its current map. Clicking stores "1"
 		// when checked and "2" when unchecked. A map that was never clicked keeps whatever

@@ -115,6 +115,7 @@ public class QuanFragment extends Fragment implements QuanI {
                 serError(data.getMsg(), loading, listView, showEmpty);
             } else if (data != null) {
                 Log.d("one--data--", data + "");
+                List<Post> rows = new ArrayList<Post>();
                 if (data != null && data.getRows() != null
                         && data.getRows().size() > 0) {
                     // The server total replaces the starting value of 64 and is what onLoadMore
@@ -172,10 +173,10 @@ public class QuanFragment extends Fragment implements QuanI {
                         post.setPrice(map.get("price"));
                         post.setTop(map.get("top"));
 
-                        list.add(post);
+                        rows.add(post);
                     }
                 }
-                getDataUI();
+                getDataUI(rows);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -183,8 +184,12 @@ public class QuanFragment extends Fragment implements QuanI {
 
     }
 
+    /**
+     * The rows are put into the adapter's list here on the UI thread, where the list view reads it.
+     */
     @UiThread
-    void getDataUI() {
+    void getDataUI(List<Post> rows) {
+        list.addAll(rows);
         if (loading != null) {
             loading.setVisibility(View.GONE);
         }
@@ -480,6 +485,7 @@ public class QuanFragment extends Fragment implements QuanI {
 
             } else if (data != null) {
                 checkData(data);
+                List<Post> rows = new ArrayList<Post>();
                 if (data != null && data.getRows() != null
                         && data.getRows().size() > 0) {
                     for (Map<String, String> map : data.getRows()) {
@@ -520,10 +526,10 @@ public class QuanFragment extends Fragment implements QuanI {
                         post.setPrice(map.get("price"));
                         post.setTop(map.get("top"));
 
-                        list.add(post);
+                        rows.add(post);
                     }
                 }
-                loadMoreDataUI();
+                loadMoreDataUI(rows);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -531,7 +537,8 @@ public class QuanFragment extends Fragment implements QuanI {
     }
 
     @UiThread
-    public void loadMoreDataUI() {
+    public void loadMoreDataUI(List<Post> rows) {
+        list.addAll(rows);
         Log.d(BaiduGeoManager.Tag, "加载完成");
         // Stops the pull indicator and returns the footer to Normal, so the next load more is not
         // skipped as still loading.
@@ -558,9 +565,9 @@ public class QuanFragment extends Fragment implements QuanI {
             } else if (data != null) {
                 checkData(data);
                 Log.d("onedata--", data + "");
-                // The list is cleared only after a non-error response arrives, so a failed refresh
-                // keeps the posts already shown.
-                list.clear();
+                // The list is replaced (on the UI thread) only after a non-error response arrives,
+                // so a failed refresh keeps the posts already shown.
+                List<Post> rows = new ArrayList<Post>();
                 if (data != null && data.getRows() != null
                         && data.getRows().size() > 0) {
                     for (Map<String, String> map : data.getRows()) {
@@ -600,10 +607,10 @@ public class QuanFragment extends Fragment implements QuanI {
                         post.setPrice(map.get("price"));
                         post.setTop(map.get("top"));
 
-                        list.add(post);
+                        rows.add(post);
                     }
                 }
-                refreshDataUI();
+                refreshDataUI(rows);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -611,7 +618,9 @@ public class QuanFragment extends Fragment implements QuanI {
     }
 
     @UiThread
-    public void refreshDataUI() {
+    public void refreshDataUI(List<Post> rows) {
+        list.clear();
+        list.addAll(rows);
         Log.d(BaiduGeoManager.Tag, "加载完成");
         listView.refreshComplete();
         RecyclerViewStateUtils.setFooterViewState(listView,LoadingFooter.State.Normal);
