@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.bellalia.kuaifen.atys.AddQuanActivity_;
@@ -25,18 +27,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +160,47 @@ public class CircleTest {
 		Screens.waitUntil(() -> feed(again).size() == 1 && feed(again).get(0).contains("今天的好物分享"));
 	}
 
+	/** A photo file, picked in the add screen's image list. */
+	private static File pick(AddQuanActivity_ add) throws Exception {
+		File photo = File.createTempFile("photo", ".png");
+		FileOutputStream out = new FileOutputStream(photo);
+		out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G' });
+		out.close();
+		Screens.findText(add.recycler_view, "+ 添加图片").performClick();
+		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		return photo;
+	}
+
+	@Test
+	public void aSendThatFailsOrIsRefusedSaysSoAndCanBeSentAgain() throws Exception {
+		Screens.loginAs("13800000109", "secret109");
+		BackendServer.addBeans("13800000109", 40);
+		AddQuanActivity_ add = Robolectric.buildActivity(AddQuanActivity_.class).setup().get();
+		Screens.waitUntil(() -> "您还有40个快豆".equals(((TextView) add.findViewById(R.id.dounum)).getText().toString()));
+		Screens.type(add, R.id.content, "两张图片");
+		Screens.type(add, R.id.zongdou, "40");
+		Screens.type(add, R.id.jiage, "5");
+		pick(add);
+		File gone = pick(add);
+		assertTrue(gone.delete());
+		add.findViewById(R.id.send).performClick();
+		Screens.waitUntil(() -> "图片上传失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		new FileOutputStream(gone).close();
+		post("13800000109", "别处花掉的豆");
+		add.findViewById(R.id.send).performClick();
+		Screens.waitUntil(() -> "快豆余额不足".equals(ShadowToast.getTextOfLatestToast()));
+
+		BackendServer.addBeans("13800000109", 20);
+		add.findViewById(R.id.send).performClick();
+		Screens.waitUntil(() -> "发布成功！".equals(ShadowToast.getTextOfLatestToast()));
+		String uid = String.valueOf(BackendServer.userByPhone("13800000109").id);
+		String images = new UserService(RuntimeEnvironment.getApplication()).getTopicListNew(0, 0, Integer.parseInt(uid), 0, 1, 20)
+				.getRows().get(0).get("imglist");
+		assertTrue(images, images.matches(uid + "_bbs_[0-9]+\\.jpg;" + uid + "_bbs_[0-9]+\\.jpg"));
+	}
+
 	@Test
 	public void theCircleTabPagesThroughTheLatestPosts() throws Exception {
 		Screens.loginAs("13800000102", "secret102");
@@ -235,6 +281,64 @@ public class CircleTest {
 		Screens.waitUntil(() -> Screens.dialogShows("呜呜，您的快豆余额不足啦~"));
 		Screens.clickInDialog("立即去充值");
 		assertEquals(ZhiFuActivity_.class.getName(), shadowOf(broke).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void recycledRowsShowOnlyTheirOwnItem() throws Exception {
+		Screens.loginAs("13800000111", "secret111");
+		BackendServer.addBeans("13800000111", 40);
+		UserService service = new UserService(RuntimeEnvironment.getApplication());
+		String uid = String.valueOf(BackendServer.userByPhone("13800000111").id);
+		String tag = service.searchTag(uid, "好物推荐").getRows().get(0).get("id");
+		String more = "，这一段话写得很长很长，长到一行放不下，要点开全文才能读完它的每一个字。";
+		service.addTopicNew("带标签的帖子" + more + more, tag, "", "", uid, "", "20", "5", "0");
+		service.addTopicNew("没标签的帖子" + more + more, "", "", "", uid, "", "20", "5", "0");
+		QuanActivity_ circle = latest();
+		LRecyclerView list = visibleFeed(circle.getWindow().getDecorView());
+		RecyclerView.Adapter adapter = list.getAdapter();
+		RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(1));
+		adapter.bindViewHolder(holder, 1);
+		((CheckBox) holder.itemView.findViewById(R.id.selector)).performClick();
+		List<String> texts = new ArrayList<String>();
+		collect(holder.itemView, texts);
+		assertTrue(texts.contains("好物推荐") && texts.contains("收起"));
+		adapter.bindViewHolder(holder, 0);
+		texts.clear();
+		collect(holder.itemView, texts);
+		assertTrue(texts.toString(), String.join(" ", texts).contains("没标签的帖子") && texts.contains("全文"));
+		assertFalse(texts.toString(), texts.contains("好物推荐") || texts.contains("收起"));
+
+		service.addTag(uid, "养生茶");
+		SearchActivity_ searching = Robolectric.setupActivity(SearchActivity_.class);
+		Screens.type(searching, R.id.key, "养生");
+		searching.findViewById(R.id.search).performClick();
+		Screens.waitUntil(() -> Screens.rows(searching.listView).size() == 2);
+		ListAdapter rows = searching.listView.getAdapter();
+		View row = rows.getView(0, null, searching.listView);
+		row.findViewById(R.id.checked).performClick();
+		assertFalse(((CheckBox) rows.getView(1, row, searching.listView).findViewById(R.id.checked)).isChecked());
+	}
+
+	@Test
+	public void aUserWhoLogsInOnTheCircleGetsTagTabsThatOpen() throws Exception {
+		BackendServer.start();
+		QuanActivity_ circle = Robolectric.setupActivity(QuanActivity_.class);
+		Screens.loginAs("13800000110", "secret110");
+		for (String title : new String[] { "母婴", "创业" }) {
+			circle.findViewById(R.id.addBtn).performClick();
+			Intent asked = shadowOf(circle).getNextStartedActivity();
+			FollowActivity_ follow = Robolectric.buildActivity(FollowActivity_.class, asked).setup().get();
+			Screens.waitUntil(() -> Screens.findText(follow.tag_group2, title) != null);
+			Screens.findText(follow.tag_group2, title).performClick();
+			follow.findViewById(R.id.backBtn).performClick();
+			Screens.waitUntil(() -> follow.isFinishing());
+			shadowOf(circle).receiveResult(asked, shadowOf(follow).getResultCode(), shadowOf(follow).getResultIntent());
+			tab(circle, "母婴");
+			ShadowLooper.idleMainLooper();
+		}
+		List<String> tabs = new ArrayList<String>();
+		collect(circle.tablayout, tabs);
+		assertEquals(Arrays.asList("推荐", "最新", "母婴", "创业"), tabs);
 	}
 
 	@Test
