@@ -54,9 +54,13 @@ public class ArticlesTest {
 		Screens.pull(articles.findViewById(R.id.refresh_view), -300);
 		Screens.waitUntil(() -> Screens.rows(list).size() == 25);
 		assertFalse(Screens.texts(articles).contains("正在加载..."));
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		assertTrue("the next page is added below where the list was", list.getFirstVisiblePosition() > 0);
 
 		filter(articles, R.id.ll_subject, "创业故事");
 		Screens.waitUntil(() -> Screens.rows(list).size() == 5);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		assertEquals(0, list.getFirstVisiblePosition());
 		String firstOfCategory = Screens.rows(list).get(0);
 		filter(articles, R.id.ll_category, "引流");
 		Screens.waitUntil(() -> Screens.rows(list).size() > 5 && !Screens.rows(list).get(0).equals(firstOfCategory));
@@ -84,17 +88,18 @@ public class ArticlesTest {
 
 		UserService service = new UserService(details);
 		String uid = ((BaseApplication) details.getApplication()).getUser_2().getUserid();
-		details.guanzhu.performClick();
-		Screens.waitUntil(() -> shadowOf(details.guanzhu.getDrawable()).getCreatedFromResId() == R.mipmap.shoucangxuanzhong);
-		assertEquals("1", service.articalDetails(uid, aid).getData().get("collection"));
-		details.guanzhu.performClick();
-		Screens.waitUntil(() -> shadowOf(details.guanzhu.getDrawable()).getCreatedFromResId() == R.mipmap.ic_b_collection);
-		assertEquals("0", service.articalDetails(uid, aid).getData().get("collection"));
-
 		EditText comment = details.content;
 		comment.onEditorAction(EditorInfo.IME_ACTION_SEND);
 		assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
 		comment.setText("写得好");
+		details.guanzhu.performClick();
+		Screens.waitUntil(() -> shadowOf(details.guanzhu.getDrawable()).getCreatedFromResId() == R.mipmap.shoucangxuanzhong);
+		assertEquals("1", service.articalDetails(uid, aid).getData().get("collection"));
+		assertEquals("collecting keeps the comment being written", "写得好", comment.getText().toString());
+		details.guanzhu.performClick();
+		Screens.waitUntil(() -> shadowOf(details.guanzhu.getDrawable()).getCreatedFromResId() == R.mipmap.ic_b_collection);
+		assertEquals("0", service.articalDetails(uid, aid).getData().get("collection"));
+
 		comment.onEditorAction(EditorInfo.IME_ACTION_SEND);
 		details.pinglun.performClick();
 		PinglunActivity_ comments = Robolectric.buildActivity(PinglunActivity_.class, shadowOf(details).getNextStartedActivity()).setup().get();

@@ -99,6 +99,7 @@ public class ArticalActivity extends BaseActivity implements
                 Log.d("数据-1-", new Gson().toJson(informationItems.getData().getRows()) + "");
                 List<Map<String, String>> taglist = informationItems.getData().getTags().getRows();
                 selectMenu.mSortHolder.setData(taglist);
+                List<Artical> rows = new ArrayList<Artical>();
                 for (Map<String, String> map : informationItems.getData().getRows()) {
                     Artical artical = new Artical();
                     artical.setAid(map.get("aid"));
@@ -108,10 +109,10 @@ public class ArticalActivity extends BaseActivity implements
                     artical.setZuozhe(map.get("username"));
                     artical.setImg(map.get("thumb"));
                     artical.setTouxiang(map.get("photo"));
-                    articalList.add(artical);
+                    rows.add(artical);
                 }
                 // null means there is no pull gesture to finish on this first load.
-                getDataUI(null);
+                showRows(rows, false, null);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -119,16 +120,21 @@ public class ArticalActivity extends BaseActivity implements
     }
 
     /**
-     * Builds a new adapter over the shared articalList and rebinds the item click on every call.
-     * The pull indicators are ended only when a pull gesture started the load.
+     * Builds the adapter over the shared articalList on the first call and notifies it on later
+     * ones, so that a load-more keeps the list where it was; the item click is rebound on every
+     * call. The pull indicators are ended only when a pull gesture started the load.
      */
     @UiThread
     void getDataUI(final PullToRefreshLayout pullToRefreshLayout) {
         Log.d("articalList--", "" + articalList);
         loading.setVisibility(View.GONE);
         refresh_view.setVisibility(View.VISIBLE);
-        articalAdapter = new ArticalAdapter(this, articalList, imageLoader);
-        listView.setAdapter(articalAdapter);
+        if (articalAdapter == null) {
+            articalAdapter = new ArticalAdapter(this, articalList, imageLoader);
+            listView.setAdapter(articalAdapter);
+        } else {
+            articalAdapter.notifyDataSetChanged();
+        }
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -194,8 +200,8 @@ public class ArticalActivity extends BaseActivity implements
                     category, String.valueOf(page), "20");
             if (informationItems == null || informationItems.getData() == null
                     || informationItems.getData().getRows() == null) {
-                // Returning here skips both getDataUI and reFreshDataUI, so the loading view and
-                // any pull gesture stay as they were.
+                // The rows stay as they were; the loading view and any pull gesture end.
+                getDataUI(pullToRefreshLayout);
                 return;
             } else {
                 page = Integer.valueOf(informationItems.getData().getPage());
@@ -233,13 +239,20 @@ public class ArticalActivity extends BaseActivity implements
         }
         articalList.addAll(rows);
         getDataUI(pullToRefreshLayout);
+        if (refresh) {
+            // Replaced rows show from the top.
+            listView.setSelection(0);
+        }
     }
 
     @UiThread
     void reFreshDataUI() {
         loading.setVisibility(View.GONE);
         refresh_view.setVisibility(View.VISIBLE);
-        articalAdapter.notifyDataSetChanged();
+        // No adapter yet when no load has shown rows.
+        if (articalAdapter != null) {
+            articalAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override

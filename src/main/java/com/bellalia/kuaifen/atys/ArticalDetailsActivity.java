@@ -270,7 +270,6 @@ public class ArticalDetailsActivity extends BaseActivity implements
         }
         Log.d("提示--000------------", new Gson().toJson(dd) + "");
         if (dd != null && dd.getStatus().equals("1")) {
-            content.setText("");
             guanzhu.setImageDrawable(getResources().getDrawable(R.mipmap.shoucangxuanzhong));
             if (flag) {
                 flag = false;

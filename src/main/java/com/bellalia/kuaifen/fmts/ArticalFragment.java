@@ -108,6 +108,7 @@ public class ArticalFragment extends Fragment implements OverallHolder.OnOverall
                 // updates it.
                 List<Map<String, String>> taglist = data.getData().getTags().getRows();
                 selectMenu.mSortHolder.setData(taglist);
+                List<Artical> rows = new ArrayList<Artical>();
                 for (Map<String, String> map : data.getData().getRows()) {
                     Artical artical = new Artical();
                     artical.setAid(map.get("aid"));
@@ -119,9 +120,9 @@ public class ArticalFragment extends Fragment implements OverallHolder.OnOverall
                     artical.setTouxiang(map.get("photo"));
                     // String concatenation turns a null aid into a link ending in "null".
                     artical.setHref("http://api.app.example/wz/read/" + map.get("aid"));
-                    articalList.add(artical);
+                    rows.add(artical);
                 }
-                getDataUI(null);
+                showRows(rows, false, null);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -129,9 +130,10 @@ public class ArticalFragment extends Fragment implements OverallHolder.OnOverall
     }
 
     /**
-     * Rebuilds the adapter and click listener on each call. pullToRefreshLayout is null on the
-     * first load, so no spinner is stopped. A click passes the row at position i as JSON in the
-     * "content" extra.
+     * Builds the adapter on the first call and notifies it on later ones, so that a load-more
+     * keeps the list where it was; the click listener is rebound on each call. pullToRefreshLayout
+     * is null on the first load, so no spinner is stopped. A click passes the row at position i as
+     * JSON in the "content" extra.
      */
     @UiThread
     void getDataUI(PullToRefreshLayout pullToRefreshLayout) {
@@ -139,8 +141,12 @@ public class ArticalFragment extends Fragment implements OverallHolder.OnOverall
         loading.setVisibility(View.GONE);
         refresh_view.setVisibility(View.VISIBLE);
         Log.d("activity.imageLoader---", activity.imageLoader + "");
-        articalAdapter = new ArticalAdapter(activity, articalList, activity.imageLoader);
-        listView.setAdapter(articalAdapter);
+        if (articalAdapter == null) {
+            articalAdapter = new ArticalAdapter(activity, articalList, activity.imageLoader);
+            listView.setAdapter(articalAdapter);
+        } else {
+            articalAdapter.notifyDataSetChanged();
+        }
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -188,8 +194,8 @@ public class ArticalFragment extends Fragment implements OverallHolder.OnOverall
 
     /**
      * refresh true clears the list before appending; false appends for load-more. This request
-     * sends "0" where getData sends "1". Error status or missing rows return before any adapter
-     * update.
+     * sends "0" where getData sends "1". Error status or missing rows keep the rows as they were
+     * and end the loading view and any pull gesture.
      */
     @Background
     void reFreshDataBG(PullToRefreshLayout pullToRefreshLayout, boolean refresh) {
@@ -197,6 +203,7 @@ public class ArticalFragment extends Fragment implements OverallHolder.OnOverall
             DataTwo data = userService.getArticalList("0", tag, category, String.valueOf(page), "20");
             if (data != null && data.getStatus().equals("0")) {
                 serError(data.getMsg(), loading, refresh_view);
+                getDataUI(pullToRefreshLayout);
                 return;
             }
             if (data != null && data.getStatus().equals("0")) {
@@ -204,6 +211,7 @@ public class ArticalFragment extends Fragment implements OverallHolder.OnOverall
                 return;
             }
             if (data == null || data.getData() == null || data.getData().getRows() == null) {
+                getDataUI(pullToRefreshLayout);
                 return;
             }
             // The server's page overwrites the local counter, so the increment from onLoadMore is
@@ -241,13 +249,20 @@ public class ArticalFragment extends Fragment implements OverallHolder.OnOverall
         }
         articalList.addAll(rows);
         getDataUI(pullToRefreshLayout);
+        if (refresh) {
+            // Replaced rows show from the top.
+            listView.setSelection(0);
+        }
     }
 
     @UiThread
     void reFreshDataUI() {
         loading.setVisibility(View.GONE);
         refresh_view.setVisibility(View.VISIBLE);
-        articalAdapter.notifyDataSetChanged();
+        // No adapter yet when no load has shown rows.
+        if (articalAdapter != null) {
+            articalAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
