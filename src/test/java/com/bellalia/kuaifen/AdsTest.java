@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.bellalia.kuaifen.adt.GuangGaoPagerAdapter;
+import com.bellalia.kuaifen.adt.MyArticalAdapter;
 import com.bellalia.kuaifen.adt.MyPeasePagerAdapter;
 import com.bellalia.kuaifen.atys.BaseApplication;
 import com.bellalia.kuaifen.atys.GuangDingActivity_;
@@ -21,6 +22,7 @@ import com.bellalia.kuaifen.atys.GuangGaoYulanActivity_;
 import com.bellalia.kuaifen.atys.GuanggaoSetActivity_;
 import com.bellalia.kuaifen.atys.MyArticalActivity_;
 import com.bellalia.kuaifen.atys.MyPeaseActivity_;
+import com.bellalia.kuaifen.entity.Artical;
 import com.bellalia.kuaifen.fmts.GuangGaoFragment;
 import com.bellalia.kuaifen.fmts.MyPeaseFragment;
 import com.bellalia.kuaifen.service.UserService;
@@ -190,6 +192,33 @@ public class AdsTest {
 	}
 
 	@Test
+	public void myArticlesKeepTheirLinksAndLabelsThroughRefreshAndLoadMore() throws Exception {
+		Screens.loginAs("13800000128", "secret128");
+		BackendServer.addBeans("13800000128", 500);
+		new UserService(RuntimeEnvironment.getApplication()).tuiguangListNew("这条朋友圈为什么刷屏了", "http://api.app-host.example/wz/ggzr/1", "1", "1");
+		MyArticalActivity_ mine = Robolectric.setupActivity(MyArticalActivity_.class);
+		Screens.waitUntil(() -> Screens.rows(mine.listView).size() == 1);
+		shadowOf(mine.listView).performItemClick(0);
+		String first = shadowOf(mine).getNextStartedActivity().getStringExtra("content");
+
+		Screens.pull(mine.refresh_view, 300);
+		Screens.waitUntil(() -> !Screens.texts(mine).contains("正在刷新..."));
+		shadowOf(mine.listView).performItemClick(0);
+		assertEquals(first, shadowOf(mine).getNextStartedActivity().getStringExtra("content"));
+		Screens.pull(mine.refresh_view, -300);
+		Screens.waitUntil(() -> !Screens.texts(mine).contains("正在加载..."));
+		assertEquals(1, Screens.rows(mine.listView).size());
+
+		Artical none = new Artical();
+		none.setIntro("0");
+		Artical tonglan = new Artical();
+		tonglan.setIntro("1");
+		MyArticalAdapter adapter = new MyArticalAdapter(mine, Arrays.asList(none, tonglan), null);
+		View row = adapter.getView(1, adapter.getView(0, null, mine.listView), mine.listView);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tmpl).getVisibility());
+	}
+
+	@Test
 	public void myAdSettingsAreSavedAndShownAgain() throws Exception {
 		Screens.loginAs("13800000124", "secret124");
 		new UserService(RuntimeEnvironment.getApplication()).setGuangGaoInfo("010-12345678", "", "", "");
@@ -225,6 +254,10 @@ public class AdsTest {
 		assertTrue(all.get(0).startsWith("植入广告 ") && all.get(0).endsWith(" -200"));
 		assertTrue(all.get(1).startsWith("充值 ") && all.get(1).endsWith(" +500"));
 		assertEquals(all.subList(0, 1), tab(ledger, 1, 1));
+		assertEquals(all.subList(1, 2), tab(ledger, 2, 1));
+
+		Screens.pull(((MyPeaseFragment) ((MyPeasePagerAdapter) ledger.viewPager.getAdapter()).getItem(2)).refresh_view, -300);
+		Screens.waitUntil(() -> !Screens.texts(ledger).contains("正在加载..."));
 		assertEquals(all.subList(1, 2), tab(ledger, 2, 1));
 	}
 

@@ -98,6 +98,8 @@ public class MyArticalAdapter extends BaseAdapter {
         holder.title.setText(artical.getTitle());
 
         // intro 表示当前使用的广告模板
+        // A reused row may come from an article whose label was hidden.
+        holder.zuozhe.setVisibility(View.VISIBLE);
         if("0".equals(artical.getIntro())){
             // Intro "0" means no template, so the label is hidden. The literal-first equals lets a
             // null intro match no branch instead of throwing.

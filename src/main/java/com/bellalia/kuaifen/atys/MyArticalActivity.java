@@ -82,8 +82,7 @@ public class MyArticalActivity extends BaseActivity implements
                     Artical a = new Artical();
                     a.setAid(map.get("id"));
                     a.setTitle(map.get("title"));
-                    // Items from the first load link to the read path. reFreshDataBG builds links
-                    // on a different path.
+                    // Items link to the read path, here and in reFreshDataBG.
                     a.setHref("http://api.app-host.example/index/read/index/id/" +  map.get("id"));
                     a.setIntro(map.get("tmpl"));
                     articalList.add(a);
@@ -97,7 +96,7 @@ public class MyArticalActivity extends BaseActivity implements
         }
     }
 
-	@UiThread
+	@UiThread(propagation = UiThread.Propagation.REUSE)
     void getDataUI(PullToRefreshLayout pullToRefreshLayout) {
 		Log.d("articalList--", articalList+"");
         loading.setVisibility(View.GONE);
@@ -128,39 +127,61 @@ public class MyArticalActivity extends BaseActivity implements
 		 Log.d("category", category+"");
          try {
              DataTwo d2 = userService.getMyGginfo(String.valueOf(page),"20");
-             // On an empty response it returns early, so the pull indicator is not finished and
-             // reFreshDataUI does not run.
+             // On an empty response it returns early, after ending the pull; a load-more gives
+             // back its page so the next one asks for it again.
              if(d2 == null || d2.getData() == null || d2.getData().getRows() == null) {
+                 if (!isRefresh) {
+                     page = page - 1;
+                 }
+                 reFreshDataUI(pullToRefreshLayout);
                  return ;
              }
                  Log.d("数据-1-", new Gson().toJson(d2.getData().getRows())+"");
-                 // A refresh clears the list so page 1 replaces it. Load-more keeps the list and
-                 // appends.
-                 if (isRefresh) {
-                     articalList.clear();
-                 }
+                 List<Artical> rows = new ArrayList<Artical>();
                  for (Map<String, String> map : d2.getData().getRows()) {
                      Artical a = new Artical();
                      a.setAid(map.get("id"));
                      a.setTitle(map.get("title"));
-                    a.setHref("http://api.app-host.example/index/index/ggzr/id/" + map.get("id"));
+                    a.setHref("http://api.app-host.example/index/read/index/id/" + map.get("id"));
                      a.setIntro(map.get("tmpl"));
-                     articalList.add(a);
+                     rows.add(a);
                  }
-                getDataUI(pullToRefreshLayout);
+                showRows(rows, isRefresh, pullToRefreshLayout);
 
          } catch (Exception e) {
              e.printStackTrace();
          }
          // Also reached after a caught exception.
-         reFreshDataUI();
+         reFreshDataUI(pullToRefreshLayout);
      }
+
+	/**
+	 * The rows are put into the adapter's list on the UI thread, where the list view reads it. A
+	 * refresh clears the list so page 1 replaces it; load-more keeps the list and appends.
+	 */
 	@UiThread
-     void reFreshDataUI(){
+	void showRows(List<Artical> rows, boolean refresh, PullToRefreshLayout pullToRefreshLayout) {
+		if (refresh) {
+			articalList.clear();
+		}
+		articalList.addAll(rows);
+		getDataUI(pullToRefreshLayout);
+	}
+
+	@UiThread
+     void reFreshDataUI(PullToRefreshLayout pullToRefreshLayout){
          loading.setVisibility(View.GONE);
          refresh_view.setVisibility(View.VISIBLE);
-         // articalAdapter is assigned only in getDataUI.
-         articalAdapter.notifyDataSetChanged();
+         // articalAdapter is assigned only in getDataUI, which has not run when no load has
+         // produced rows yet.
+         if (articalAdapter != null) {
+             articalAdapter.notifyDataSetChanged();
+         }
+         if (pullToRefreshLayout != null) {
+             pullToRefreshLayout.refreshFinish(0);
+             // The same pull may have been a load-more; ending both leaves neither waiting.
+             pullToRefreshLayout.loadmoreFinish(0);
+         }
      }
 
 		@Override

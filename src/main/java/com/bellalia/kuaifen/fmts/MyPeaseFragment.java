@@ -169,9 +169,9 @@ public class MyPeaseFragment extends Fragment implements
 			Log.d("数据-1-", NBSGsonInstrumentation.toJson(new Gson(),
 					data.getData().getRows()) + "");
 			List<Map<String, String>> taglist = data.getData().getRows();
-			// The list is cleared only after a non-null response, so a failed refresh keeps the
-			// old rows.
-			articalList.clear();
+			// The list is cleared (in showRows) only after a non-null response, so a failed
+			// refresh keeps the old rows.
+			List<Artical> rows = new ArrayList<Artical>();
 			for (Map<String, String> tag : taglist){
 				Artical artical = new Artical();
 				String title = "";
@@ -190,11 +190,13 @@ public class MyPeaseFragment extends Fragment implements
 				artical.setPinglun( tmp + tag.get("numbers"));
 				artical.setReads(Utils.stampToDate(tag.get("tm")));
 
-				articalList.add(artical);
+				rows.add(artical);
 			}
-			reFreshDataUI(pullToRefreshLayout);
+			showRows(rows, true, pullToRefreshLayout);
 			page = 1;
 
+		} else {
+			reFreshDataUI(pullToRefreshLayout);
 		}
 
 	}
@@ -207,6 +209,7 @@ public class MyPeaseFragment extends Fragment implements
 			Log.d("数据-1-", NBSGsonInstrumentation.toJson(new Gson(),
 					data.getData().getRows()) + "");
 			List<Map<String, String>> taglist = data.getData().getRows();
+			List<Artical> rows = new ArrayList<Artical>();
 			for (Map<String, String> tag : taglist){
 				Artical artical = new Artical();
 				String title = "";
@@ -225,20 +228,38 @@ public class MyPeaseFragment extends Fragment implements
 				artical.setPinglun( tmp + tag.get("numbers"));
 				artical.setReads(Utils.stampToDate(tag.get("tm")));
 
-				articalList.add(artical);
+				rows.add(artical);
 			}
+			showRows(rows, false, pullToRefreshLayout);
+		} else {
+			// The page was not loaded, so the next load more asks for it again.
+			page -= 1;
 			reFreshDataUI(pullToRefreshLayout);
 		}
 	}
 
+	/**
+	 * The rows are put into the adapter's list on the UI thread, where the list view reads it.
+	 */
 	@UiThread
+	void showRows(List<Artical> rows, boolean refresh, PullToRefreshLayout pullToRefreshLayout) {
+		if (refresh) {
+			articalList.clear();
+		}
+		articalList.addAll(rows);
+		reFreshDataUI(pullToRefreshLayout);
+	}
+
+	@UiThread(propagation = UiThread.Propagation.REUSE)
 	void reFreshDataUI(PullToRefreshLayout pullToRefreshLayout) {
 		// These views and myPeaseAdapter are used without null checks, so getDataUI must have run
-		// first.
+		// first; the list (and so a pull) is shown only once it has.
 		loading.setVisibility(View.GONE);
 		refresh_view.setVisibility(View.VISIBLE);
 		myPeaseAdapter.notifyDataSetChanged();
 		pullToRefreshLayout.refreshFinish(0);
+		// The same pull may have been a load more; ending both leaves neither waiting.
+		pullToRefreshLayout.loadmoreFinish(0);
 	}
 
 	@Override
