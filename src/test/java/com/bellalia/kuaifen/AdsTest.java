@@ -44,6 +44,7 @@ import java.util.List;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,13 +73,14 @@ public class AdsTest {
 		return Robolectric.buildActivity(GuangGaoDetailsActivity_.class, shadowOf(library).getNextStartedActivity()).setup().get();
 	}
 
-	/** Answers the gallery the screen opened with a picture, and the crop it then asks for with a width x height crop. */
+	/** Answers the gallery the screen opened with a picture, and the crop it then asks for (of that shape) with a width x height crop. */
 	private static void pickPicture(Activity screen, int width, int height) {
 		Intent gallery = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, gallery.getAction());
 		shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		Intent crop = shadowOf(screen).getNextStartedActivity();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertEquals(width * crop.getIntExtra("outputY", 0), height * crop.getIntExtra("outputX", 0));
 		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)));
 	}
 
@@ -189,6 +191,81 @@ public class AdsTest {
 		templates.findViewById(R.id.yhq).performClick();
 		shadowOf(details).receiveResult(asked, shadowOf(templates).getResultCode(), shadowOf(templates).getResultIntent());
 		Screens.waitUntil(() -> Screens.texts(details).containsAll(Arrays.asList("满100减20", "人民路1号")));
+	}
+
+	/** Opens a template's edit dialog on the screen and types this text into its input and link (null: leaves it). */
+	private static Dialog edit(Activity screen, View button, String input, String link) throws Exception {
+		Dialog before = ShadowDialog.getLatestDialog();
+		button.performClick();
+		Screens.waitUntil(() -> ShadowDialog.getLatestDialog() != before && Screens.dialogShows("完成"));
+		Dialog edit = ShadowDialog.getLatestDialog();
+		if (input != null) {
+			((EditText) edit.findViewById(R.id.input)).setText(input);
+		}
+		if (link != null) {
+			((EditText) edit.findViewById(R.id.link)).setText(link);
+		}
+		return edit;
+	}
+
+	@Test
+	public void aTemplateSavedOnTheTemplatesScreenTakesNoOtherDialogsTextOrPicture() throws Exception {
+		Screens.loginAs("13800000126", "secret126");
+		GuangGaoDetailsActivity_ details = openArticle(Robolectric.setupActivity(GuangGaoActivity_.class));
+		GuanggaoSetActivity_ templates = Robolectric.buildActivity(GuanggaoSetActivity_.class, Screens.opens(details, R.id.select)).setup().get();
+		UserService service = new UserService(templates);
+		edit(templates, templates.findViewById(R.id.yhq_edit), "人民路1号", "满100减20").findViewById(R.id.img).performClick();
+		pickPicture(templates, 160, 160);
+		Screens.clickInDialog("完成");
+		Screens.waitUntil(() -> "操作成功，快去植入吧！".equals(ShadowToast.getTextOfLatestToast()));
+
+		Dialog qrcode = edit(templates, templates.findViewById(R.id.qrcode_edit), null, "扫码关注");
+		Screens.clickInDialog("完成");
+		assertEquals("请上传图片!", ShadowToast.getTextOfLatestToast());
+		qrcode.findViewById(R.id.img).performClick();
+		pickPicture(templates, 160, 160);
+		Screens.clickInDialog("完成");
+		Screens.waitUntil(() -> "操作成功，快去植入吧！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", service.getTmplInfo(2).getData().get("link"));
+		assertEquals("扫码关注", service.getTmplInfo(2).getData().get("title"));
+		assertEquals("扫码关注", ((EditText) edit(templates, templates.findViewById(R.id.qrcode_edit), null, null).findViewById(R.id.link)).getText().toString());
+	}
+
+	@Test
+	public void aTemplateSavedOnTheArticleTakesNoOtherDialogsTextOrPicture() throws Exception {
+		Screens.loginAs("13800000127", "secret127");
+		GuangGaoDetailsActivity_ details = openArticle(Robolectric.setupActivity(GuangGaoActivity_.class));
+		UserService service = new UserService(details);
+		choose(details, R.id.yhq);
+		edit(details, details.findViewById(R.id.edit), "人民路1号", "满100减20").findViewById(R.id.img).performClick();
+		pickPicture(details, 160, 160);
+		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+
+		choose(details, R.id.qrcode);
+		Dialog qrcode = edit(details, details.findViewById(R.id.edit), null, "扫码关注");
+		Screens.clickInDialog("完成");
+		assertEquals("请上传图片!", ShadowToast.getTextOfLatestToast());
+		qrcode.findViewById(R.id.img).performClick();
+		pickPicture(details, 160, 160);
+		Screens.clickInDialog("完成");
+		Screens.waitUntil(() -> service.getTmplInfo(2).getData() != null);
+		assertEquals("", service.getTmplInfo(2).getData().get("link"));
+		assertEquals("扫码关注", service.getTmplInfo(2).getData().get("title"));
+
+		edit(details, details.findViewById(R.id.edit), null, "扫码关注").findViewById(R.id.img).performClick();
+		pickPicture(details, 160, 160);
+		details.getSharedPreferences("app-cookie", 0).edit().clear().commit(); // the session has ended
+		Screens.clickInDialog("完成");
+		Screens.waitUntil(() -> "操作失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** Picks a template for the article on the templates screen. */
+	private static void choose(GuangGaoDetailsActivity_ details, int template) {
+		Intent asked = Screens.opens(details, R.id.select);
+		GuanggaoSetActivity_ templates = Robolectric.buildActivity(GuanggaoSetActivity_.class, asked).setup().get();
+		templates.findViewById(template).performClick();
+		shadowOf(details).receiveResult(asked, shadowOf(templates).getResultCode(), shadowOf(templates).getResultIntent());
 	}
 
 	@Test

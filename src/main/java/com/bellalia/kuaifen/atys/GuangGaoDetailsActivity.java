@@ -99,9 +99,9 @@ public class GuangGaoDetailsActivity extends BaseActivity {
     private UploadManager uploadManager;
     /**
      * imgpath is the local file of the last saved crop, which is what gets uploaded. imgpaths is
-     * the image value that gets submitted. It starts as the server URL when a dialog opens,
-     * becomes the local path after a crop (so validation passes), and is replaced by the uploaded
-     * URL once the upload succeeds.
+     * the image value that gets submitted. Each dialog clears both when it opens; imgpaths then
+     * takes the server URL, becomes the local path after a crop (so validation passes), and is
+     * replaced by the uploaded URL once the upload succeeds.
      */
     private String imgpath;
     /**
@@ -117,9 +117,10 @@ public class GuangGaoDetailsActivity extends BaseActivity {
     private int x = 1;
     private int y = 1;
     /**
-     * These fields refer to the fields of whichever dialog was built last. doCompleteBG1 sends the
-     * text of link as the title and the text of input as the content. The dialogs fill input from
-     * the server's "link" and link from "title".
+     * These fields refer to the fields of whichever dialog was built last; a dialog without one of
+     * them sets it to null. doCompleteBG1 sends the text of link as the title and the text of
+     * input as the content. The dialogs fill input from the server's "link" and link from
+     * "title".
      */
     private EditText input;
     private EditText link;
@@ -783,6 +784,8 @@ public class GuangGaoDetailsActivity extends BaseActivity {
         link = (EditText) window.findViewById(R.id.link);
         final ImageView inputdelete=(ImageView)window.findViewById(R.id.inputdelete);
         final ImageView inputdeletes=(ImageView)window.findViewById(R.id.inputdeletes);
+        imgpath = null;
+        imgpaths = null;
         Log.e("dataMap--","" + dataMap);
         if (dataMap != null) {
             input.setText(dataMap.get("link"));
@@ -872,6 +875,10 @@ public class GuangGaoDetailsActivity extends BaseActivity {
         LinearLayout close = (LinearLayout) window.findViewById(R.id.close);
         TextView complete = (TextView) window.findViewById(R.id.complete);
         img = (ImageView) window.findViewById(R.id.img);
+        imgpath = null;
+        imgpaths = null;
+        input = null;
+        link = null;
 
         if (dataMap != null) {
             // The dialog starts with the current top image's full URL in imgpaths, so validateTop
@@ -930,8 +937,11 @@ public class GuangGaoDetailsActivity extends BaseActivity {
         LinearLayout close = (LinearLayout) window.findViewById(R.id.close);
         TextView complete = (TextView) window.findViewById(R.id.complete);
         input = (EditText) window.findViewById(R.id.input);
+        link = null;
         final ImageView inputdelete=(ImageView)window.findViewById(R.id.inputdelete);
         img = (ImageView) window.findViewById(R.id.img);
+        imgpath = null;
+        imgpaths = null;
 
         if (dataMap != null) {
             input.setText(dataMap.get("link"));
@@ -1018,6 +1028,8 @@ public class GuangGaoDetailsActivity extends BaseActivity {
         final ImageView inputdelete=(ImageView)window.findViewById(R.id.inputdelete);
         final ImageView inputdeletes=(ImageView)window.findViewById(R.id.inputdeletes);
         img = (ImageView) window.findViewById(R.id.img);
+        imgpath = null;
+        imgpaths = null;
 
         Log.e("dataMap--","" + dataMap);
         if (dataMap != null) {
@@ -1123,8 +1135,11 @@ public class GuangGaoDetailsActivity extends BaseActivity {
         LinearLayout close = (LinearLayout) window.findViewById(R.id.close);
         TextView complete = (TextView) window.findViewById(R.id.complete);
         link = (EditText) window.findViewById(R.id.link);
+        input = null;
         final ImageView inputdelete=(ImageView)window.findViewById(R.id.inputdelete);
         img = (ImageView) window.findViewById(R.id.img);
+        imgpath = null;
+        imgpaths = null;
 
         Log.e("dataMap--","" + dataMap);
         if (dataMap != null) {
@@ -1208,6 +1223,8 @@ public class GuangGaoDetailsActivity extends BaseActivity {
         final ImageView inputdelete=(ImageView)window.findViewById(R.id.inputdelete);
         final ImageView inputdeletes=(ImageView)window.findViewById(R.id.inputdeletes);
         img = (ImageView) window.findViewById(R.id.img);
+        imgpath = null;
+        imgpaths = null;
 
         Log.e("dataMap--","" + dataMap);
         if (dataMap != null) {
@@ -1414,8 +1431,8 @@ public class GuangGaoDetailsActivity extends BaseActivity {
         // new upload takes the place of the old one.
         final String imgName = uid + "_ggzr_ad.png";
         userService.deleteImage(imgName);
-        // The image is deleted twice and only the second result is kept. When it is false, nothing
-        // after it runs: there is no upload, no submit and no doCompleteUI.
+        // The image is deleted twice and only the second result is kept. When it is false, there
+        // is no upload and no submit, and doCompleteUI reports the failure.
         boolean flag = userService.deleteImage(imgName);
         if(flag){
             final String token = userService.getQnToken();
@@ -1433,11 +1450,13 @@ public class GuangGaoDetailsActivity extends BaseActivity {
                                 Log.d("kuai----",response+"--"+info+"---key--"+key);
                                 // Status 614 is what the Qiniu service returns when the key
                                 // already exists. It is accepted like a success, so the URL of the
-                                // object under that key is submitted. Any other result stops here,
-                                // and doCompleteBG1 is not called.
+                                // object under that key is submitted. Any other result is reported
+                                // as a failure, and doCompleteBG1 is not called.
                                 if (info.isOK() || info.statusCode == 614) {
                                     imgpaths ="http://img.adstore.example/"+key;
                                     doCompleteBG1(type);
+                                } else {
+                                    doCompleteUI(false, type);
                                 }
                             }
                         }, uploadOptions);
@@ -1445,6 +1464,8 @@ public class GuangGaoDetailsActivity extends BaseActivity {
             else{
                 doCompleteBG1(type);
             }
+        } else {
+            doCompleteUI(false, type);
         }
     }
     /**
@@ -1465,9 +1486,9 @@ public class GuangGaoDetailsActivity extends BaseActivity {
         Log.d("kuai--imgpath--",imgpath+"");
         boolean flag = userService.deleteImage(imgName);
         if(flag) {
-            // imgpath is set only by setPicToView. When no crop has been saved, the upload is
-            // skipped and imgpaths keeps the server URL the dialog started with, which is then
-            // submitted as is.
+            // imgpath is set only by setPicToView. When no crop has been saved since the dialog
+            // opened, the upload is skipped and imgpaths keeps the server URL the dialog started
+            // with, which is then submitted as is.
             if(imgpath!=null){
                 uploadManager.put(imgpath, imgName, token,
                         new UpCompletionHandler() {
@@ -1475,10 +1496,13 @@ public class GuangGaoDetailsActivity extends BaseActivity {
                             public void complete(String key, ResponseInfo info, JSONObject response) {
                                 Log.d("kuai----",response+"--"+info+"---key--"+key);
                                 // As in doCompleteTopBg, status 614 (key already exists) counts as
-                                // success. On any other status the template is not submitted.
+                                // success. On any other status the template is not submitted and
+                                // the failure is reported.
                                 if (info.isOK() || info.statusCode == 614) {
                                     imgpaths ="http://img.adstore.example/"+key;
                                     doCompleteBG1(type);
+                                } else {
+                                    doCompleteUI(false, type);
                                 }
                             }
                         }, uploadOptions);
@@ -1486,6 +1510,8 @@ public class GuangGaoDetailsActivity extends BaseActivity {
             else{
                 doCompleteBG1(type);
             }
+        } else {
+            doCompleteUI(false, type);
         }
     }
    @Background
@@ -1640,6 +1666,7 @@ public class GuangGaoDetailsActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            zhiruUI(null);
         }
 
     }

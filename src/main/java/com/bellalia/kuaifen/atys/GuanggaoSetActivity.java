@@ -255,9 +255,12 @@ class GuanggaoSetActivity extends BaseActivity {
 		LinearLayout close = (LinearLayout) window.findViewById(R.id.close);
 		TextView complete = (TextView) window.findViewById(R.id.complete);
 		input = (EditText) window.findViewById(R.id.input);
+		link = null;
 		final ImageView inputdelete = (ImageView) window.findViewById(R.id.inputdelete);
 
 		img = (ImageView) window.findViewById(R.id.img);
+		imgpath = null;
+		imgpaths = null;
 		if(dataMap!=null){
 			input.setText(dataMap.get("link"));
 			// Seeding imgpaths from the stored template lets a resubmit pass validation without
@@ -348,6 +351,8 @@ class GuanggaoSetActivity extends BaseActivity {
 		final ImageView inputdeletes = (ImageView) window.findViewById(R.id.inputdeletes);
 
 		img = (ImageView) window.findViewById(R.id.img);
+		imgpath = null;
+		imgpaths = null;
 		Log.e("dataMap--",""+dataMap);
 		if(dataMap!=null){
 			input.setText(dataMap.get("link"));
@@ -461,15 +466,18 @@ class GuanggaoSetActivity extends BaseActivity {
 		lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 		LinearLayout close = (LinearLayout) window.findViewById(R.id.close);
 		TextView complete = (TextView) window.findViewById(R.id.complete);
-		// Only link is assigned here, so input keeps the view of any earlier dialog, and
-		// doCompleteBG1 still reads it.
+		// This dialog has only link; input is cleared so doCompleteBG1 sends no earlier dialog's
+		// text.
 		link = (EditText) window.findViewById(R.id.link);
+		input = null;
 		final ImageView inputdelete = (ImageView) window.findViewById(R.id.inputdelete);
 		img = (ImageView) window.findViewById(R.id.img);
+		imgpath = null;
+		imgpaths = null;
 
 		Log.e("dataMap--",""+dataMap);
 		if(dataMap!=null){
-			link.setText(dataMap.get("link"));
+			link.setText(dataMap.get("title"));
 			imgpaths = dataMap.get("img");
 			Picasso.with(GuanggaoSetActivity.this).load(dataMap.get("img")).placeholder(img1).into(img);
 		}
@@ -552,6 +560,8 @@ class GuanggaoSetActivity extends BaseActivity {
 		final ImageView inputdeletes = (ImageView) window.findViewById(R.id.inputdeletes);
 
 		img = (ImageView) window.findViewById(R.id.img);
+		imgpath = null;
+		imgpaths = null;
 		Log.e("dataMap--",""+dataMap);
 		if(dataMap!=null){
 			input.setText(dataMap.get("link"));
@@ -662,6 +672,8 @@ class GuanggaoSetActivity extends BaseActivity {
 		link = (EditText) window.findViewById(R.id.link);
 		final ImageView inputdelete = (ImageView) window.findViewById(R.id.inputdelete);
 		final ImageView inputdeletes = (ImageView) window.findViewById(R.id.inputdeletes);
+		imgpath = null;
+		imgpaths = null;
 
 		Log.e("dataMap--",""+dataMap);
 		// This dialog has no image view and validateSpy does not check imgpaths.
@@ -767,8 +779,8 @@ class GuanggaoSetActivity extends BaseActivity {
 
 		Log.d("kuai--imgpath--",""+imgpath);
 
-		// imgpath is never cleared, so a picture cropped earlier is uploaded again on every later
-		// submit, for any template, including spy.
+		// imgpath is cleared when a dialog opens, so only a picture cropped in this dialog is
+		// uploaded.
 		if (imgpath != null) {
 			uploadManager.put(imgpath, key1,
 					token, new UpCompletionHandler() {
@@ -871,8 +883,8 @@ class GuanggaoSetActivity extends BaseActivity {
 		intent.putExtra("aspectX", x);
 		intent.putExtra("aspectY", y);
 		// 图片大小
-		intent.putExtra("outputX", 1000);
-		intent.putExtra("outputY", 200);
+		intent.putExtra("outputX", 200 * x);
+		intent.putExtra("outputY", 200 * y);
 		// With return-data the cropped bitmap comes back in the "data" extra, which setPicToView
 		// reads. No output file is requested.
 		intent.putExtra("return-data", true);
@@ -975,6 +987,7 @@ class GuanggaoSetActivity extends BaseActivity {
 			zhiruUI(dataOne);
 		} catch (Exception e) {
 			e.printStackTrace();
+			zhiruUI(null);
 		}
 
 	}
