@@ -328,7 +328,9 @@ public class CircleTest {
 			circle.findViewById(R.id.addBtn).performClick();
 			Intent asked = shadowOf(circle).getNextStartedActivity();
 			FollowActivity_ follow = Robolectric.buildActivity(FollowActivity_.class, asked).setup().get();
-			Screens.waitUntil(() -> Screens.findText(follow.tag_group2, title) != null);
+			// The second time, the tag followed the first time has loaded before the next is picked.
+			Screens.waitUntil(() -> Screens.findText(follow.tag_group2, title) != null
+					&& ("母婴".equals(title) || Screens.findText(follow.tag_group1, "母婴") != null));
 			Screens.findText(follow.tag_group2, title).performClick();
 			follow.findViewById(R.id.backBtn).performClick();
 			Screens.waitUntil(() -> follow.isFinishing());

@@ -27,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -190,5 +193,25 @@ public final class Screens {
 		waitUntil(() -> login.isFinishing() && app.isLogin() && phone.equals(app.getUser_2().getPhone()));
 		shadowOf(login).clearNextStartedActivities();
 		return login;
+	}
+
+	/** Until closed, every request to the backend fails, as with the network down: the way out hangs up. */
+	public static AutoCloseable offline() throws IOException {
+		ServerSocket gateway = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			try {
+				while (true) {
+					gateway.accept().close();
+				}
+			} catch (IOException closed) {
+			}
+		}).start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(gateway.getLocalPort()));
+		return () -> {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+			gateway.close();
+		};
 	}
 }

@@ -20,9 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
@@ -147,26 +144,6 @@ public class WalletTest {
 		assertFalse(Screens.dialogShows("正在加载数据..."));
 	}
 
-	/** Until closed, every request to the backend fails, as with the network down: the way out hangs up. */
-	private static AutoCloseable offline() throws IOException {
-		ServerSocket gateway = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-		new Thread(() -> {
-			try {
-				while (true) {
-					gateway.accept().close();
-				}
-			} catch (IOException closed) {
-			}
-		}).start();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(gateway.getLocalPort()));
-		return () -> {
-			System.clearProperty("http.proxyHost");
-			System.clearProperty("http.proxyPort");
-			gateway.close();
-		};
-	}
-
 	@Test
 	public void theBillListsFillAfterAFailedLoadAndSkipNoPage() throws Exception {
 		Screens.loginAs("13800000064", "secret64");
@@ -179,7 +156,7 @@ public class WalletTest {
 		}
 		WalletActivity_ wallet;
 		ListView all, shares, withdrawals;
-		try (AutoCloseable down = offline()) {
+		try (AutoCloseable down = Screens.offline()) {
 			wallet = Robolectric.setupActivity(WalletActivity_.class);
 			all = (ListView) wallet.findViewById(R.id.listView);
 			shares = (ListView) wallet.findViewById(R.id.shareList);
@@ -197,7 +174,7 @@ public class WalletTest {
 		Screens.waitUntil(() -> Screens.rows(withdrawals).size() == 10);
 
 		int toasts = ShadowToast.shownToastCount();
-		try (AutoCloseable down = offline()) {
+		try (AutoCloseable down = Screens.offline()) {
 			scrollTo(withdrawals, 9);
 			Screens.pull(wallet.findViewById(R.id.refresh_view2), -300);
 			Screens.waitUntil(() -> ShadowToast.shownToastCount() == toasts + 1);

@@ -124,7 +124,7 @@ public class ArticalActivity extends BaseActivity implements
      * ones, so that a load-more keeps the list where it was; the item click is rebound on every
      * call. The pull indicators are ended only when a pull gesture started the load.
      */
-    @UiThread
+    @UiThread(propagation = UiThread.Propagation.REUSE)
     void getDataUI(final PullToRefreshLayout pullToRefreshLayout) {
         Log.d("articalList--", "" + articalList);
         loading.setVisibility(View.GONE);
@@ -200,7 +200,11 @@ public class ArticalActivity extends BaseActivity implements
                     category, String.valueOf(page), "20");
             if (informationItems == null || informationItems.getData() == null
                     || informationItems.getData().getRows() == null) {
-                // The rows stay as they were; the loading view and any pull gesture end.
+                // The rows stay as they were; the loading view and any pull gesture end. A
+                // load-more gives its page back, so the next one asks for it again.
+                if (!isRefresh) {
+                    page = page - 1;
+                }
                 getDataUI(pullToRefreshLayout);
                 return;
             } else {
@@ -265,7 +269,7 @@ public class ArticalActivity extends BaseActivity implements
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         // Pull-up requests the next page and appends it. For example, page 3 becomes 4, then takes
-        // whatever page number the server returns.
+        // whatever page number the server returns (or goes back to 3 when no rows came).
         page = page + 1;
         reFreshDataBG(pullToRefreshLayout, false);
     }

@@ -97,7 +97,7 @@ public class CourseActivity extends BaseActivity implements CourseAllHolder.OnOv
     void errorUi(){
         Toast.makeText(this,"加载数据失败",Toast.LENGTH_SHORT).show();
     }
-    @UiThread
+    @UiThread(propagation = UiThread.Propagation.REUSE)
     void getDataUI() {
         Log.d("articalList--","" + articalList);
         loading.setVisibility(View.GONE);

@@ -633,8 +633,8 @@ public class HufenActivity extends BaseActivity implements PullToRefreshLayout.O
 
 	@Background
 	public void loadMoreDataBG(PullToRefreshLayout pullToRefreshLayout) {
-		// The page advances even when the request fails or returns no rows, so the next load-more
-		// asks for the page after.
+		// The page advances before the request, and goes back when no answer came, so the next
+		// load-more asks for it again.
 		page++;
 		int i = 1;
 		Data data = null;
@@ -645,6 +645,7 @@ public class HufenActivity extends BaseActivity implements PullToRefreshLayout.O
 		}
 		// No response: finish the load-more gesture without new rows
 		if (data == null || data.getRows() == null) {
+			page--;
 			loadMoreDataUI(pullToRefreshLayout, false);
 			return;
 		}
@@ -692,6 +693,10 @@ public class HufenActivity extends BaseActivity implements PullToRefreshLayout.O
 			ulist.clear();
 		}
 		ulist.addAll(rows);
+		// The adapter is told in the same message, before the list view can read the new rows.
+		if (hufenAdapter != null) {
+			hufenAdapter.notifyDataSetChanged();
+		}
 	}
 
 	@UiThread

@@ -156,8 +156,7 @@ public class MyCourseActivity extends BaseActivity implements
 
     @Background
     public void reFreshMoreDataBG(PullToRefreshLayout pullToRefreshLayout) {
-        // The page is advanced before the request and is not rolled back if it fails or returns
-        // nothing.
+        // The page is advanced before the request, and given back when no rows came.
         page = page + 1;
         try {
             DataTwo d2 = userService.mycourseList(page, pagesize);
@@ -177,6 +176,9 @@ public class MyCourseActivity extends BaseActivity implements
                     rows.add(a);
                 }
                 showRows(rows, false, pullToRefreshLayout);
+            } else {
+                page = page - 1;
+                reFreshDataUI(pullToRefreshLayout);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -195,7 +197,7 @@ public class MyCourseActivity extends BaseActivity implements
         reFreshDataUI(pullToRefreshLayout);
     }
 
-    @UiThread
+    @UiThread(propagation = UiThread.Propagation.REUSE)
     public void reFreshDataUI(PullToRefreshLayout pullToRefreshLayout) {
         // courseAdapter is null until getDataUI has run once. Before that, this only ends the pull
         // indicator.

@@ -135,7 +135,7 @@ public class ArticalFragment extends Fragment implements OverallHolder.OnOverall
      * is null on the first load, so no spinner is stopped. A click passes the row at position i as
      * JSON in the "content" extra.
      */
-    @UiThread
+    @UiThread(propagation = UiThread.Propagation.REUSE)
     void getDataUI(PullToRefreshLayout pullToRefreshLayout) {
         Log.d("articalList--", articalList + "");
         loading.setVisibility(View.GONE);
@@ -203,6 +203,10 @@ public class ArticalFragment extends Fragment implements OverallHolder.OnOverall
             DataTwo data = userService.getArticalList("0", tag, category, String.valueOf(page), "20");
             if (data != null && data.getStatus().equals("0")) {
                 serError(data.getMsg(), loading, refresh_view);
+                // A load-more that got nothing gives its page back, so the next one asks for it again.
+                if (!refresh) {
+                    page--;
+                }
                 getDataUI(pullToRefreshLayout);
                 return;
             }
@@ -211,6 +215,9 @@ public class ArticalFragment extends Fragment implements OverallHolder.OnOverall
                 return;
             }
             if (data == null || data.getData() == null || data.getData().getRows() == null) {
+                if (!refresh) {
+                    page--;
+                }
                 getDataUI(pullToRefreshLayout);
                 return;
             }

@@ -122,7 +122,7 @@ public class CourseFragment extends Fragment implements CourseAllHolder.OnOveral
     /**
      * Replaces the adapter and click listener on every call, including after each menu change.
      */
-    @UiThread
+    @UiThread(propagation = UiThread.Propagation.REUSE)
     void getDataUI() {
         Log.d("articalList--", articalList + "");
         loading.setVisibility(View.GONE);

@@ -481,9 +481,15 @@ public class QuanFragment extends Fragment implements QuanI {
                     page, pagesize);
             if (data != null && data.getStatus().equals("0")) {
 
+                // The page was not loaded, so the next load more asks for it again.
+                page--;
                 serError(data.getMsg(), loading, listView, showEmpty);
 
-            } else if (data != null) {
+            } else if (data == null) {
+                // No answer: the page is asked for again, and the footer takes the next pull.
+                page--;
+                loadMoreDataUI(new ArrayList<Post>());
+            } else {
                 checkData(data);
                 List<Post> rows = new ArrayList<Post>();
                 if (data != null && data.getRows() != null
