@@ -1,6 +1,8 @@
 package com.bellalia.kuaifen.tools.view.selectmenu.holder;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -36,21 +38,27 @@ public class SortHolder {
 		this.listener = listener;
 	}
 
-	public void setData(List<Map<String, String>> tags) {
-		rootView.removeAllViews();
-		for (final Map<String, String> tag : tags) {
-			TextView row = new TextView(context);
-			row.setText(tag.get("title"));
-			row.setPadding(40, 30, 40, 30);
-			row.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					if (listener != null) {
-						listener.onSortInfoSelected(tag.get("id"));
-					}
+	/** Its callers load the tags off the UI thread, so the rows are built on it. */
+	public void setData(final List<Map<String, String>> tags) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				rootView.removeAllViews();
+				for (final Map<String, String> tag : tags) {
+					TextView row = new TextView(context);
+					row.setText(tag.get("title"));
+					row.setPadding(40, 30, 40, 30);
+					row.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							if (listener != null) {
+								listener.onSortInfoSelected(tag.get("id"));
+							}
+						}
+					});
+					rootView.addView(row);
 				}
-			});
-			rootView.addView(row);
-		}
+			}
+		});
 	}
 }
