@@ -1,6 +1,7 @@
 package com.bellalia.kuaifen;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -51,6 +52,12 @@ public class ArticlesTest {
 
 		list.setSelection(19);
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		try (AutoCloseable down = Screens.offline()) {
+			Screens.pull(articles.findViewById(R.id.refresh_view), -300);
+			assertTrue(Screens.texts(articles).contains("正在加载..."));
+			Screens.waitUntil(() -> !Screens.texts(articles).contains("正在加载..."));
+		}
+		// The failed load-more gave its page back: the next one brings page 2, not the empty page 3.
 		Screens.pull(articles.findViewById(R.id.refresh_view), -300);
 		Screens.waitUntil(() -> Screens.rows(list).size() == 25);
 		assertFalse(Screens.texts(articles).contains("正在加载..."));
@@ -65,6 +72,16 @@ public class ArticlesTest {
 		filter(articles, R.id.ll_category, "引流");
 		Screens.waitUntil(() -> Screens.rows(list).size() > 5 && !Screens.rows(list).get(0).equals(firstOfCategory));
 		assertTrue(Screens.rows(list).size() < 25);
+	}
+
+	@Test
+	public void aFirstLoadThatFailsSaysSoAndEndsTheLoadingView() throws Exception {
+		try (AutoCloseable down = Screens.offline()) {
+			ArticalActivity_ articles = Robolectric.setupActivity(ArticalActivity_.class);
+			Screens.waitUntil(() -> "加载数据失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(View.GONE, articles.loading.getVisibility());
+			assertEquals(View.VISIBLE, articles.refresh_view.getVisibility());
+		}
 	}
 
 	@Test

@@ -82,8 +82,8 @@ public class ArticalActivity extends BaseActivity implements
 
     /**
      * First load, run off the main thread, with fixed arguments "1", empty tag and category, and
-     * page size "20". Its tag list fills the sort menu. If the response or its rows are null, no
-     * UI call follows and the loading view stays visible.
+     * page size "20". Its tag list fills the sort menu. If the response or its rows are null, a
+     * toast tells of the failure and the loading view ends.
      */
     @Background
     void getData() {
@@ -113,6 +113,8 @@ public class ArticalActivity extends BaseActivity implements
                 }
                 // null means there is no pull gesture to finish on this first load.
                 showRows(rows, false, null);
+            } else {
+                serError("加载数据失败", loading, refresh_view);
             }
         } catch (JSONException e) {
             e.printStackTrace();

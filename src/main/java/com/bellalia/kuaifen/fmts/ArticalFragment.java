@@ -90,7 +90,8 @@ public class ArticalFragment extends Fragment implements OverallHolder.OnOverall
 
     /**
      * The first load sends "1" with empty tag and category and 20 rows per page. A status of "0"
-     * is shown as a toast through serError.
+     * is shown as a toast through serError; so is a missing answer or one without rows, as
+     * "加载数据失败". Either way the loading view ends.
      */
     @Background
     void getData() {
@@ -123,6 +124,8 @@ public class ArticalFragment extends Fragment implements OverallHolder.OnOverall
                     rows.add(artical);
                 }
                 showRows(rows, false, null);
+            } else {
+                serError("加载数据失败", loading, refresh_view);
             }
         } catch (JSONException e) {
             e.printStackTrace();
