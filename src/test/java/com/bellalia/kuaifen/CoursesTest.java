@@ -1,6 +1,7 @@
 package com.bellalia.kuaifen;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
@@ -9,6 +10,7 @@ import com.bellalia.kuaifen.atys.CourseDetailsActivity_;
 import com.bellalia.kuaifen.atys.CourseListActivity_;
 import com.bellalia.kuaifen.atys.MyCourseActivity_;
 import com.bellalia.kuaifen.atys.StartActivity_;
+import com.bellalia.kuaifen.service.UserService;
 import com.lecloud.skin.videoview.vod.UIVodVideoView;
 
 import org.junit.Before;
@@ -16,7 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -83,5 +88,44 @@ public class CoursesTest {
 		assertEquals(uuid.substring(0, 10), video.getDataSource().getString("vuid"));
 		assertEquals(uuid.substring(10), video.getDataSource().getString("uuid"));
 		assertTrue(video.isPlaying());
+	}
+
+	@Test
+	public void myCoursesAndAChapterListTellOfAFailedFirstLoad() throws Exception {
+		try (AutoCloseable down = Screens.offline()) {
+			MyCourseActivity_ mine = Robolectric.setupActivity(MyCourseActivity_.class);
+			Screens.waitUntil(() -> ShadowToast.shownToastCount() == 1);
+			assertEquals("加载数据失败", ShadowToast.getTextOfLatestToast());
+			assertEquals(View.GONE, mine.loading.getVisibility());
+			Intent course = new Intent().putExtra("content", "{\"aid\":\"1\"}");
+			CourseListActivity_ lessons = Robolectric.buildActivity(CourseListActivity_.class, course).setup().get();
+			Screens.waitUntil(() -> ShadowToast.shownToastCount() == 2);
+			assertEquals("加载数据失败", ShadowToast.getTextOfLatestToast());
+			assertEquals(View.GONE, lessons.loading.getVisibility());
+		}
+	}
+
+	@Test
+	public void myCoursesEndAFailedPullAndThenLoadTheNextPage() throws Exception {
+		UserService users = new UserService(RuntimeEnvironment.getApplication());
+		for (String course : new String[] {"1", "2", "3"}) {
+			users.joinChapter(course);
+		}
+		ActivityController<MyCourseActivity_> opening = Robolectric.buildActivity(MyCourseActivity_.class);
+		// Six courses fill no second page of 20, so the list asks for pages of two.
+		ReflectionHelpers.setField(opening.get(), "pagesize", 2);
+		MyCourseActivity_ mine = opening.setup().get();
+		ListView joined = (ListView) mine.findViewById(R.id.listView);
+		Screens.waitUntil(() -> Screens.rows(joined).size() == 2);
+		try (AutoCloseable down = Screens.offline()) {
+			Screens.pull(mine.refresh_view, 300);
+			Screens.waitUntil(() -> !Screens.texts(mine).contains("正在刷新..."));
+			Screens.pull(mine.refresh_view, -300);
+			assertTrue(Screens.texts(mine).contains("正在加载..."));
+			Screens.waitUntil(() -> !Screens.texts(mine).contains("正在加载..."));
+		}
+		Screens.pull(mine.refresh_view, -300);
+		Screens.waitUntil(() -> Screens.rows(joined).size() == 3);
+		assertTrue(Screens.rows(joined).get(2).startsWith("微商入门十讲"));
 	}
 }

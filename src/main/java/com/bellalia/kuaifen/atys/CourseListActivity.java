@@ -71,8 +71,8 @@ public class CourseListActivity extends BaseActivity {
 	
 	/**
 	 * Rows are appended to articalList without clearing it. The list is published through
-	 * app.setArtList before the UI update. Nothing is shown unless data, its data and its rows are
-	 * all non-null.
+	 * app.setArtList before the UI update. Unless data, its data and its rows are all non-null, the
+	 * failure is told and the loading view ends.
 	 */
 	@Background
 	void getData(String aid){
@@ -93,6 +93,8 @@ public class CourseListActivity extends BaseActivity {
 				}
 				app.setArtList(articalList);
 				getDataUI(data);
+			}else{
+				serError("加载数据失败",loading,box);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

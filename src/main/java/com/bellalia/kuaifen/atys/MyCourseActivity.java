@@ -80,7 +80,11 @@ public class MyCourseActivity extends BaseActivity implements
                     a.setPrice(map.get("price"));
                     articalList.add(a);
                 }
-                // Only reached when rows are present. Otherwise the loading view stays visible.
+                getDataUI();
+            } else {
+                // No rows: the failure is told, and the loading view gives way to the empty list,
+                // which a pull loads again.
+                serError("加载数据失败", null, null);
                 getDataUI();
             }
         } catch (JSONException e) {
@@ -132,7 +136,7 @@ public class MyCourseActivity extends BaseActivity implements
             DataTwo d2 = userService.mycourseList(page, pagesize);
             if (d2 != null && d2.getData() != null && d2.getData().getRows() != null) {
                 // Cleared (in showRows) only after a response with rows, so a failed refresh keeps
-                // the old items.
+                // the old items and only ends its pull.
                 List<Artical> rows = new ArrayList<Artical>();
                 for (Map<String, String> map : d2.getData().getRows()) {
                     Artical a = new Artical();
@@ -148,6 +152,8 @@ public class MyCourseActivity extends BaseActivity implements
                     rows.add(a);
                 }
                 showRows(rows, true, pullToRefreshLayout);
+            } else {
+                reFreshDataUI(pullToRefreshLayout);
             }
         } catch (JSONException e) {
             e.printStackTrace();
