@@ -29,7 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.BackendServer;
 
@@ -134,6 +139,21 @@ public class MyTabTest {
 			assertEquals(shown, my.kuaidounum.getText().toString());
 		}
 		app.isPayDou = false;
+	}
+
+	@Test
+	public void offlineTheTabOpensWithoutACrash() throws Exception {
+		List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try (AutoCloseable down = Screens.offline()) {
+			myTab(Robolectric.buildActivity(StartActivity_.class).setup().get());
+			// The profile check logs the answer it got, then what it made of it.
+			Screens.waitUntil(() -> !crashes.isEmpty() || ShadowLog.getLogsForTag("检查信息---").size() == 2);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertEquals(new ArrayList<Throwable>(), crashes);
 	}
 
 	/** Opens the "my" tab and returns its fragment once the stored login is restored. */

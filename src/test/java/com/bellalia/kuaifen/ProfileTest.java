@@ -117,6 +117,12 @@ public class ProfileTest {
 		Screens.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", ((BaseApplication) reopened.getApplication()).getUser_2().getSex());
+
+		// Offline, the save ends its dialog and says it failed.
+		try (AutoCloseable down = Screens.offline()) {
+			Robolectric.setupActivity(ReSexActivity_.class).findViewById(R.id.save).performClick();
+			Screens.waitUntil(() -> "修改失败！".equals(ShadowToast.getTextOfLatestToast()) && !Screens.dialogShows("正在修改..."));
+		}
 	}
 
 	@Test

@@ -43,6 +43,10 @@ public class SettingsTest {
 		// Versions compare part by part as numbers: 3.9 is older than the app's 3.11, 3.11.1 newer.
 		BackendServer.releaseVersion("3.9", "http://downloads.example/data/kuaifen.apk");
 		try {
+			try (AutoCloseable down = Screens.offline()) {
+				setting.findViewById(R.id.sys_update).performClick();
+				Screens.waitUntil(() -> "连接服务器失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+			}
 			setting.findViewById(R.id.sys_update).performClick();
 			Screens.waitUntil(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 

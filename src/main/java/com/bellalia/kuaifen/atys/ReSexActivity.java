@@ -80,11 +80,12 @@ public class ReSexActivity extends BaseActivity implements RadioGroup.OnCheckedC
     @org.androidannotations.annotations.Background
     public void updateBG() {
         try {
-            // Runs on a background thread. A JSONException skips updateUI entirely.
+            // Runs on a background thread. A JSONException (no answer) counts as a failed save.
             boolean flag = userService.uploadAttribute(uid, "sex", sexContent);
             //刷新UI
             updateUI(flag);
         } catch (JSONException e) {
+            updateUI(false);
             e.printStackTrace();
         }
     }

@@ -99,7 +99,9 @@ public class SettingActivity extends BaseActivity implements TraceFieldInterface
 	public void updateUi(Data data)	{
 		String versionName = VersionUtils.getVersionName(this);
 
-		if(data != null && "1".equals(data.getStatus())
+		if(data == null){
+			Toast.makeText(SettingActivity.this, "连接服务器失败，请稍后重试", 1).show();
+		}else if("1".equals(data.getStatus())
 				&& VersionUtils.isNewer(data.getVersion(), versionName)) {
 			showUpdataDialog(data);
 		}else{

@@ -1734,7 +1734,7 @@ public class UserService {
 		Gson gson = new Gson();
 		data = gson.fromJson(resultData, Data.class);
 		Log.d("检查信息---", resultData);
-		Log.d("检查信息---", data.toString());
+		Log.d("检查信息---", String.valueOf(data));
 		return data;
 	}
 
