@@ -96,6 +96,11 @@ public class ProfileTest {
 		nick.findViewById(R.id.update).performClick();
 		Screens.waitUntil(() -> "修改成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("新昵称", BackendServer.userByPhone("13800000032").nick);
+		try (AutoCloseable down = Screens.offline()) {
+			Screens.type(nick, R.id.nick, "离线昵称");
+			nick.findViewById(R.id.update).performClick();
+			Screens.waitUntil(() -> "修改失败！".equals(ShadowToast.getTextOfLatestToast()) && !Screens.dialogShows("正在修改..."));
+		}
 		handBack(nick);
 		ShadowToast.reset();
 
@@ -133,6 +138,11 @@ public class ProfileTest {
 		Screens.type(password, R.id.password, "changed33");
 		password.findViewById(R.id.update).performClick();
 		Screens.waitUntil(() -> "changed33".equals(BackendServer.userByPhone("13800000033").pwd));
+		try (AutoCloseable down = Screens.offline()) {
+			Screens.type(password, R.id.password, "offline33");
+			password.findViewById(R.id.update).performClick();
+			Screens.waitUntil(() -> "修改失败！".equals(ShadowToast.getTextOfLatestToast()) && !Screens.dialogShows("正在修改..."));
+		}
 		User user = new User();
 		user.setPhone("13800000033");
 		user.setPwd("changed33");

@@ -80,7 +80,7 @@ public class ReNickActivity extends BaseActivity {
 	}
 
 	/**
-	 * On JSONException updateUI is never reached, so the progress dialog stays open.
+	 * A JSONException (no answer) counts as a failed save.
 	 */
 	@Background
 	public void updateBG(String nickStr) {
@@ -91,6 +91,7 @@ public class ReNickActivity extends BaseActivity {
 			flag = userService.uploadAttribute(uid, "username", nickStr);
 			updateUI(flag, nickStr);
 		} catch (JSONException e) {
+			updateUI(false, nickStr);
 			e.printStackTrace();
 		}
 	}

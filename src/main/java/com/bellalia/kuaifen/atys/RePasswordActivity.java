@@ -70,8 +70,7 @@ public class RePasswordActivity extends BaseActivity {
 	}
 
 	/**
-	 * nickStr holds the new password here. On JSONException updateUI is not called, so the dialog
-	 * stays open.
+	 * nickStr holds the new password here. A JSONException (no answer) counts as a failed save.
 	 */
 	@Background
 	public void updateBG(String nickStr) {
@@ -82,6 +81,7 @@ public class RePasswordActivity extends BaseActivity {
 			flag = userService.uploadAttribute(uid, "pwd", nickStr);
 			updateUI(flag, nickStr);
 		} catch (JSONException e) {
+			updateUI(false, nickStr);
 			e.printStackTrace();
 		}
 	}

@@ -149,7 +149,12 @@ public class HomeFragment extends Fragment implements RadioGroup.OnCheckedChange
         }
         int tempNum = 0;
         if (phoneNumber.getText().length() > 0) {
-            tempNum = Integer.valueOf(String.valueOf(phoneNumber.getText()));
+            try {
+                tempNum = Integer.valueOf(String.valueOf(phoneNumber.getText()));
+            } catch (NumberFormatException e) {
+                // A count too long for an int (the field takes digits only) is over the limit too
+                tempNum = Integer.MAX_VALUE;
+            }
         }
         if (tempNum <= 0) {
             Toast.makeText(activity, "请填写生成数量！", Toast.LENGTH_LONG).show();
