@@ -20,6 +20,8 @@ import com.bellalia.kuaifen.atys.ZhiFuActivity_;
 import com.bellalia.kuaifen.atys.ZhuanfaActivity_;
 import com.bellalia.kuaifen.service.UserService;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.github.jdsjlzx.util.RecyclerViewStateUtils;
+import com.github.jdsjlzx.view.LoadingFooter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -213,6 +215,14 @@ public class CircleTest {
 		Screens.waitUntil(() -> feed(start).size() == 20);
 		assertTrue(feed(start).get(0).contains("第25条"));
 		LRecyclerView list = visibleFeed(start.getWindow().getDecorView());
+		// A load-more with the network down frees the footer and leaves page 2 for the next one.
+		try (AutoCloseable down = Screens.offline()) {
+			list.scrollToPosition(19);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Screens.waitUntil(() -> RecyclerViewStateUtils.getFooterViewState(list) == LoadingFooter.State.Normal);
+		}
+		list.scrollToPosition(0);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		list.scrollToPosition(19);
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		Screens.waitUntil(() -> feed(start).size() > 20 && feed(start).get(24).contains("第1条"));

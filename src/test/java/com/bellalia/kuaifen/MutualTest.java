@@ -14,11 +14,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
+import backend.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,6 +72,38 @@ public class MutualTest {
 		Screens.waitUntil(() -> Screens.rows(again.listView).size() == 2);
 		assertEquals("48", ((TextView) again.findViewById(R.id.totalView)).getText().toString());
 		assertTrue(Screens.rows(again.listView).get(1).contains("用户13800000092"));
+	}
+
+	@Test
+	public void aLoadMoreWithTheNetworkDownSkipsNoPage() throws Exception {
+		Screens.loginAs("13800000096", "secret9");
+		UserService service = new UserService(RuntimeEnvironment.getApplication());
+		List<User> others = new ArrayList<User>();
+		try {
+			// One user more than a page holds (200); the list has a header row above them.
+			for (int i = 0; i <= 200; i++) {
+				service.doRegisterNew("139000" + (10000 + i), "1234", "", "", "secret9", "", "86");
+				others.add(BackendServer.userByPhone("139000" + (10000 + i)));
+				others.get(i).mutual = "1";
+			}
+			HufenActivity_ hufen = Robolectric.setupActivity(HufenActivity_.class);
+			Screens.waitUntil(() -> hufen.listView.getCount() == 1 + 200);
+			int toasts = ShadowToast.shownToastCount();
+			try (AutoCloseable down = Screens.offline()) {
+				hufen.listView.setSelection(200);
+				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+				Screens.pull(hufen.refresh_view, -300);
+				Screens.waitUntil(() -> ShadowToast.shownToastCount() == toasts + 1);
+			}
+			hufen.listView.setSelection(200);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Screens.pull(hufen.refresh_view, -300);
+			Screens.waitUntil(() -> hufen.listView.getCount() == 1 + 201);
+		} finally {
+			for (User other : others) {
+				other.mutual = "0";
+			}
+		}
 	}
 
 	/** Volley's cache threads: one for each request queue started. */
