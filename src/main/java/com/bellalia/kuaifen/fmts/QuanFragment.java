@@ -481,8 +481,7 @@ public class QuanFragment extends Fragment implements QuanI {
                     page, pagesize);
             if (data != null && data.getStatus().equals("0")) {
 
-                // The page was not loaded, so the next load more asks for it again.
-                page--;
+                // The page stays advanced: the empty view's retry asks for it.
                 serError(data.getMsg(), loading, listView, showEmpty);
 
             } else if (data == null) {
