@@ -102,4 +102,17 @@ public class MutualTest {
 			BackendServer.userByPhone("13800000094").mutual = "0";
 		}
 	}
+
+	@Test
+	public void aFailedFirstLoadEndsTheLoadingViewAndAPullLoadsAgain() throws Exception {
+		Screens.loginAs("13800000191", "secret9");
+		HufenActivity_ hufen;
+		try (AutoCloseable down = Screens.offline()) {
+			hufen = Robolectric.setupActivity(HufenActivity_.class);
+			Screens.waitUntil(() -> "连接服务器失败,请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+			Screens.waitUntil(() -> hufen.loading.getVisibility() == View.GONE);
+		}
+		Screens.pull(hufen.refresh_view, 300);
+		Screens.waitUntil(() -> "50".equals(((TextView) hufen.findViewById(R.id.totalView)).getText().toString()));
+	}
 }

@@ -278,8 +278,12 @@ public class HufenActivity extends BaseActivity implements PullToRefreshLayout.O
 				}
 				Log.d("提示---", ulist.toString());
 				initListDataUI(view, ulist);
+				return;
 			}
 		}
+		// No rows (the failure was told in initDataBG): the loading view gives way to the header
+		// and an empty list, which a pull loads again.
+		initListDataUI(view, ulist);
 	}
 
 	@UiThread
