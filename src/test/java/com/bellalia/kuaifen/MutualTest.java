@@ -152,4 +152,26 @@ public class MutualTest {
 		Screens.pull(hufen.refresh_view, 300);
 		Screens.waitUntil(() -> "50".equals(((TextView) hufen.findViewById(R.id.totalView)).getText().toString()));
 	}
+
+	@Test
+	public void anImportWithTheNetworkDownKeepsItsRowsToSendAgain() throws Exception {
+		Screens.loginAs("13800000193", "secret9");
+		BackendServer.userByPhone("13800000193").mutual = "1";
+		try {
+			Screens.clearDatabase();
+			Screens.loginAs("13800000194", "secret9");
+			HufenActivity_ hufen = Robolectric.setupActivity(HufenActivity_.class);
+			Screens.waitUntil(() -> Screens.rows(hufen.listView).toString().contains("用户13800000193"));
+			try (AutoCloseable down = Screens.offline()) {
+				hufen.registerBtn.performClick();
+				Screens.waitUntil(() -> "导入失败！".equals(ShadowToast.getTextOfLatestToast()));
+			}
+			assertFalse(Screens.rows(hufen.listView).toString().contains("已添加"));
+			hufen.registerBtn.performClick();
+			Screens.waitUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("成功导入"));
+			assertTrue(Screens.contactNames().contains("@快粉_用户13800000193"));
+		} finally {
+			BackendServer.userByPhone("13800000193").mutual = "0";
+		}
+	}
 }

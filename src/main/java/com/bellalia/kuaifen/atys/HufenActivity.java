@@ -469,6 +469,7 @@ public class HufenActivity extends BaseActivity implements PullToRefreshLayout.O
 	@Background
 	void importPhoneTask() {
 		String ids = "";
+		List<Hufen> sent = new ArrayList<Hufen>();
 		// Flagged rows are marked checked before the request, so they drop out of later
 		// preselection. For example, uids 7 and 9 become "7,9" once the trailing comma is cut off
 		// below. With no flagged rows, ids stays empty.
@@ -477,6 +478,7 @@ public class HufenActivity extends BaseActivity implements PullToRefreshLayout.O
 				ids += hufen.getUid() + ",";
 				hufen.setChecked(true);
 				hufen.setFlag(false);
+				sent.add(hufen);
 			}
 		}
 		Log.d("one-ids--", ids);
@@ -507,6 +509,11 @@ public class HufenActivity extends BaseActivity implements PullToRefreshLayout.O
 						return;
 					}
 				}
+			}
+			// A failed import gives its rows back to the selection.
+			for (Hufen hufen : sent) {
+				hufen.setChecked(false);
+				hufen.setFlag(true);
 			}
 			updateBG(false);
 		} catch (JSONException e) {
@@ -565,6 +572,7 @@ public class HufenActivity extends BaseActivity implements PullToRefreshLayout.O
 			totalView.setText(String.valueOf(nowData));
 			registerBtn.setText("立即加粉 (+" + showNum + ")");
 		} else {
+			hufenAdapter.notifyDataSetChanged();
 			Toast.makeText(this, "导入失败！", Toast.LENGTH_LONG).show();
 		}
 	}
