@@ -45,6 +45,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -258,6 +259,69 @@ public class AdsTest {
 		Screens.clickInDialog("完成");
 		Screens.waitUntil(() -> "操作失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** Screens.offline(), with the HttpClient calls (which take no HTTP proxy) down as well. */
+	private static AutoCloseable offline() throws Exception {
+		AutoCloseable down = Screens.offline();
+		System.setProperty("socksProxyHost", System.getProperty("http.proxyHost"));
+		System.setProperty("socksProxyPort", System.getProperty("http.proxyPort"));
+		return () -> {
+			System.clearProperty("socksProxyHost");
+			System.clearProperty("socksProxyPort");
+			down.close();
+		};
+	}
+
+	@Test
+	public void withTheNetworkDownTheTemplatesScreenOpensItsDialogAndTellsOfEachFailure() throws Exception {
+		Screens.loginAs("13800001601", "secret1601");
+		GuangGaoDetailsActivity_ details = openArticle(Robolectric.setupActivity(GuangGaoActivity_.class));
+		GuanggaoSetActivity_ templates = Robolectric.buildActivity(GuanggaoSetActivity_.class, Screens.opens(details, R.id.select)).setup().get();
+		try (AutoCloseable down = offline()) {
+			edit(templates, templates.findViewById(R.id.yhq_edit), "人民路1号", "满100减20").findViewById(R.id.img).performClick();
+			pickPicture(templates, 160, 160);
+			Screens.clickInDialog("完成");
+			Screens.waitUntil(() -> "操作失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+			templates.findViewById(R.id.yhq_zhiru).performClick();
+			Screens.clickInDialog("确认");
+			Screens.waitUntil(() -> "操作失败,请重新设置".equals(ShadowToast.getTextOfLatestToast()));
+		}
+	}
+
+	@Test
+	public void withTheNetworkDownTheArticleOpensItsDialogsAndShowsNoUnsavedTemplate() throws Exception {
+		String phone = "13800001602";
+		Screens.loginAs(phone, "secret1602");
+		BackendServer.userByPhone(phone).vip = "1";
+		Screens.clearDatabase();
+		Screens.loginAs(phone, "secret1602");
+		GuangGaoActivity_ library = Robolectric.setupActivity(GuangGaoActivity_.class);
+		ListView list = category(library, 0);
+		try (AutoCloseable down = offline()) {
+			shadowOf(list).performItemClick(0);
+			GuangGaoDetailsActivity_ details = Robolectric.buildActivity(GuangGaoDetailsActivity_.class, shadowOf(library).getNextStartedActivity()).setup().get();
+			details.findViewById(R.id.top).performClick();
+			Screens.waitUntil(() -> Screens.dialogShows("完成"));
+			ShadowDialog.getLatestDialog().findViewById(R.id.img).performClick();
+			pickPicture(details, 800, 160);
+			Screens.clickInDialog("完成");
+			Screens.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals("操作失败，请重试", ShadowToast.getTextOfLatestToast());
+			assertNotEquals(800, shownWidth(details.topImg));
+
+			edit(details, details.findViewById(R.id.bomEdit), phone, null).findViewById(R.id.img).performClick();
+			pickPicture(details, 400, 80);
+			Screens.clickInDialog("完成");
+			Screens.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals("操作失败，请重试", ShadowToast.getTextOfLatestToast());
+			assertNotEquals(400, shownWidth(details.showImg));
+
+			details.findViewById(R.id.set).performClick();
+			Screens.clickInDialog("确认");
+			Screens.waitUntil(() -> "操作失败,请重新设置".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		}
 	}
 
 	/** Picks a template for the article on the templates screen. */

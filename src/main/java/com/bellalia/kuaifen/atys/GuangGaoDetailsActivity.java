@@ -626,13 +626,14 @@ public class GuangGaoDetailsActivity extends BaseActivity {
     }
 
     /**
-     * The dialog opens with whatever getAdInfo returned, which is stored in dataMap first.
+     * The dialog opens with whatever getAdInfo returned, which is stored in dataMap first; with no
+     * answer it opens empty.
      */
     @Background
     void getTopinfo(int type,int img){
         DataOne dataOne = userService.getAdInfo();
-        Log.e("data:--",dataOne.toString());
-        dataMap = dataOne.getData();
+        Log.e("data:--",""+dataOne);
+        dataMap = dataOne != null ? dataOne.getData() : null;
         showTopDialog(img);
     }
 
@@ -652,8 +653,8 @@ public class GuangGaoDetailsActivity extends BaseActivity {
     void showTopinfoui(DataOne dataOne){
         // "top_img" is a key under the image host and is prefixed here and in showTopDialog. The
         // templates' "img" is loaded as given.
-        Log.d("顶部top1",dataOne.toString());
-        dataMap = dataOne.getData();
+        Log.d("顶部top1",""+dataOne);
+        dataMap = dataOne != null ? dataOne.getData() : null;
         Gson gson = new Gson();
         Log.d("顶部top2",gson.toJson(dataMap)+"");
         if(dataMap!=null){
@@ -1538,15 +1539,15 @@ public class GuangGaoDetailsActivity extends BaseActivity {
         if(loadingDialog!=null){
             loadingDialog.cancel();
         }
-        // When showImg is null, only type 4 is handled, since it touches text alone.
-        if(showImg!=null) {
+        // A failed save leaves the previews as they were. When showImg is null, only type 4 is
+        // handled, since it touches text alone.
+        if(flag && showImg!=null) {
             switch (type) {
                 case 1:
                     Log.d("底部通栏 路径",imgpaths+"");
                     // The cast assumes img shows a BitmapDrawable, which it does once Picasso has
                     // loaded it or setPicToView has set a crop. Types 1, 2, 3 and 5 copy the
-                    // dialog preview into the bottom template; type 4 updates text only. Previews
-                    // change even when flag is false.
+                    // dialog preview into the bottom template; type 4 updates text only.
                     showImg.setImageBitmap(((BitmapDrawable)img.getDrawable()).getBitmap());
                     break;
                 case 2:
@@ -1570,7 +1571,7 @@ public class GuangGaoDetailsActivity extends BaseActivity {
                     titles.setText(input.getText());
                     break;
             }
-        } else {
+        } else if (flag) {
             switch (type) {
                 case 4:
                     Log.d("水平仪 路径",imgpaths+"");
@@ -1579,7 +1580,7 @@ public class GuangGaoDetailsActivity extends BaseActivity {
             }
         }
        // Type 6 updates only topImg, using the top dialog's img.
-       if(topImg!=null && type==6) {
+       if(flag && topImg!=null && type==6) {
            Log.d("图片路径",imgpaths+"");
            topImg.setImageBitmap(((BitmapDrawable)img.getDrawable()).getBitmap());
        }

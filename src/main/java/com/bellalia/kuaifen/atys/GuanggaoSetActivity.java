@@ -788,12 +788,14 @@ class GuanggaoSetActivity extends BaseActivity {
 						public void complete(String key, ResponseInfo info, JSONObject response) {
 							Log.d("kuai----", response + "--" + info + "---key--" + key);
 							// Status 614 is accepted as well as OK. On any other result nothing is
-							// submitted, no toast is shown, and the dialog stays open.
+							// submitted and the failure is reported.
 							if (info.isOK() || info.statusCode == 614) {
 								// The public URL is the fixed image host followed by the upload
 								// key.
 								imgpaths = "http://img.adtemplates.example/" + key;//上传后的图片地址
 								doCompleteBG1(type);
+							} else {
+								doCompleteUI(false);
 							}
 						}
 					}, uploadOptions);

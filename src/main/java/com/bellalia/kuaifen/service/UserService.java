@@ -1264,7 +1264,7 @@ public class UserService {
 		Data data;
 		Gson gson = new Gson();
 		data = gson.fromJson(resultData, Data.class);
-		return data.getToken();
+		return data != null ? data.getToken() : null;
 	}
 
 	/**
@@ -1316,7 +1316,9 @@ public class UserService {
 			httppost.addHeader(new BasicHeader("Cookie", "user_auth="
 					+ usercookie));
 		}
-		DataOne data = new DataOne();
+		// Stays null when no answer came (network down, an error status), which the callers
+		// report as a failure.
+		DataOne data = null;
 		httppost.setEntity(entity);
 		try {
 			HttpResponse response;
@@ -1382,7 +1384,9 @@ public class UserService {
 			httppost.addHeader(new BasicHeader("Cookie", "user_auth="
 					+ usercookie));
 		}
-		DataOne data = new DataOne();
+		// Stays null when no answer came (network down, an error status), which the callers
+		// report as a failure.
+		DataOne data = null;
 		httppost.setEntity(entity);
 		try {
 			HttpResponse response;
@@ -1767,7 +1771,8 @@ public class UserService {
 		String resultData = Utils.getPostHttpResponse(url, "type=" + type,
 				mcontext);
 		DataOne data = new DataOne();
-		if (!resultData.contains("nodata")) {
+		// No answer (network down or an error status) gives "", read like "nodata": no template.
+		if (resultData.length() > 0 && !resultData.contains("nodata")) {
 			Gson gson = new Gson();
 			data = gson.fromJson(resultData, DataOne.class);
 		}
