@@ -402,6 +402,21 @@ public class AdsTest {
 		assertEquals(all.subList(1, 2), tab(ledger, 2, 1));
 	}
 
+	@Test
+	public void withTheNetworkDownMyArticlesAndTheBeanLedgerEndTheirLoading() throws Exception {
+		Screens.loginAs("13800001603", "secret1603");
+		BackendServer.addBeans("13800001603", 500);
+		MyPeaseFragment all;
+		try (AutoCloseable down = Screens.offline()) {
+			MyArticalActivity_ mine = Robolectric.setupActivity(MyArticalActivity_.class);
+			MyPeaseActivity_ ledger = Robolectric.setupActivity(MyPeaseActivity_.class);
+			all = (MyPeaseFragment) ((MyPeasePagerAdapter) ledger.viewPager.getAdapter()).getItem(0);
+			Screens.waitUntil(() -> mine.loading.getVisibility() == View.GONE && all.loading.getVisibility() == View.GONE);
+		}
+		Screens.pull(all.refresh_view, 300);
+		Screens.waitUntil(() -> Screens.rows(all.listView).size() == 1);
+	}
+
 	/** The rows of one tab of the bean ledger, once it shows that many. */
 	private static List<String> tab(MyPeaseActivity_ ledger, int tab, int rows) throws Exception {
 		Screens.findText(ledger.tablayout, Arrays.asList("全部", "消费", "收入").get(tab)).performClick();

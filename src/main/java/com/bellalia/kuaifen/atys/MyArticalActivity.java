@@ -88,8 +88,10 @@ public class MyArticalActivity extends BaseActivity implements
                     articalList.add(a);
                 }
                 // Passes null because no pull gesture is pending on the first load. If no rows
-                // arrive, the loading view stays visible.
+                // arrive, reFreshDataUI ends the loading view.
                 getDataUI(null);
+            } else {
+                reFreshDataUI(null);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -78,8 +78,8 @@ public class MyPeaseFragment extends Fragment implements
 			Log.d("数据-1-", NBSGsonInstrumentation.toJson(new Gson(),
 					data.getData().getRows()) + "");
 			List<Map<String, String>> taglist = data.getData().getRows();
-			// typelist is stored only here. Refresh and load more reuse it, so they depend on this
-			// first load having succeeded.
+			// typelist comes with every page; refresh and load more store it too, as a failed
+			// first load still shows the list.
 			typelist = data.getData().getTypes();
 			// Each row is matched to a type whose id equals its btype. Type "out" gives the sign
 			// "-" and any other type gives "+". For example, numbers "5" under an "out" type shows
@@ -108,6 +108,8 @@ public class MyPeaseFragment extends Fragment implements
 			}
 			getDataUI();
 
+		} else {
+			getDataUI();
 		}
 	}
 
@@ -169,6 +171,7 @@ public class MyPeaseFragment extends Fragment implements
 			Log.d("数据-1-", NBSGsonInstrumentation.toJson(new Gson(),
 					data.getData().getRows()) + "");
 			List<Map<String, String>> taglist = data.getData().getRows();
+			typelist = data.getData().getTypes();
 			// The list is cleared (in showRows) only after a non-null response, so a failed
 			// refresh keeps the old rows.
 			List<Artical> rows = new ArrayList<Artical>();
@@ -209,6 +212,7 @@ public class MyPeaseFragment extends Fragment implements
 			Log.d("数据-1-", NBSGsonInstrumentation.toJson(new Gson(),
 					data.getData().getRows()) + "");
 			List<Map<String, String>> taglist = data.getData().getRows();
+			typelist = data.getData().getTypes();
 			List<Artical> rows = new ArrayList<Artical>();
 			for (Map<String, String> tag : taglist){
 				Artical artical = new Artical();
