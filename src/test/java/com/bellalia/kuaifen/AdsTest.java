@@ -45,6 +45,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -260,6 +261,69 @@ public class AdsTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
+	/** Screens.offline(), with the HttpClient calls (which take no HTTP proxy) down as well. */
+	private static AutoCloseable offline() throws Exception {
+		AutoCloseable down = Screens.offline();
+		System.setProperty("socksProxyHost", System.getProperty("http.proxyHost"));
+		System.setProperty("socksProxyPort", System.getProperty("http.proxyPort"));
+		return () -> {
+			System.clearProperty("socksProxyHost");
+			System.clearProperty("socksProxyPort");
+			down.close();
+		};
+	}
+
+	@Test
+	public void withTheNetworkDownTheTemplatesScreenOpensItsDialogAndTellsOfEachFailure() throws Exception {
+		Screens.loginAs("13800001601", "secret1601");
+		GuangGaoDetailsActivity_ details = openArticle(Robolectric.setupActivity(GuangGaoActivity_.class));
+		GuanggaoSetActivity_ templates = Robolectric.buildActivity(GuanggaoSetActivity_.class, Screens.opens(details, R.id.select)).setup().get();
+		try (AutoCloseable down = offline()) {
+			edit(templates, templates.findViewById(R.id.yhq_edit), "人民路1号", "满100减20").findViewById(R.id.img).performClick();
+			pickPicture(templates, 160, 160);
+			Screens.clickInDialog("完成");
+			Screens.waitUntil(() -> "操作失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+			templates.findViewById(R.id.yhq_zhiru).performClick();
+			Screens.clickInDialog("确认");
+			Screens.waitUntil(() -> "操作失败,请重新设置".equals(ShadowToast.getTextOfLatestToast()));
+		}
+	}
+
+	@Test
+	public void withTheNetworkDownTheArticleOpensItsDialogsAndShowsNoUnsavedTemplate() throws Exception {
+		String phone = "13800001602";
+		Screens.loginAs(phone, "secret1602");
+		BackendServer.userByPhone(phone).vip = "1";
+		Screens.clearDatabase();
+		Screens.loginAs(phone, "secret1602");
+		GuangGaoActivity_ library = Robolectric.setupActivity(GuangGaoActivity_.class);
+		ListView list = category(library, 0);
+		try (AutoCloseable down = offline()) {
+			shadowOf(list).performItemClick(0);
+			GuangGaoDetailsActivity_ details = Robolectric.buildActivity(GuangGaoDetailsActivity_.class, shadowOf(library).getNextStartedActivity()).setup().get();
+			details.findViewById(R.id.top).performClick();
+			Screens.waitUntil(() -> Screens.dialogShows("完成"));
+			ShadowDialog.getLatestDialog().findViewById(R.id.img).performClick();
+			pickPicture(details, 800, 160);
+			Screens.clickInDialog("完成");
+			Screens.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals("操作失败，请重试", ShadowToast.getTextOfLatestToast());
+			assertNotEquals(800, shownWidth(details.topImg));
+
+			edit(details, details.findViewById(R.id.bomEdit), phone, null).findViewById(R.id.img).performClick();
+			pickPicture(details, 400, 80);
+			Screens.clickInDialog("完成");
+			Screens.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals("操作失败，请重试", ShadowToast.getTextOfLatestToast());
+			assertNotEquals(400, shownWidth(details.showImg));
+
+			details.findViewById(R.id.set).performClick();
+			Screens.clickInDialog("确认");
+			Screens.waitUntil(() -> "操作失败,请重新设置".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		}
+	}
+
 	/** Picks a template for the article on the templates screen. */
 	private static void choose(GuangGaoDetailsActivity_ details, int template) {
 		Intent asked = Screens.opens(details, R.id.select);
@@ -336,6 +400,21 @@ public class AdsTest {
 		Screens.pull(((MyPeaseFragment) ((MyPeasePagerAdapter) ledger.viewPager.getAdapter()).getItem(2)).refresh_view, -300);
 		Screens.waitUntil(() -> !Screens.texts(ledger).contains("正在加载..."));
 		assertEquals(all.subList(1, 2), tab(ledger, 2, 1));
+	}
+
+	@Test
+	public void withTheNetworkDownMyArticlesAndTheBeanLedgerEndTheirLoading() throws Exception {
+		Screens.loginAs("13800001603", "secret1603");
+		BackendServer.addBeans("13800001603", 500);
+		MyPeaseFragment all;
+		try (AutoCloseable down = Screens.offline()) {
+			MyArticalActivity_ mine = Robolectric.setupActivity(MyArticalActivity_.class);
+			MyPeaseActivity_ ledger = Robolectric.setupActivity(MyPeaseActivity_.class);
+			all = (MyPeaseFragment) ((MyPeasePagerAdapter) ledger.viewPager.getAdapter()).getItem(0);
+			Screens.waitUntil(() -> mine.loading.getVisibility() == View.GONE && all.loading.getVisibility() == View.GONE);
+		}
+		Screens.pull(all.refresh_view, 300);
+		Screens.waitUntil(() -> Screens.rows(all.listView).size() == 1);
 	}
 
 	/** The rows of one tab of the bean ledger, once it shows that many. */
