@@ -261,24 +261,12 @@ public class AdsTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	/** Screens.offline(), with the HttpClient calls (which take no HTTP proxy) down as well. */
-	private static AutoCloseable offline() throws Exception {
-		AutoCloseable down = Screens.offline();
-		System.setProperty("socksProxyHost", System.getProperty("http.proxyHost"));
-		System.setProperty("socksProxyPort", System.getProperty("http.proxyPort"));
-		return () -> {
-			System.clearProperty("socksProxyHost");
-			System.clearProperty("socksProxyPort");
-			down.close();
-		};
-	}
-
 	@Test
 	public void withTheNetworkDownTheTemplatesScreenOpensItsDialogAndTellsOfEachFailure() throws Exception {
 		Screens.loginAs("13800001601", "secret1601");
 		GuangGaoDetailsActivity_ details = openArticle(Robolectric.setupActivity(GuangGaoActivity_.class));
 		GuanggaoSetActivity_ templates = Robolectric.buildActivity(GuanggaoSetActivity_.class, Screens.opens(details, R.id.select)).setup().get();
-		try (AutoCloseable down = offline()) {
+		try (AutoCloseable down = Screens.offline()) {
 			edit(templates, templates.findViewById(R.id.yhq_edit), "人民路1号", "满100减20").findViewById(R.id.img).performClick();
 			pickPicture(templates, 160, 160);
 			Screens.clickInDialog("完成");
@@ -298,7 +286,7 @@ public class AdsTest {
 		Screens.loginAs(phone, "secret1602");
 		GuangGaoActivity_ library = Robolectric.setupActivity(GuangGaoActivity_.class);
 		ListView list = category(library, 0);
-		try (AutoCloseable down = offline()) {
+		try (AutoCloseable down = Screens.offline()) {
 			shadowOf(list).performItemClick(0);
 			GuangGaoDetailsActivity_ details = Robolectric.buildActivity(GuangGaoDetailsActivity_.class, shadowOf(library).getNextStartedActivity()).setup().get();
 			details.findViewById(R.id.top).performClick();

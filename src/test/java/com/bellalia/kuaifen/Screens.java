@@ -195,7 +195,10 @@ public final class Screens {
 		return login;
 	}
 
-	/** Until closed, every request to the backend fails, as with the network down: the way out hangs up. */
+	/**
+	 * Until closed, every request to the backend fails, as with the network down: the way out hangs
+	 * up. HttpURLConnection takes the HTTP proxy; Apache's HttpClient, which ignores it, the SOCKS one.
+	 */
 	public static AutoCloseable offline() throws IOException {
 		ServerSocket gateway = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
 		new Thread(() -> {
@@ -208,9 +211,13 @@ public final class Screens {
 		}).start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(gateway.getLocalPort()));
+		System.setProperty("socksProxyHost", "127.0.0.1");
+		System.setProperty("socksProxyPort", String.valueOf(gateway.getLocalPort()));
 		return () -> {
 			System.clearProperty("http.proxyHost");
 			System.clearProperty("http.proxyPort");
+			System.clearProperty("socksProxyHost");
+			System.clearProperty("socksProxyPort");
 			gateway.close();
 		};
 	}
