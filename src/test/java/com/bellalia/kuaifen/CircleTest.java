@@ -202,6 +202,64 @@ public class CircleTest {
 	}
 
 	@Test
+	public void aSendWithoutNetworkSaysSoAndPublishesNothing() throws Exception {
+		Screens.loginAs("13800000112", "secret112");
+		BackendServer.addBeans("13800000112", 20);
+		AddQuanActivity_ add = Robolectric.buildActivity(AddQuanActivity_.class).setup().get();
+		Screens.waitUntil(() -> "您还有20个快豆".equals(((TextView) add.findViewById(R.id.dounum)).getText().toString()));
+		Screens.type(add, R.id.content, "断网时发的");
+		Screens.type(add, R.id.zongdou, "20");
+		Screens.type(add, R.id.jiage, "5");
+		pick(add);
+		try (AutoCloseable down = Screens.offline()) {
+			add.findViewById(R.id.send).performClick();
+			Screens.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		}
+		assertEquals("图片上传失败，请重试", ShadowToast.getTextOfLatestToast());
+		add.findViewById(R.id.send).performClick();
+		Screens.waitUntil(() -> "发布成功！".equals(ShadowToast.getTextOfLatestToast()));
+		List<java.util.Map<String, String>> mine = new UserService(RuntimeEnvironment.getApplication())
+				.getTopicListNew(0, 0, BackendServer.userByPhone("13800000112").id, 0, 1, 20).getRows();
+		assertEquals(1, mine.size());
+		assertFalse(mine.get(0).get("imglist").isEmpty());
+	}
+
+	@Test
+	public void withoutNetworkASearchAndTheFeedEndAndTheFeedCanBeRetried() throws Exception {
+		Screens.loginAs("13800000113", "secret113");
+		BackendServer.addBeans("13800000113", 20);
+		post("13800000113", "断网前的帖子");
+		SearchActivity_ searching = Robolectric.setupActivity(SearchActivity_.class);
+		Screens.type(searching, R.id.key, "母婴");
+		try (AutoCloseable down = Screens.offline()) {
+			searching.findViewById(R.id.search).performClick();
+			Screens.waitUntil(() -> searching.loading.getVisibility() == View.GONE);
+		}
+		assertEquals("加载数据失败", ShadowToast.getTextOfLatestToast());
+
+		QuanActivity_ circle;
+		try (AutoCloseable down = Screens.offline()) {
+			circle = Robolectric.setupActivity(QuanActivity_.class);
+			Screens.waitUntil(() -> Screens.texts(circle).contains("暂无内容，点击重试"));
+		}
+		((View) Screens.findText(circle.getWindow().getDecorView(), "暂无内容，点击重试").getParent()).performClick();
+		Screens.waitUntil(() -> feed(circle).size() > 0 && feed(circle).get(0).contains("断网前的帖子"));
+		assertFalse(Screens.texts(circle).contains("暂无内容，点击重试"));
+
+		// The pull's spinner (the list's refreshing state) ends although no answer came.
+		LRecyclerView list = visibleFeed(circle.getWindow().getDecorView());
+		List<String> shown = feed(circle);
+		java.lang.reflect.Field refreshing = LRecyclerView.class.getDeclaredField("refreshing");
+		refreshing.setAccessible(true);
+		try (AutoCloseable down = Screens.offline()) {
+			Screens.pull(list, 500);
+			assertTrue(refreshing.getBoolean(list));
+			Screens.waitUntil(() -> !refreshing.getBoolean(list));
+		}
+		assertEquals(shown, feed(circle));
+	}
+
+	@Test
 	public void theCircleTabPagesThroughTheLatestPosts() throws Exception {
 		Screens.loginAs("13800000102", "secret102");
 		BackendServer.addBeans("13800000102", 600);

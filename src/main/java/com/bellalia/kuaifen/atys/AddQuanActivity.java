@@ -338,6 +338,7 @@ public class AddQuanActivity extends BaseActivity implements TagView.OnTagClickL
 								failed.setStatus("0");
 								failed.setMsg("图片上传失败，请重试");
 								sendTopicUI(failed);
+								return;
 							}
 							Log.d("长度--ResponseInfo-", info+"");
 							Log.d("长度--1-", imgList+"");

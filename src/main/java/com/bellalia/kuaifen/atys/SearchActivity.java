@@ -65,6 +65,11 @@ public class SearchActivity extends BaseActivity {
 	void searchUI(Data data){
 		loading.setVisibility(View.GONE);
 		listView.setVisibility(View.VISIBLE);
+		// No answer: the rows shown before stay.
+		if (data == null) {
+			Toast.makeText(SearchActivity.this, "加载数据失败", 1).show();
+			return;
+		}
 		list = data.getRows();
 		searchAdapter = new SearchAdapter(this, list);
 		listView.setAdapter(searchAdapter);

@@ -79,6 +79,10 @@ public class QuanFragment extends Fragment implements QuanI {
     private final int REQUEST_COUNT = 10; //每次加载更多加载的个数
     private int mCurrentCounter = 0;
     private boolean isRefresh = false;
+    /**
+     * The message of a first load that failed before this page had its views; init shows it.
+     */
+    private String failed;
 
     @AfterViews
     public void init() {
@@ -91,6 +95,10 @@ public class QuanFragment extends Fragment implements QuanI {
         // With no stored user, uid is the empty string, and that is what the like requests send.
         uid = user != null ? user.getUserid() : "";
         listView.setLayoutManager(new LinearLayoutManager(activity));
+        if (failed != null) {
+            serError(failed, loading, listView, showEmpty);
+            failed = null;
+        }
 
     }
 
@@ -107,12 +115,12 @@ public class QuanFragment extends Fragment implements QuanI {
             Log.d(" one--userService", userService + "");
             Data data = userService.getTopicListNew(recommend, news, my, tag,
                     page, pagesize);
-            // Status "0" means the server reported an error. Any other non-null response is
-            // treated as success, even with no rows. A null response reaches neither branch, so
-            // the progress bar stays as it is.
-            if (data != null && "0".equals(data.getStatus())) {
+            // Status "0" means the server reported an error, and no response (no network) is one
+            // too: both end the progress bar and offer the retry view. Any other response is
+            // treated as success, even with no rows.
+            if (data == null || "0".equals(data.getStatus())) {
 
-                serError(data.getMsg(), loading, listView, showEmpty);
+                serError(data != null ? data.getMsg() : "加载数据失败", loading, listView, showEmpty);
             } else if (data != null) {
                 Log.d("one--data--", data + "");
                 List<Post> rows = new ArrayList<Post>();
@@ -196,6 +204,8 @@ public class QuanFragment extends Fragment implements QuanI {
         if (listView != null) {
 
             listView.setVisibility(View.VISIBLE);
+            // A retry that loaded takes the retry view away.
+            showEmpty.setVisibility(View.GONE);
 
             // The adapter wraps this same list object, so rows appended or cleared later show up
             // through notifyDataSetChanged. Each call here builds a new adapter and sets the
@@ -568,7 +578,10 @@ public class QuanFragment extends Fragment implements QuanI {
 
                 serError(data.getMsg(), loading, listView, showEmpty);
 
-            } else if (data != null) {
+            } else if (data == null) {
+                // No answer: the rows stay, and the pull ends.
+                loadMoreDataUI(new ArrayList<Post>());
+            } else {
                 checkData(data);
                 Log.d("onedata--", data + "");
                 // The list is replaced (on the UI thread) only after a non-error response arrives,
@@ -645,6 +658,14 @@ public class QuanFragment extends Fragment implements QuanI {
 
     @UiThread
     public void serError(String msg, View loading, View show, View nodata) {
+        // A first load that fails at once can be answered before the page has its views (its
+        // caller then passed nulls): init shows it once they exist, and they are taken here.
+        if (activity == null) {
+            failed = msg;
+            return;
+        }
+        loading = this.loading;
+        nodata = showEmpty;
         if (loading != null) {
             loading.setVisibility(View.GONE);
             // The empty view is shown only when a progress bar exists. The toast, footer reset and

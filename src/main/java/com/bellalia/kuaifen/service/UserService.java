@@ -1264,7 +1264,8 @@ public class UserService {
 		Data data;
 		Gson gson = new Gson();
 		data = gson.fromJson(resultData, Data.class);
-		return data.getToken();
+		// No answer gives no token; an upload with it fails and says so.
+		return data != null ? data.getToken() : null;
 	}
 
 	/**
