@@ -1264,6 +1264,7 @@ public class UserService {
 		Data data;
 		Gson gson = new Gson();
 		data = gson.fromJson(resultData, Data.class);
+		// No answer gives no token; an upload with it fails and says so.
 		return data != null ? data.getToken() : null;
 	}
 
