@@ -85,6 +85,24 @@ public class ArticlesTest {
 	}
 
 	@Test
+	public void aCategoryThatFailsToLoadSaysSo() throws Exception {
+		ArticalActivity_ articles = Robolectric.setupActivity(ArticalActivity_.class);
+		Screens.waitUntil(() -> Screens.rows((ListView) articles.findViewById(R.id.listView)).size() == 20);
+		StartActivity_ start = Robolectric.buildActivity(StartActivity_.class).setup().get();
+		start.txt_find.performClick();
+		Screens.waitUntil(() -> start.findViewById(R.id.listView) != null
+				&& Screens.rows((ListView) start.findViewById(R.id.listView)).size() == 20);
+		try (AutoCloseable down = Screens.offline()) {
+			for (android.app.Activity screen : new android.app.Activity[] {articles, start}) {
+				ShadowToast.reset();
+				filter(screen, R.id.ll_subject, "创业故事");
+				Screens.waitUntil(() -> "加载数据失败".equals(ShadowToast.getTextOfLatestToast()));
+				assertEquals(View.GONE, screen.findViewById(R.id.loading).getVisibility());
+			}
+		}
+	}
+
+	@Test
 	public void theArticlesTabListsArticles() throws Exception {
 		StartActivity_ start = Robolectric.buildActivity(StartActivity_.class).setup().get();
 		start.txt_find.performClick();

@@ -202,8 +202,9 @@ public class ArticalActivity extends BaseActivity implements
                     category, String.valueOf(page), "20");
             if (informationItems == null || informationItems.getData() == null
                     || informationItems.getData().getRows() == null) {
-                // The rows stay as they were; the loading view and any pull gesture end. A
-                // load-more gives its page back, so the next one asks for it again.
+                // The rows stay as they were; the failure is told, and the loading view and any
+                // pull gesture end. A load-more gives its page back, so the next one asks for it again.
+                serError("加载数据失败", null, null);
                 if (!isRefresh) {
                     page = page - 1;
                 }

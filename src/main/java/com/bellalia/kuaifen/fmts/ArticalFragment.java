@@ -197,8 +197,8 @@ public class ArticalFragment extends Fragment implements OverallHolder.OnOverall
 
     /**
      * refresh true clears the list before appending; false appends for load-more. This request
-     * sends "0" where getData sends "1". Error status or missing rows keep the rows as they were
-     * and end the loading view and any pull gesture.
+     * sends "0" where getData sends "1". Error status or missing rows keep the rows as they were,
+     * are told, and end the loading view and any pull gesture.
      */
     @Background
     void reFreshDataBG(PullToRefreshLayout pullToRefreshLayout, boolean refresh) {
@@ -218,6 +218,7 @@ public class ArticalFragment extends Fragment implements OverallHolder.OnOverall
                 return;
             }
             if (data == null || data.getData() == null || data.getData().getRows() == null) {
+                serError("加载数据失败", null, null);
                 if (!refresh) {
                     page--;
                 }
