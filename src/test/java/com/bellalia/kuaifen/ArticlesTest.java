@@ -103,6 +103,15 @@ public class ArticlesTest {
 	}
 
 	@Test
+	public void aCommentListThatFailsToLoadSaysSo() throws Exception {
+		try (AutoCloseable down = Screens.offline()) {
+			PinglunActivity_ comments = Robolectric.buildActivity(PinglunActivity_.class, new Intent().putExtra("aid", "1")).setup().get();
+			Screens.waitUntil(() -> "加载数据失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(View.GONE, comments.loading.getVisibility());
+		}
+	}
+
+	@Test
 	public void theArticlesTabListsArticles() throws Exception {
 		StartActivity_ start = Robolectric.buildActivity(StartActivity_.class).setup().get();
 		start.txt_find.performClick();

@@ -69,9 +69,11 @@ public class PinglunActivity extends BaseActivity {
                     artical.setTouxiang(m.get("photo"));
                     articalList.add(artical);
                 }
-                // If data is null or a JSONException occurs, getDataUI is not called and the
-                // loading view stays visible.
+                // If a JSONException occurs, getDataUI is not called and the loading view stays
+                // visible.
                 getDataUI();
+            }else{
+                serError("加载数据失败",loading,listView);
             }
         } catch (JSONException e) {
             e.printStackTrace();
