@@ -1,5 +1,6 @@
 package com.bellalia.kuaifen;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -79,6 +80,10 @@ public class CoursesTest {
 		Screens.waitUntil(() -> !Screens.texts(mine).contains("正在刷新..."));
 		assertTrue(Screens.rows(joined).get(0).contains("初级课程"));
 
+		try (AutoCloseable down = Screens.offline()) {
+			shadowOf(chapters).performItemClick(0);
+			Screens.waitUntil(() -> ShadowToast.showedToast("加载数据失败"));
+		}
 		shadowOf(chapters).performItemClick(0);
 		Screens.waitUntil(() -> shadowOf(lessons).peekNextStartedActivity() != null);
 		Intent lesson = shadowOf(lessons).getNextStartedActivity();
@@ -102,6 +107,30 @@ public class CoursesTest {
 			Screens.waitUntil(() -> ShadowToast.shownToastCount() == 2);
 			assertEquals("加载数据失败", ShadowToast.getTextOfLatestToast());
 			assertEquals(View.GONE, lessons.loading.getVisibility());
+		}
+	}
+
+	@Test
+	public void theCoursesTabAndTheCatalogueTellOfAFailedLoadAndAFailedCategory() throws Exception {
+		try (AutoCloseable down = Screens.offline()) {
+			StartActivity_ start = Robolectric.buildActivity(StartActivity_.class).setup().get();
+			start.txt_list.performClick();
+			failToLoadAndPickACategory(start);
+			failToLoadAndPickACategory(Robolectric.setupActivity(CourseActivity_.class));
+		}
+	}
+
+	/** Waits for the failed first load, then picks a category that fails too: each is told and ends the loading view. */
+	private static void failToLoadAndPickACategory(Activity screen) throws Exception {
+		for (String category : new String[] {null, "营销推广"}) {
+			if (category != null) {
+				screen.findViewById(R.id.ll_subject).performClick();
+				Screens.findText(screen.findViewById(R.id.selectMenu), category).performClick();
+			}
+			Screens.waitUntil(() -> ShadowToast.showedToast("加载数据失败")
+					&& screen.findViewById(R.id.loading).getVisibility() == View.GONE);
+			assertEquals(View.VISIBLE, screen.findViewById(R.id.listView).getVisibility());
+			ShadowToast.reset();
 		}
 	}
 
