@@ -154,7 +154,7 @@ public class MutualTest {
 	}
 
 	@Test
-	public void anImportWithTheNetworkDownKeepsItsRowsToSendAgain() throws Exception {
+	public void anImportWithTheNetworkDownKeepsItsRowsToSendAgainAndTheToggleEndsWithANotice() throws Exception {
 		Screens.loginAs("13800000193", "secret9");
 		BackendServer.userByPhone("13800000193").mutual = "1";
 		try {
@@ -165,6 +165,11 @@ public class MutualTest {
 			try (AutoCloseable down = Screens.offline()) {
 				hufen.registerBtn.performClick();
 				Screens.waitUntil(() -> "导入失败！".equals(ShadowToast.getTextOfLatestToast()));
+				// The mutual-follow toggle gets no reply either: its progress dialog closes with a notice.
+				hufen.findViewById(R.id.close).performClick();
+				Screens.clickInDialog("确定");
+				Screens.waitUntil(() -> "操作失败！".equals(ShadowToast.getTextOfLatestToast()));
+				assertFalse(ShadowDialog.getLatestDialog().isShowing());
 			}
 			assertFalse(Screens.rows(hufen.listView).toString().contains("已添加"));
 			hufen.registerBtn.performClick();
