@@ -771,11 +771,13 @@ public class HufenActivity extends BaseActivity implements PullToRefreshLayout.O
 		try {
 			data = userService.hufen(userBean.getUserid(), "0", page);
 			Log.d("data初始值", data + "");
-			if (data == null || data.getRows() == null) {
+			if (data == null) {
 				initReFreshDataListDataUI(pullToRefreshLayout);
 			} else {
 				if (data.getStatus().equals("0")) {
 					setErrorUI(data);
+					initReFreshDataListDataUI(pullToRefreshLayout);
+				} else if (data.getRows() == null) {
 					initReFreshDataListDataUI(pullToRefreshLayout);
 				} else {
 					// The list is replaced only on a non-error reply. After a null reply, one without
