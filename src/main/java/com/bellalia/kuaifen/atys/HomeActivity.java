@@ -151,12 +151,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			//判断输入框
 			int count = 0;
 			if (phoneNumber.getText().length()>0) {
-				try {
-					count = Integer.valueOf(String.valueOf(phoneNumber.getText()));
-				} catch (NumberFormatException e) {
-					// A count too long for an int (the field takes digits only) is over the limit too
-					count = Integer.MAX_VALUE;
-				}
+				count = Utils.parseCount(phoneNumber.getText());
 			}
 			if (count<=0) {
 				Toast.makeText(activity, "请填写生成数量！", Toast.LENGTH_LONG).show();

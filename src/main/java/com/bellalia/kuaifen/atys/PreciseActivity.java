@@ -14,6 +14,7 @@ import com.bellalia.kuaifen.tools.wheelDialog.widget.ActionSheetDialog;
 import com.bellalia.kuaifen.utils.Data;
 import com.bellalia.kuaifen.utils.DialogFactory;
 import com.bellalia.kuaifen.utils.NetUtils;
+import com.bellalia.kuaifen.utils.Utils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -92,12 +93,7 @@ public class PreciseActivity extends BaseActivity{
                 // run from 1 to 5000.
                 int length = 0;
                 if(importNumber.getText().length()>0){
-                    try {
-                        length = Integer.valueOf(String.valueOf(importNumber.getText()));
-                    } catch (NumberFormatException e) {
-                        // A count too long for an int (the field takes digits only) is over the limit too
-                        length = Integer.MAX_VALUE;
-                    }
+                    length = Utils.parseCount(importNumber.getText());
                 }
                 if(0 >= length){
                     Toast.makeText(PreciseActivity.this, "请填写生成数量！", Toast.LENGTH_LONG).show();

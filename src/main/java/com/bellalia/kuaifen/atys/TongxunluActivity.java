@@ -264,12 +264,7 @@ public class TongxunluActivity extends BaseActivity implements
 			// 读取输入框长度
 			if (importNumber.getText().length() > 0) {
 
-				try {
-					length = Integer.valueOf(String.valueOf(importNumber.getText()));
-				} catch (NumberFormatException e) {
-					// A count too long for an int (the field takes digits only) is over the limit too
-					length = Integer.MAX_VALUE;
-				}
+				length = Utils.parseCount(importNumber.getText());
 			}
 
 			// 判断导入数量

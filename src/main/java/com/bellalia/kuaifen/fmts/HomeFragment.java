@@ -149,12 +149,7 @@ public class HomeFragment extends Fragment implements RadioGroup.OnCheckedChange
         }
         int tempNum = 0;
         if (phoneNumber.getText().length() > 0) {
-            try {
-                tempNum = Integer.valueOf(String.valueOf(phoneNumber.getText()));
-            } catch (NumberFormatException e) {
-                // A count too long for an int (the field takes digits only) is over the limit too
-                tempNum = Integer.MAX_VALUE;
-            }
+            tempNum = Utils.parseCount(phoneNumber.getText());
         }
         if (tempNum <= 0) {
             Toast.makeText(activity, "请填写生成数量！", Toast.LENGTH_LONG).show();

@@ -64,6 +64,18 @@ public class Utils {
 		return picked.subList(0, Math.min(n, picked.size()));
 	}
 
+	/**
+	 * The count typed in a digits-only field; one too long for an int is Integer.MAX_VALUE, over
+	 * every limit the screens check.
+	 */
+	public static int parseCount(CharSequence text) {
+		try {
+			return Integer.valueOf(String.valueOf(text));
+		} catch (NumberFormatException e) {
+			return Integer.MAX_VALUE;
+		}
+	}
+
 	public static int dip2px(Context context, float dp) {
 		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
