@@ -108,13 +108,18 @@ public class AdsTest {
 		assertTrue(Screens.rows(category(library, 7)).get(0).startsWith("新手买车避坑指南"));
 	}
 
+	/** Logs in again once the server has made the user a VIP, so the app holds the VIP user. */
+	private static void loginAsVip(String phone, String pwd) throws Exception {
+		Screens.loginAs(phone, pwd);
+		BackendServer.userByPhone(phone).vip = "1";
+		Screens.clearDatabase();
+		Screens.loginAs(phone, pwd);
+	}
+
 	@Test
 	public void anArticleGetsABannerAndATemplateAndTheAdIsEmbeddedForBeans() throws Exception {
 		String phone = "13800000122";
-		Screens.loginAs(phone, "secret122");
-		BackendServer.userByPhone(phone).vip = "1";
-		Screens.clearDatabase();
-		Screens.loginAs(phone, "secret122");
+		loginAsVip(phone, "secret122");
 		BackendServer.addBeans(phone, 300);
 		GuangGaoActivity_ library = Robolectric.setupActivity(GuangGaoActivity_.class);
 		GuangGaoDetailsActivity_ details = openArticle(library);
@@ -280,10 +285,7 @@ public class AdsTest {
 	@Test
 	public void withTheNetworkDownTheArticleOpensItsDialogsAndShowsNoUnsavedTemplate() throws Exception {
 		String phone = "13800001602";
-		Screens.loginAs(phone, "secret1602");
-		BackendServer.userByPhone(phone).vip = "1";
-		Screens.clearDatabase();
-		Screens.loginAs(phone, "secret1602");
+		loginAsVip(phone, "secret1602");
 		GuangGaoActivity_ library = Robolectric.setupActivity(GuangGaoActivity_.class);
 		ListView list = category(library, 0);
 		try (AutoCloseable down = Screens.offline()) {
