@@ -13,11 +13,11 @@ import com.umeng.socialize.utils.DeviceConfig;
 class b implements View.OnClickListener {
 
     final a b;
-    final SnsPlatform a_3;
+    final SnsPlatform platform;
 
     b(a shareBoard, SnsPlatform platform) {
         this.b = shareBoard;
-        this.a_3 = platform;
+        this.platform = platform;
     }
 
     @Override
@@ -27,13 +27,12 @@ class b implements View.OnClickListener {
         // This dismissal runs before the network check, so it happens whether or not sharing
         // proceeds.
         this.b.c.dismiss();
-        SHARE_MEDIA mPlatform = this.a_3.mPlatform;
+        SHARE_MEDIA mPlatform = this.platform.mPlatform;
         // SMS sharing does not need a network connection
         if(DeviceConfig.isNetworkAvailable(this.b.b) || mPlatform == SHARE_MEDIA.SMS) {
-            a.access$3900(this.b, this.a_3, mPlatform);
+            a.access$3900(this.b, this.platform, mPlatform);
         } else {
-            // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.b.b, "\u60a8\u7684\u7f51\u7edc\u4e0d\u53ef\u7528,\u8bf7\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5...", 0).show();
+            Toast.makeText(this.b.b, "\u60a8\u7684\u7f51\u7edc\u4e0d\u53ef\u7528,\u8bf7\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5...", Toast.LENGTH_SHORT).show();
         }
 
         NBSEventTraceEngine.onClickEventExit();
