@@ -79,9 +79,9 @@ public class ChildFragmentEvent {
 		}
 	}
 
-	public static abstract interface IStartActivityBehavior {
+	public static interface IStartActivityBehavior {
 
-		public abstract void startActivityForResult(Intent paramIntent, int paramInt, Fragment paramFragment);
+		public void startActivityForResult(Intent intent, int requestCode, Fragment fragment);
 
 	}
 
