@@ -12,12 +12,10 @@ public class DownLoadBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		long myDwonloadID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-		SharedPreferences sPreferences = context.getSharedPreferences("downloadplato", 0);
+		SharedPreferences sPreferences = context.getSharedPreferences("downloadplato", Context.MODE_PRIVATE);
 		long refernece = sPreferences.getLong("plato", 0);
 		if (refernece == myDwonloadID) {
-			String serviceString = Context.DOWNLOAD_SERVICE;
-
-			DownloadManager dManager = (DownloadManager) context.getSystemService(serviceString);
+			DownloadManager dManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 			Intent install = new Intent(Intent.ACTION_VIEW);
 			Uri downloadFileUri = dManager.getUriForDownloadedFile(myDwonloadID);
 			// A failed download has no file to install.
