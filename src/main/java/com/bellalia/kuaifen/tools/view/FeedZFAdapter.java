@@ -26,7 +26,7 @@ public class FeedZFAdapter extends BaseWeiBoAdapter<FeedPhotoModel> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final FeedPhotoModel item = (FeedPhotoModel) getDatas().get(position);
+        final FeedPhotoModel item = getDatas().get(position);
         QuanHolder quanHolder;
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_zf_photo, null);

@@ -140,9 +140,9 @@ public class SelectMenuViewCourse extends LinearLayout {
         mMainContentLayout = (RelativeLayout) mPopupWindowView.findViewById(R.id.rl_main);
 
         //筛选
-        mSubjectView = (View) findViewById(R.id.ll_subject);
-        mSortView = (View) findViewById(R.id.ll_category);
-        mSelectView = (View) findViewById(R.id.ll_select);
+        mSubjectView = findViewById(R.id.ll_subject);
+        mSortView = findViewById(R.id.ll_category);
+        mSelectView = findViewById(R.id.ll_select);
 
         // The listener hears about the tap before the panel is swapped in.
         mSubjectView.setOnClickListener(new OnClickListener() {
