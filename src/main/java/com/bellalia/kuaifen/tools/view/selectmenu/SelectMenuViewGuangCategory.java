@@ -281,12 +281,12 @@ public class SelectMenuViewGuangCategory extends LinearLayout {
      * Interface definition for a callback to be invoked when menu selected, dismissed or something like that.
      */
     public interface OnMenuSelectDataChangedListener {
-        void onSelectedChanged(String code, String code1);
+        void onSelectedChanged(String page, String type);
 
-        void onSubjectChanged(String code, String code1);
+        void onSubjectChanged(String subjectId, String subjectName);
 
-        void onSelectedDismissed(String code, String code1);
-        void onSortChanged(String code);
+        void onSelectedDismissed(String ranges, String order);
+        void onSortChanged(String selectIndex);
 
         /**
          * Receives the tab container view, called before that tab's panel opens.

@@ -240,13 +240,13 @@ public class SelectMenuViewMb extends LinearLayout {
      * Interface definition for a callback to be invoked when menu selected, dismissed or something like that.
      */
     public interface OnMenuSelectDataChangedListener {
-        void onSelectedChanged(String code, String code1);
+        void onSelectedChanged(String page, String type);
 
-        void onSubjectChanged(String code, String code1);
+        void onSubjectChanged(String subjectId, String subjectName);
 
-        void onSelectedDismissed(String code, String code1);
+        void onSelectedDismissed(String ranges, String order);
 
-        void onSortChanged(String code);
+        void onSortChanged(String selectIndex);
 
         /**
          * Receives the tab container view, called before that tab's panel opens.
