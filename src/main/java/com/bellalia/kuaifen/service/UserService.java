@@ -210,11 +210,11 @@ public class UserService {
 			SharedPreferences mySharedPreferences = mcontext
 					.getSharedPreferences("app-cookie", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = mySharedPreferences.edit();
-			editor.putString("user-guanzhu", (String) data.getData().get(
+			editor.putString("user-guanzhu", data.getData().get(
 					"focus"));
-			editor.putString("user-fensi", (String) data.getData().get("fans"));
+			editor.putString("user-fensi", data.getData().get("fans"));
 			editor.putString("user-kuaidou",
-					(String) data.getData().get("beans"));
+					data.getData().get("beans"));
 			editor.commit();
 		} catch (Exception e) {
 			Log.d("异常", e.getMessage());
@@ -424,8 +424,7 @@ public class UserService {
 	public JSONObject invite() throws JSONException {
 		String url = "/user/getInvite";
 		String resultData = Utils.getHttpResponse(url, mcontext);
-		JSONObject jsonObj = new JSONObject(resultData);
-		return jsonObj;
+		return new JSONObject(resultData);
 
 	}
 
@@ -465,7 +464,7 @@ public class UserService {
 				+ key + "&value=" + value, mcontext);
 		Log.d("提示：", data);
 		JSONObject object = new JSONObject(data);
-		String status = (String) object.getString("result");
+		String status = object.getString("result");
 		if ("false".equals(status)) {
 			return false;
 		} else {
@@ -819,8 +818,7 @@ public class UserService {
 		Log.d("json-----1---", resultData);
 		Log.d("json-----2---", resultData);
 		Log.d("json------3--", resultData);
-		JSONObject jsonObj = new JSONObject(resultData);
-		return jsonObj;
+		return new JSONObject(resultData);
 
 	}
 
