@@ -1,6 +1,7 @@
 package com.bellalia.kuaifen.tools.view.selectmenu.holder;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,7 +23,7 @@ public class FilterHolder {
 		this.context = context;
 		rootView = new LinearLayout(context);
 		rootView.setOrientation(LinearLayout.VERTICAL);
-		rootView.setBackgroundColor(0xFFFFFFFF);
+		rootView.setBackgroundColor(Color.WHITE);
 		TextView row = new TextView(context);
 		row.setText("全部");
 		row.setPadding(40, 30, 40, 30);

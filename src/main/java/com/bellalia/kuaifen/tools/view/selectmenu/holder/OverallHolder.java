@@ -1,6 +1,7 @@
 package com.bellalia.kuaifen.tools.view.selectmenu.holder;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -27,7 +28,7 @@ public class OverallHolder {
 		this.context = context;
 		rootView = new LinearLayout(context);
 		rootView.setOrientation(LinearLayout.VERTICAL);
-		rootView.setBackgroundColor(0xFFFFFFFF);
+		rootView.setBackgroundColor(Color.WHITE);
 		for (int i = 0; i < categories.length; i++) {
 			row(categories[i], i);
 		}

@@ -1,6 +1,7 @@
 package com.bellalia.kuaifen.tools.view.selectmenu.holder;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -27,7 +28,7 @@ public class SortHolder {
 		this.context = context;
 		rootView = new LinearLayout(context);
 		rootView.setOrientation(LinearLayout.VERTICAL);
-		rootView.setBackgroundColor(0xFFFFFFFF);
+		rootView.setBackgroundColor(Color.WHITE);
 	}
 
 	public View getRootView() {
