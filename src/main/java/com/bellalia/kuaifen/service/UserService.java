@@ -663,10 +663,10 @@ public class UserService {
 		Log.d("发圈url", "tag1--" + tag1 + "tag2--" + tag2 + "tag3--" + tag3);
 
 		MultipartEntity entity = new MultipartEntity();
-		File news;
+		File image;
 		for (int i = 0; i < imgList.size(); i++) {
-			news = Utils.saveFile(imgList.get(i));
-			FileBody bin = new FileBody(news, "image/jpeg");
+			image = Utils.saveFile(imgList.get(i));
+			FileBody bin = new FileBody(image, "image/jpeg");
 			entity.addPart("img-" + (i + 1), bin);
 		}
 
