@@ -70,13 +70,13 @@ public class SignView extends LinearLayout {
 			TextView day = new TextView(getContext());
 			day.setGravity(Gravity.CENTER);
 			if (cell >= blank) {
-				day(day, cell - blank);
+				showDay(day, cell - blank);
 			}
 			week.addView(day, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
 		}
 	}
 
-	private void day(TextView day, int position) {
+	private void showDay(TextView day, int position) {
 		DayType type = adapter.getType(position);
 		day.setText(String.valueOf(position + 1));
 		day.setSelected(type == DayType.SIGNED);
