@@ -72,11 +72,9 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
         // Only 1 selects quan_item; any other value selects the grid layout. Both layouts need
         // every id the holder looks up, because bind uses them all unconditionally.
         if (mShowStyle == 1) {
-            PostViewHolder holder = new PostViewHolder(mInflater.inflate(R.layout.quan_item, parent, false));
-            return holder;
+            return new PostViewHolder(mInflater.inflate(R.layout.quan_item, parent, false));
         } else {
-            PostViewHolder holder = new PostViewHolder(mInflater.inflate(R.layout.item_post_grid_style, parent, false));
-            return holder;
+            return new PostViewHolder(mInflater.inflate(R.layout.item_post_grid_style, parent, false));
         }
 
     }
@@ -94,10 +92,10 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
          */
         private NineGridImageViewAdapter<String> mAdapter = new NineGridImageViewAdapter<String>() {
             @Override
-            protected void onDisplayImage(Context context, ImageView imageView, String s) {
-                if (s != null) {
-                    if (!s.equals("")) {
-                        Picasso.with(context).load(s + "?imageView2/1/w/200/h/200/q/200").placeholder(R.mipmap.icon_touxiang).into(imageView);
+            protected void onDisplayImage(Context context, ImageView imageView, String url) {
+                if (url != null) {
+                    if (!url.equals("")) {
+                        Picasso.with(context).load(url + "?imageView2/1/w/200/h/200/q/200").placeholder(R.mipmap.icon_touxiang).into(imageView);
                     }
                 }
             }
@@ -111,17 +109,17 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
             protected void onItemImageClick(Context context, int index, List<String> list) {
                 // The tapped index is not passed on, so the gallery always receives the whole
                 // list.
-                String[] trr = new String[list.size()];
-                list.toArray(trr);
-                KJGalleryActivity.toGallery(context, trr);
+                String[] urls = new String[list.size()];
+                list.toArray(urls);
+                KJGalleryActivity.toGallery(context, urls);
             }
         };
         private NineGridImageViewAdapter<String> mAdapter1 = new NineGridImageViewAdapter<String>() {
             @Override
-            protected void onDisplayImage(Context context, ImageView imageView, String s) {
-                if (s != null) {
-                    if (!s.equals("")) {
-                        Picasso.with(context).load(s).placeholder(R.mipmap.icon_touxiang).transform(transformation).into(imageView);
+            protected void onDisplayImage(Context context, ImageView imageView, String url) {
+                if (url != null) {
+                    if (!url.equals("")) {
+                        Picasso.with(context).load(url).placeholder(R.mipmap.icon_touxiang).transform(transformation).into(imageView);
                     }
                 }
 
@@ -264,9 +262,9 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
             }
             selector.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     // Checked expands the title to 100 lines, unchecked collapses it to 6.
-                    if (b == true) {
+                    if (isChecked) {
                         selector.setText("收起");
                         title.setMaxLines(100);
                         //扩展
@@ -286,13 +284,13 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
                     // paired.
                     NBSEventTraceEngine.onClickEventEnter(v, this);
                     Log.d("提示", "------------");
-                    boolean b = false;
+                    boolean praised = false;
                     TitlePopup titlePopup;
                     // getIsPraise() must not be null. "1" builds the popup with the true flag and
                     // makes item 1 call cancel; anything else calls zan.
                     if (post.getIsPraise().equals("1")) {
                         titlePopup = new TitlePopup(mcontext, Utils.dip2px(mcontext, 165), Utils.dip2px(mcontext, 40), true);
-                        b = true;
+                        praised = true;
                     } else {
                         titlePopup = new TitlePopup(mcontext, Utils.dip2px(mcontext, 165), Utils.dip2px(mcontext, 40), false);
                     }
@@ -303,14 +301,14 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
                     titlePopup.setAnimationStyle(R.style.cricleBottomAnimation);
                     titlePopup.show(v);
                     // Copied into a final local so the anonymous listener below can read it.
-                    final boolean finalB = b;
+                    final boolean finalPraised = praised;
                     titlePopup.setItemOnClickListener(new TitlePopup.OnItemOnClickListener() {
                         @Override
                         public void onItemClick(ActionItem item, int position) {
                             // quanI must have been set through setQuanI before any item is tapped.
-                            switch ((int) position) {
+                            switch (position) {
                                 case 1:
-                                    if (finalB) {
+                                    if (finalPraised) {
                                         quanI.cancel(post, pIndex);
                                     } else {
                                         quanI.zan(post,pIndex);
