@@ -160,13 +160,13 @@ public class QuanAdapter extends BaseAdapter {
             quanHolder.selector.setVisibility(View.GONE);
         }
         // Final copies so the anonymous listener can reach this row's views.
-        final CheckBox checkBox = (CheckBox) quanHolder.selector;
-        final TextView title = (TextView) quanHolder.title;
+        final CheckBox checkBox = quanHolder.selector;
+        final TextView title = quanHolder.title;
         quanHolder.selector.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Checked expands the title to 100 lines, unchecked collapses it to 6.
-                if (b) {
+                if (isChecked) {
                     checkBox.setText("收起");
                     title.setMaxLines(100);
                     //扩展
