@@ -67,27 +67,27 @@ public class SearchAdapter extends BaseAdapter
 	{
 		// The map is captured final so the click handler below writes into this row's own entry.
 		final Map<String, String> map = list.get(position);
-		SearchHolder hufenHolder;
+		SearchHolder searchHolder;
 		if (convertView == null)
 		{
 			convertView = inflater.inflate(R.layout.search_item, null);
-			hufenHolder = new SearchHolder();
-			hufenHolder.title = (TextView) convertView.findViewById(R.id.title);
-			hufenHolder.checked  = (CheckBox) convertView.findViewById(R.id.checked);
-			convertView.setTag(hufenHolder);
+			searchHolder = new SearchHolder();
+			searchHolder.title = (TextView) convertView.findViewById(R.id.title);
+			searchHolder.checked  = (CheckBox) convertView.findViewById(R.id.checked);
+			convertView.setTag(searchHolder);
 		} else {
-			hufenHolder = (SearchHolder) convertView.getTag();
+			searchHolder = (SearchHolder) convertView.getTag();
 		}
 
 
-		hufenHolder.title.setText(map.get("title"));
+		searchHolder.title.setText(map.get("title"));
 		// The box shows this row's own stored value, also in a recycled view.
-		hufenHolder.checked.setChecked("1".equals(map.get("checked")));
+		searchHolder.checked.setChecked("1".equals(map.get("checked")));
 	
 		// Rebound on each bind so a recycled view updates its current map. Clicking stores "1"
 		// when checked and "2" when unchecked. A map that was never clicked keeps whatever
 		// "checked" value the caller put in it.
-		hufenHolder.checked.setOnClickListener(new View.OnClickListener() {
+		searchHolder.checked.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (((CheckBox) v).isChecked())
 				{
