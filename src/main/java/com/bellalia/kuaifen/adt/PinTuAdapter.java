@@ -62,7 +62,7 @@ public class PinTuAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         GridHolder holder = null;
 
-        final Uri newTrackUri = list.get(position);
+        final Uri uri = list.get(position);
 
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.pintu_item, null);
@@ -77,7 +77,7 @@ public class PinTuAdapter extends BaseAdapter {
 
         // The bitmap is decoded from the Uri on every bind, on the thread that calls getView.
         // Nothing is cached between binds.
-        Bitmap bm = Utils.getBitmapFromUri(mContext, newTrackUri);
+        Bitmap bm = Utils.getBitmapFromUri(mContext, uri);
         holder.image.setImageBitmap(bm);
 
         return convertView;
