@@ -102,7 +102,7 @@ public class HufenAdapter extends BaseAdapter {
         // view is recycled for another row.
         final Hufen hufen = list.get(position);
         holder.name.setText(hufen.getUsername());
-        holder.phone = (hufen.getPhone());
+        holder.phone = hufen.getPhone();
         holder.img
                 .setDefaultImageResId(R.mipmap.icon_touxiang);
         holder.img
