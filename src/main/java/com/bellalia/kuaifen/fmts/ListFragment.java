@@ -179,7 +179,7 @@ public class ListFragment extends Fragment implements AdapterView.OnItemClickLis
         Toast.makeText(activity, "导入" + length + "条数据！", Toast.LENGTH_LONG).show();
     }
 
-    @Click(2131624322)
+    @Click(R.id.importBtn)
     public void onImportBtnClick() {
         if (activity.isLogin()) {
             length = 0;
@@ -254,7 +254,7 @@ public class ListFragment extends Fragment implements AdapterView.OnItemClickLis
         tvLoad.setText("正在导入... （" + has + "/" + importNumber.getText() + ")");
     }
 
-    @Click(2131624288)
+    @Click(R.id.cancelBtn)
     public void onCancelBtnClick() {
         importNumber.setText("");
         importNumber.clearFocus();
