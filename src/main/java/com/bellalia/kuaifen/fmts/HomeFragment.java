@@ -365,7 +365,7 @@ public class HomeFragment extends Fragment implements RadioGroup.OnCheckedChange
         request.setVisibleInDownloadsUi(true);
 
         long refernece = dManager.enqueue(request);
-        SharedPreferences sPreferences = activity.getSharedPreferences("downloadplato", 0);
+        SharedPreferences sPreferences = activity.getSharedPreferences("downloadplato", Context.MODE_PRIVATE);
         sPreferences.edit().putLong("plato", refernece).commit();
 
     }

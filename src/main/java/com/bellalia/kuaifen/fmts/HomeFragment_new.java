@@ -160,7 +160,7 @@ public class HomeFragment_new extends Fragment{
 		mRequest.allowScanningByMediaScanner();
 		mRequest.setVisibleInDownloadsUi(true);
 		long refernece = mManager.enqueue(mRequest);// 将下载任务加入下载队列，否则不会进行下载
-		SharedPreferences sPreferences = activity.getSharedPreferences("downloadplato", 0);
+		SharedPreferences sPreferences = activity.getSharedPreferences("downloadplato", Context.MODE_PRIVATE);
 		sPreferences.edit().putLong("plato", refernece).commit();// 把当前下载的ID保存起来
 	}
 

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -155,7 +156,7 @@ public class HomeFragment_new_new extends Fragment{
 	@Background
 	public void downLoadApkBg(String version, String url) {
 		DownloadManager dManager = (DownloadManager) activity
-				.getSystemService("download");
+				.getSystemService(Context.DOWNLOAD_SERVICE);
 		Uri uri = Uri.parse(url);
 		Log.d("one--下载链接", url);
 		DownloadManager.Request request = new DownloadManager.Request(uri);
@@ -164,13 +165,13 @@ public class HomeFragment_new_new extends Fragment{
 				Environment.DIRECTORY_DOWNLOADS, "kuaifen3.11.apk");
 		request.setDescription("快微商新版本下载");
 		// 通知栏是否显示
-		request.setNotificationVisibility(1);
+		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 		request.setMimeType("application/vnd.android.package-archive");
 		// 允许该记录在下载管理界面可见
 		request.allowScanningByMediaScanner();
 		request.setVisibleInDownloadsUi(true);
 		long refernece = dManager.enqueue(request);
-		SharedPreferences sPreferences = activity.getSharedPreferences("downloadplato", 0);
+		SharedPreferences sPreferences = activity.getSharedPreferences("downloadplato", Context.MODE_PRIVATE);
 		sPreferences.edit().putLong("plato", refernece)
 		.commit();
 	}
