@@ -45,7 +45,7 @@ import org.json.JSONException;
  */
 @NBSInstrumented
 @EFragment(R.layout.artical_fragment)
-public class ArticalFragment extends Fragment implements OverallHolder.OnOverallSelectedListener, SortHolder.OnSortInfoSelectedListener, FilterHolder.OnFilterSelectedListener, com.bellalia.kuaifen.tools.view.PullToRefreshLayout.OnRefreshListener {
+public class ArticalFragment extends Fragment implements OverallHolder.OnOverallSelectedListener, SortHolder.OnSortInfoSelectedListener, FilterHolder.OnFilterSelectedListener, PullToRefreshLayout.OnRefreshListener {
 
     private StartActivity activity;
     private BaseApplication app;

@@ -112,7 +112,7 @@ public class HomeFragment_new extends Fragment{
 		WindowManager.LayoutParams lp = window.getAttributes();
 		lp.width = (int) (Utils.getScreenWidth(activity) * 0.7);
 		LinearLayout ll_title = (LinearLayout) window.findViewById(R.id.ll_title);
-		ll_title.setVisibility(android.view.View.VISIBLE);
+		ll_title.setVisibility(View.VISIBLE);
 
 		TextView tv_title = (TextView) window.findViewById(R.id.tv_title);
 		tv_title.setText("版本更新");

@@ -31,7 +31,7 @@ import org.androidannotations.annotations.ViewById;
 public class PostalFragment extends BaseFragment implements
 		PullToRefreshLayout.OnRefreshListener {
 
-	private java.util.List<Map<String, String>> list;
+	private List<Map<String, String>> list;
 	@ViewById
 	public TextView empty;
 	@ViewById
