@@ -187,7 +187,7 @@ public class HomeFragment extends Fragment implements RadioGroup.OnCheckedChange
             } else if (!"1".equals(data.getStatus())) {
                 initDataFailUi(dialog, activity);
             } else {
-                list = (ArrayList<Map<String, String>>) data.getRows();
+                list = data.getRows();
                 list = Utils.getRandomNumber(list, num_0);
                 int num_1 = 0;
                 importPhoneTask(list, num_1);

@@ -314,13 +314,12 @@ public class HomeFragment_new extends Fragment{
 			imageview.setErrorImageResId(R.mipmap.icon_touxiang);
 			imageview.setImageUrl(carouselList.get(position).get("thumb"), activity.imageLoader);
 			container.addView(imageLayout);
-			final int currentPosition = position;
 			imageview.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					NBSEventTraceEngine.onClickEventEnter(v, this);
 					Intent intent = new Intent();
-					switch (currentPosition) {
+					switch (position) {
 					case 0:
 						intent.setClass(activity, GuangGaoActivity_.class);
 						intent.putExtra("page","bbs/index.html");

@@ -385,8 +385,7 @@ public class ListFragment extends Fragment implements AdapterView.OnItemClickLis
         Window window = dialog.getWindow();
         window.setContentView(R.layout.update_dialog);
         WindowManager.LayoutParams lp = window.getAttributes();
-        double d = 0.7;
-        lp.width = (int) (d * Utils.getScreenWidth(activity));
+        lp.width = (int) (0.7 * Utils.getScreenWidth(activity));
         LinearLayout ll_title = (LinearLayout) window.findViewById(R.id.ll_title);
         ll_title.setVisibility(View.VISIBLE);
         TextView tv_title = (TextView) window.findViewById(R.id.tv_title);
@@ -439,8 +438,7 @@ public class ListFragment extends Fragment implements AdapterView.OnItemClickLis
         Window window = dialog.getWindow();
         window.setContentView(R.layout.update_dialog);
         WindowManager.LayoutParams lp = window.getAttributes();
-        double d = 0.7;
-        lp.width = (int) (d * Utils.getScreenWidth(activity));
+        lp.width = (int) (0.7 * Utils.getScreenWidth(activity));
         LinearLayout ll_title = (LinearLayout) window.findViewById(R.id.ll_title);
         ll_title.setVisibility(View.VISIBLE);
         TextView tv_title = (TextView) window.findViewById(R.id.tv_title);

@@ -124,7 +124,7 @@ public class MyPeaseFragment extends Fragment implements
 		}
 		// The new adapter wraps the same articalList, so later loads only need
 		// notifyDataSetChanged. The activity must be a MyPeaseActivity.
-		myPeaseAdapter = new MyPeaseAdapter(activity, articalList,	((MyPeaseActivity) activity).imageLoader);
+		myPeaseAdapter = new MyPeaseAdapter(activity, articalList,	activity.imageLoader);
 		if (listView != null) {
 			listView.setAdapter(myPeaseAdapter);
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -209,8 +209,7 @@ public class QuanFramentNew extends Fragment implements OnTabSelectListener {
             quanPagerAdapter.notifyDataSetChanged();
             tablayout.notifyDataSetChanged();
             viewPager.setOffscreenPageLimit(leng);
-            int i = leng + 2;
-            viewPager.setCurrentItem(i);
+            viewPager.setCurrentItem(leng + 2);
         }
     }
 
