@@ -21,7 +21,7 @@ public abstract class BaseFragment extends Fragment {
 	/**
 	 * Starts true and is cleared on the first init. It guards lazyLoad, not visibility.
 	 */
-	protected boolean isVisible = true;
+	protected boolean isFirstLoad = true;
 
 	/**
 	 * Called after views are injected. The flag makes lazyLoad run only once per instance, even if
@@ -29,8 +29,8 @@ public abstract class BaseFragment extends Fragment {
 	 */
 	@AfterViews
 	public void init() {
-		if (isVisible) {
-			isVisible = false;
+		if (isFirstLoad) {
+			isFirstLoad = false;
 			lazyLoad();
 		}
 	}

@@ -22,12 +22,12 @@ public abstract class BaseFragment1 extends Fragment  {
 	 * Same guard as in BaseFragment, for the platform Fragment: lazyLoad runs only on the first
 	 * init.
 	 */
-	protected boolean isVisible = true;
+	protected boolean isFirstLoad = true;
 	
 	@AfterViews
 	public void init() {
-		if(isVisible) {
-			isVisible = false;
+		if(isFirstLoad) {
+			isFirstLoad = false;
 			lazyLoad();
 		}
 	}
