@@ -180,17 +180,16 @@ public class HomeFragment extends Fragment implements RadioGroup.OnCheckedChange
         try {
             URLDecoder.decode(cityname, "UTF-8");
             List<Map<String, String>> list = new ArrayList<>();
-            int num_0 = Integer.valueOf(phoneNumber.getText().toString());
-            Data data = userService.randomPhone(cityname, uid, String.valueOf(num_0));
+            int count = Integer.valueOf(phoneNumber.getText().toString());
+            Data data = userService.randomPhone(cityname, uid, String.valueOf(count));
             if (data == null) {
                 initDataFailUi(dialog, activity);
             } else if (!"1".equals(data.getStatus())) {
                 initDataFailUi(dialog, activity);
             } else {
                 list = data.getRows();
-                list = Utils.getRandomNumber(list, num_0);
-                int num_1 = 0;
-                importPhoneTask(list, num_1);
+                list = Utils.getRandomNumber(list, count);
+                importPhoneTask(list, 0);
 
             }
         } catch (UnsupportedEncodingException e) {
@@ -199,17 +198,17 @@ public class HomeFragment extends Fragment implements RadioGroup.OnCheckedChange
     }
 
     @UiThread
-    public void getRandomPhoneUi(int listsize, int num_1) {
+    public void getRandomPhoneUi(int listsize, int duplicates) {
         phoneNumber.setText("");
         phoneNumber.clearFocus();
         if (dialog != null) {
             dialog.dismiss();
         }
-        Toast.makeText(activity, "成功导入" + (listsize - num_1) + "条数据，重复" + num_1 + "条数据！", Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, "成功导入" + (listsize - duplicates) + "条数据，重复" + duplicates + "条数据！", Toast.LENGTH_LONG).show();
     }
 
     @Background
-    void importPhoneTask(List<Map<String, String>> list, int num_1) {
+    void importPhoneTask(List<Map<String, String>> list, int duplicates) {
         for (int i = 0; i < list.size(); i++) {
             Map<String, String> m = list.get(i);
             Phone p = new Phone("@快粉", m.get("phone"), uid);
@@ -218,13 +217,13 @@ public class HomeFragment extends Fragment implements RadioGroup.OnCheckedChange
                     phoneDao.save(p);
                     reloadDialog(i + 1);
                 } else {
-                    num_1++;
+                    duplicates++;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        getRandomPhoneUi(list.size(), num_1);
+        getRandomPhoneUi(list.size(), duplicates);
     }
 
     @UiThread
