@@ -77,7 +77,7 @@ public class MyPeaseFragment extends Fragment implements
 		if (data != null && data.getData() != null) {
 			Log.d("数据-1-", NBSGsonInstrumentation.toJson(new Gson(),
 					data.getData().getRows()) + "");
-			List<Map<String, String>> taglist = data.getData().getRows();
+			List<Map<String, String>> rowList = data.getData().getRows();
 			// typelist comes with every page; refresh and load more store it too, as a failed
 			// first load still shows the list.
 			typelist = data.getData().getTypes();
@@ -85,23 +85,23 @@ public class MyPeaseFragment extends Fragment implements
 			// "-" and any other type gives "+". For example, numbers "5" under an "out" type shows
 			// "-5". With no match the title is empty and there is no sign. With several matches
 			// the last one wins.
-			for (Map<String, String> tag : taglist){
+			for (Map<String, String> row : rowList){
 				Artical artical = new Artical();
 				String title = "";
-				String tmp = "";
+				String sign = "";
 				for (Map<String, String> meType : typelist){
-					if(meType.get("id").equals(tag.get("btype"))){
+					if(meType.get("id").equals(row.get("btype"))){
 						if(meType.get("type").equals("out")){
-							tmp = "-";
+							sign = "-";
 						}else{
-							tmp = "+";
+							sign = "+";
 						}
 						title = meType.get("name");
 					}
 				}
 				artical.setTitle(title);
-				artical.setPinglun( tmp + tag.get("numbers"));
-				artical.setReads(Utils.stampToDate(tag.get("tm")));
+				artical.setPinglun( sign + row.get("numbers"));
+				artical.setReads(Utils.stampToDate(row.get("tm")));
 
 				// Rows are appended, and the list is never cleared on this path.
 				articalList.add(artical);
@@ -170,28 +170,28 @@ public class MyPeaseFragment extends Fragment implements
 		if (data != null && data.getData() != null) {
 			Log.d("数据-1-", NBSGsonInstrumentation.toJson(new Gson(),
 					data.getData().getRows()) + "");
-			List<Map<String, String>> taglist = data.getData().getRows();
+			List<Map<String, String>> rowList = data.getData().getRows();
 			typelist = data.getData().getTypes();
 			// The list is cleared (in showRows) only after a non-null response, so a failed
 			// refresh keeps the old rows.
 			List<Artical> rows = new ArrayList<Artical>();
-			for (Map<String, String> tag : taglist){
+			for (Map<String, String> row : rowList){
 				Artical artical = new Artical();
 				String title = "";
-				String tmp = "";
+				String sign = "";
 				for (Map<String, String> meType : typelist){
-					if(meType.get("id").equals(tag.get("btype"))){
+					if(meType.get("id").equals(row.get("btype"))){
 						if(meType.get("type").equals("out")){
-							tmp = "-";
+							sign = "-";
 						}else{
-							tmp = "+";
+							sign = "+";
 						}
 						title = meType.get("name");
 					}
 				}
 				artical.setTitle(title);
-				artical.setPinglun( tmp + tag.get("numbers"));
-				artical.setReads(Utils.stampToDate(tag.get("tm")));
+				artical.setPinglun( sign + row.get("numbers"));
+				artical.setReads(Utils.stampToDate(row.get("tm")));
 
 				rows.add(artical);
 			}
@@ -211,26 +211,26 @@ public class MyPeaseFragment extends Fragment implements
 		if (data != null && data.getData() != null) {
 			Log.d("数据-1-", NBSGsonInstrumentation.toJson(new Gson(),
 					data.getData().getRows()) + "");
-			List<Map<String, String>> taglist = data.getData().getRows();
+			List<Map<String, String>> rowList = data.getData().getRows();
 			typelist = data.getData().getTypes();
 			List<Artical> rows = new ArrayList<Artical>();
-			for (Map<String, String> tag : taglist){
+			for (Map<String, String> row : rowList){
 				Artical artical = new Artical();
 				String title = "";
-				String tmp = "";
+				String sign = "";
 				for (Map<String, String> meType : typelist){
-					if(meType.get("id").equals(tag.get("btype"))){
+					if(meType.get("id").equals(row.get("btype"))){
 						if(meType.get("type").equals("out")){
-							tmp = "-";
+							sign = "-";
 						}else{
-							tmp = "+";
+							sign = "+";
 						}
 						title = meType.get("name");
 					}
 				}
 				artical.setTitle(title);
-				artical.setPinglun( tmp + tag.get("numbers"));
-				artical.setReads(Utils.stampToDate(tag.get("tm")));
+				artical.setPinglun( sign + row.get("numbers"));
+				artical.setReads(Utils.stampToDate(row.get("tm")));
 
 				rows.add(artical);
 			}
