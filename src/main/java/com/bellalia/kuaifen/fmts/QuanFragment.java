@@ -345,22 +345,22 @@ public class QuanFragment extends Fragment implements QuanI {
 
         try {
             Data data = userService.zan(uid, quan.getTid(), "1");
-            boolean flag = false;
+            boolean liked = false;
             // Only status "1" counts as a successful like. Any other status, or no response, shows
             // the failure toast.
             if (data != null && data.getStatus().equals("1")) {
 
-                flag = true;
+                liked = true;
             }
-            zanUI(quan, flag, position);
+            zanUI(quan, liked, position);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     @UiThread
-    void zanUI(Post quan, boolean flag, int position) {
-        if (flag) {
+    void zanUI(Post quan, boolean liked, int position) {
+        if (liked) {
 
             Post post = list.get(position);
 // 获取当前的对象，然后去修改这个对象的内容。
@@ -457,20 +457,20 @@ public class QuanFragment extends Fragment implements QuanI {
             Post post = list.get(position);
 // 获取当前的对象，然后去修改这个对象的内容。
             post.setIsPraise("0");
-            List<String> l = new ArrayList<String>();
+            List<String> photos = new ArrayList<String>();
             if (data.getPhotos() != null && !data.getPhotos().equals("")) {
                 // A trailing comma in photos yields an empty last path. An empty photos string
                 // leaves the list empty and the text reads 等0人觉得很赞.
-                l = Arrays.asList(data.getPhotos().split(",", -1));
+                photos = Arrays.asList(data.getPhotos().split(",", -1));
             }
             // Copying into an ArrayList keeps the praise list growable, because zanUI later adds
             // to it and Arrays.asList is fixed-size.
-            List<String> m = new ArrayList<String>();
-            for (String path : l) {
-                m.add("http://www.kchuang.me" + path);
+            List<String> praiseUrls = new ArrayList<String>();
+            for (String path : photos) {
+                praiseUrls.add("http://www.kchuang.me" + path);
             }
-            post.setPraiseUrlList(m);
-            post.setPraise("等" + String.valueOf(m.size()) + "人觉得很赞");
+            post.setPraiseUrlList(praiseUrls);
+            post.setPraise("等" + String.valueOf(praiseUrls.size()) + "人觉得很赞");
             mPostAdapter.notifyDataSetChanged();
         } else {
             Toast.makeText(activity, "取消点赞失败！", Toast.LENGTH_LONG).show();
