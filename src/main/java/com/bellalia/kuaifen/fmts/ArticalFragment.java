@@ -300,9 +300,9 @@ public class ArticalFragment extends Fragment implements OverallHolder.OnOverall
      * Runs on the UI thread so the background methods can call it. A null view is skipped.
      */
     @UiThread
-    public void serError(String msg, View loadi, View show) {
-        if (loadi != null) {
-            loadi.setVisibility(View.GONE);
+    public void serError(String msg, View loadingView, View show) {
+        if (loadingView != null) {
+            loadingView.setVisibility(View.GONE);
         }
         if (show != null) {
             show.setVisibility(View.VISIBLE);

@@ -314,11 +314,11 @@ public class ListFragment extends Fragment implements AdapterView.OnItemClickLis
     }
 
     @UiThread
-    public void reloadClearContacts(int has, String length) {
+    public void reloadClearContacts(int has, String total) {
         // Uses the fragment's progress dialog, so it must be created before clearContactsBg
         // starts.
         TextView tvLoad = (TextView) dialog.findViewById(R.id.tvLoad);
-        tvLoad.setText("正在清空... （" + has + "/" + length + ")");
+        tvLoad.setText("正在清空... （" + has + "/" + total + ")");
     }
 
     @Background
@@ -497,9 +497,9 @@ public class ListFragment extends Fragment implements AdapterView.OnItemClickLis
     }
 
     @UiThread
-    public void backUpDialog(int has, int length) {
+    public void backUpDialog(int has, int total) {
         TextView tvLoad = (TextView) dialog.findViewById(R.id.tvLoad);
-        tvLoad.setText("正在加载数据... （" + has + "/" + length + ")");
+        tvLoad.setText("正在加载数据... （" + has + "/" + total + ")");
     }
 
     public void clearContacts() {
