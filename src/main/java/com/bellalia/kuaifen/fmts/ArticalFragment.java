@@ -45,7 +45,7 @@ import org.json.JSONException;
  */
 @NBSInstrumented
 @EFragment(R.layout.artical_fragment)
-public class ArticalFragment extends Fragment implements OverallHolder.OnOverallSelectedListener, SortHolder.OnSortInfoSelectedListener, FilterHolder.OnFilterSelectedListener, com.bellalia.kuaifen.tools.view.PullToRefreshLayout.OnRefreshListener {
+public class ArticalFragment extends Fragment implements OverallHolder.OnOverallSelectedListener, SortHolder.OnSortInfoSelectedListener, FilterHolder.OnFilterSelectedListener, PullToRefreshLayout.OnRefreshListener {
 
     private StartActivity activity;
     private BaseApplication app;
@@ -300,9 +300,9 @@ public class ArticalFragment extends Fragment implements OverallHolder.OnOverall
      * Runs on the UI thread so the background methods can call it. A null view is skipped.
      */
     @UiThread
-    public void serError(String msg, View loadi, View show) {
-        if (loadi != null) {
-            loadi.setVisibility(View.GONE);
+    public void serError(String msg, View loadingView, View show) {
+        if (loadingView != null) {
+            loadingView.setVisibility(View.GONE);
         }
         if (show != null) {
             show.setVisibility(View.VISIBLE);

@@ -112,7 +112,7 @@ public class HomeFragment_new extends Fragment{
 		WindowManager.LayoutParams lp = window.getAttributes();
 		lp.width = (int) (Utils.getScreenWidth(activity) * 0.7);
 		LinearLayout ll_title = (LinearLayout) window.findViewById(R.id.ll_title);
-		ll_title.setVisibility(android.view.View.VISIBLE);
+		ll_title.setVisibility(View.VISIBLE);
 
 		TextView tv_title = (TextView) window.findViewById(R.id.tv_title);
 		tv_title.setText("版本更新");
@@ -160,7 +160,7 @@ public class HomeFragment_new extends Fragment{
 		mRequest.allowScanningByMediaScanner();
 		mRequest.setVisibleInDownloadsUi(true);
 		long refernece = mManager.enqueue(mRequest);// 将下载任务加入下载队列，否则不会进行下载
-		SharedPreferences sPreferences = activity.getSharedPreferences("downloadplato", 0);
+		SharedPreferences sPreferences = activity.getSharedPreferences("downloadplato", Context.MODE_PRIVATE);
 		sPreferences.edit().putLong("plato", refernece).commit();// 把当前下载的ID保存起来
 	}
 
@@ -314,13 +314,12 @@ public class HomeFragment_new extends Fragment{
 			imageview.setErrorImageResId(R.mipmap.icon_touxiang);
 			imageview.setImageUrl(carouselList.get(position).get("thumb"), activity.imageLoader);
 			container.addView(imageLayout);
-			final int currentPosition = position;
 			imageview.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					NBSEventTraceEngine.onClickEventEnter(v, this);
 					Intent intent = new Intent();
-					switch (currentPosition) {
+					switch (position) {
 					case 0:
 						intent.setClass(activity, GuangGaoActivity_.class);
 						intent.putExtra("page","bbs/index.html");

@@ -179,7 +179,7 @@ public class ListFragment extends Fragment implements AdapterView.OnItemClickLis
         Toast.makeText(activity, "导入" + length + "条数据！", Toast.LENGTH_LONG).show();
     }
 
-    @Click(2131624322)
+    @Click(R.id.importBtn)
     public void onImportBtnClick() {
         if (activity.isLogin()) {
             length = 0;
@@ -254,7 +254,7 @@ public class ListFragment extends Fragment implements AdapterView.OnItemClickLis
         tvLoad.setText("正在导入... （" + has + "/" + importNumber.getText() + ")");
     }
 
-    @Click(2131624288)
+    @Click(R.id.cancelBtn)
     public void onCancelBtnClick() {
         importNumber.setText("");
         importNumber.clearFocus();
@@ -314,11 +314,11 @@ public class ListFragment extends Fragment implements AdapterView.OnItemClickLis
     }
 
     @UiThread
-    public void reloadClearContacts(int has, String length) {
+    public void reloadClearContacts(int has, String total) {
         // Uses the fragment's progress dialog, so it must be created before clearContactsBg
         // starts.
         TextView tvLoad = (TextView) dialog.findViewById(R.id.tvLoad);
-        tvLoad.setText("正在清空... （" + has + "/" + length + ")");
+        tvLoad.setText("正在清空... （" + has + "/" + total + ")");
     }
 
     @Background
@@ -385,8 +385,7 @@ public class ListFragment extends Fragment implements AdapterView.OnItemClickLis
         Window window = dialog.getWindow();
         window.setContentView(R.layout.update_dialog);
         WindowManager.LayoutParams lp = window.getAttributes();
-        double d = 0.7;
-        lp.width = (int) (d * Utils.getScreenWidth(activity));
+        lp.width = (int) (0.7 * Utils.getScreenWidth(activity));
         LinearLayout ll_title = (LinearLayout) window.findViewById(R.id.ll_title);
         ll_title.setVisibility(View.VISIBLE);
         TextView tv_title = (TextView) window.findViewById(R.id.tv_title);
@@ -439,8 +438,7 @@ public class ListFragment extends Fragment implements AdapterView.OnItemClickLis
         Window window = dialog.getWindow();
         window.setContentView(R.layout.update_dialog);
         WindowManager.LayoutParams lp = window.getAttributes();
-        double d = 0.7;
-        lp.width = (int) (d * Utils.getScreenWidth(activity));
+        lp.width = (int) (0.7 * Utils.getScreenWidth(activity));
         LinearLayout ll_title = (LinearLayout) window.findViewById(R.id.ll_title);
         ll_title.setVisibility(View.VISIBLE);
         TextView tv_title = (TextView) window.findViewById(R.id.tv_title);
@@ -499,9 +497,9 @@ public class ListFragment extends Fragment implements AdapterView.OnItemClickLis
     }
 
     @UiThread
-    public void backUpDialog(int has, int length) {
+    public void backUpDialog(int has, int total) {
         TextView tvLoad = (TextView) dialog.findViewById(R.id.tvLoad);
-        tvLoad.setText("正在加载数据... （" + has + "/" + length + ")");
+        tvLoad.setText("正在加载数据... （" + has + "/" + total + ")");
     }
 
     public void clearContacts() {
