@@ -79,7 +79,7 @@ public class EditTagActivity extends BaseActivity implements
 				// At most three tags can be selected. At the limit the clicked tag stays in its
 				// source group.
 				if (tag_group1.getTags().size() >= 3) {
-					Toast.makeText(EditTagActivity.this, "最多添加三个标签", 1).show();
+					Toast.makeText(EditTagActivity.this, "最多添加三个标签", Toast.LENGTH_LONG).show();
 				} else {
 					tag_group3.removeTag(position);
 					tag_group1.addTag(text);
@@ -206,7 +206,7 @@ public class EditTagActivity extends BaseActivity implements
 	@Click(R.id.addTagBtn)
 	void goAddTag() {
 		if (tagName.getText().length() <= 0) {
-			Toast.makeText(this, "请填写标签名称！", 1).show();
+			Toast.makeText(this, "请填写标签名称！", Toast.LENGTH_LONG).show();
 		} else {
 			addTagBG();
 		}
@@ -235,9 +235,9 @@ public class EditTagActivity extends BaseActivity implements
 				map.put("title", tagName.getText().toString());
 				tagList.add(map);
 				tag_group3.addTag(tagName.getText().toString());
-				Toast.makeText(this, "添加标签成功！", 1).show();
+				Toast.makeText(this, "添加标签成功！", Toast.LENGTH_LONG).show();
 			} else {
-				Toast.makeText(this, "添加标签失败！", 1).show();
+				Toast.makeText(this, "添加标签失败！", Toast.LENGTH_LONG).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -255,7 +255,7 @@ public class EditTagActivity extends BaseActivity implements
 					R.color.tag_background_color));
 		}
 		if (tag_group1.getTags().size() >= 3) {
-			Toast.makeText(this, "最多添加三个标签", 1).show();
+			Toast.makeText(this, "最多添加三个标签", Toast.LENGTH_LONG).show();
 		} else {
 			tag_group2.removeTag(position);
 			tag_group1.addTag(text);

@@ -85,7 +85,7 @@ public class FollowActivity extends BaseActivity implements
 					}
 				}
 				if (flag) {
-					Toast.makeText(FollowActivity.this, "该标签已添加！", 1).show();
+					Toast.makeText(FollowActivity.this, "该标签已添加！", Toast.LENGTH_LONG).show();
 				} else {
 					tag_group1.addTag(text, tag_group3.getMyTag(position));
 				}
@@ -259,7 +259,7 @@ public class FollowActivity extends BaseActivity implements
 			}
 		}
 		if (flag) {
-			Toast.makeText(this, "该标签已添加！", 1).show();
+			Toast.makeText(this, "该标签已添加！", Toast.LENGTH_LONG).show();
 		} else {
 			tag_group1.addTag(text, tag_group2.getMyTag(position));
 		}
