@@ -28,7 +28,7 @@ public class BaseActivity extends FragmentActivity {
     /**
      * Static: made by the first activity's initActivity and shared by every activity's imageLoader.
      */
-    private static RequestQueue recordSyncQueue;
+    private static RequestQueue requestQueue;
 
     /**
      * Every activity is added to BaseApplication's list here and removed again in finish().
@@ -36,8 +36,8 @@ public class BaseActivity extends FragmentActivity {
     @AfterViews
     public void initActivity() {
         ((BaseApplication) getApplication()).addActivity(this);
-        if (recordSyncQueue == null) recordSyncQueue = Volley.newRequestQueue(app);
-        imageLoader = new ImageLoader(recordSyncQueue, new ImageFileCache());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(app);
+        imageLoader = new ImageLoader(requestQueue, new ImageFileCache());
     }
 
     /**
@@ -66,14 +66,12 @@ public class BaseActivity extends FragmentActivity {
         // exists. The current state is returned at once, so the caller's action is skipped this
         // time.
         app = (BaseApplication) getApplication();
-        boolean isOpenLogin = false;
         if (!app.isLogin() && app.getUser_2() != null) {
             Intent intent = new Intent();
             intent.setClass(this, LoginActivity_.class);
             startActivityForResult(intent, 1);
         }
-        isOpenLogin = app.isLogin();
-        return isOpenLogin;
+        return app.isLogin();
 
     }
 
