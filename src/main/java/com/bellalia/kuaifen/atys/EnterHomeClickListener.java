@@ -19,7 +19,7 @@ class EnterHomeClickListener implements View.OnClickListener {
 
 	final WelcomeGuideActivity outer;
 
-	EnterHomeClickListener(WelcomeGuideActivity paramgrand) {
-		this.outer = paramgrand;
+	EnterHomeClickListener(WelcomeGuideActivity welcomeGuideActivity) {
+		this.outer = welcomeGuideActivity;
 	}
 }
