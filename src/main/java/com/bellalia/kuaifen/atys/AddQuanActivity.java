@@ -130,10 +130,10 @@ public class AddQuanActivity extends BaseActivity implements TagView.OnTagClickL
 		queryInit();
 		check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 		{
-			public void onCheckedChanged(CompoundButton arg0, boolean ischeck)
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 			{
 				// istop is sent to addTopicNew: "1" asks for the post to be pinned, "0" does not.
-				if (ischeck)
+				if (isChecked)
 				{
 					istop="1";
 				}else {
@@ -271,18 +271,18 @@ public class AddQuanActivity extends BaseActivity implements TagView.OnTagClickL
 		if (requestCode == 100 && data != null)
 		{
 			Gson gson = new Gson();
-			String beans = data.getStringExtra("data");
-			List<Map<String, String>> ds = gson.fromJson(beans,
+			String json = data.getStringExtra("data");
+			List<Map<String, String>> tags = gson.fromJson(json,
 					new TypeToken<List<Map<String, String>>>()
 					{
 					}.getType());
 			tag_group.removeAllTags();
-			tagList = ds;
-			for (Map<String, String> map : ds)
+			tagList = tags;
+			for (Map<String, String> map : tags)
 			{
 				tag_group.addTag(map.get("title"));
 			}
-			if (ds.size() > 0)
+			if (tags.size() > 0)
 			{
 				tagflag.setVisibility(View.GONE);
 			} else
