@@ -132,8 +132,8 @@ public class ArticalDetailsActivity extends BaseActivity implements
     @Background
     void xiangqingBG() {
         try {
-            DataOne dd = userService.articalDetails(uid, aid);
-            xiangqingUI(dd);
+            DataOne data = userService.articalDetails(uid, aid);
+            xiangqingUI(data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -145,10 +145,10 @@ public class ArticalDetailsActivity extends BaseActivity implements
      * otherwise the default icon stays.
      */
     @UiThread
-    void xiangqingUI(DataOne dd) {
-        Log.d("详情----", new Gson().toJson(dd) + "");
-        if (dd != null && dd.getStatus().equals("1")) {
-            Map<String, String> map = dd.getData();
+    void xiangqingUI(DataOne data) {
+        Log.d("详情----", new Gson().toJson(data) + "");
+        if (data != null && data.getStatus().equals("1")) {
+            Map<String, String> map = data.getData();
             Log.d("详情", new Gson().toJson(map) + "");
             if (map.get("collection").equals("1")) {
                 guanzhu.setImageDrawable(getResources().getDrawable(R.mipmap.shoucangxuanzhong));
@@ -204,8 +204,8 @@ public class ArticalDetailsActivity extends BaseActivity implements
     @Background
     void articalPingLunBG(String s) {
         try {
-            DataOne dd = userService.articalPingLun(uid, aid, s);
-            articalPingLunUI(dd);
+            DataOne data = userService.articalPingLun(uid, aid, s);
+            articalPingLunUI(data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -215,11 +215,11 @@ public class ArticalDetailsActivity extends BaseActivity implements
      * The dialog is dismissed whatever the result. Only status "1" clears the input box.
      */
     @UiThread
-    void articalPingLunUI(DataOne dd) {
+    void articalPingLunUI(DataOne data) {
         if (dialog != null) {
             dialog.dismiss();
         }
-        if (dd != null && dd.getStatus().equals("1")) {
+        if (data != null && data.getStatus().equals("1")) {
             content.setText("");
             Toast.makeText(this, "评论成功", Toast.LENGTH_SHORT).show();
         } else {
@@ -248,12 +248,12 @@ public class ArticalDetailsActivity extends BaseActivity implements
     @Background
     void guanzhuBG() {
         try {
-            String flaga = "1";
+            String collect = "1";
             if (flag) {
-                flaga = "0";
+                collect = "0";
             }
-            DataOne dd = userService.articalCollection(uid, aid, flaga);
-            guanzhuUI(dd);
+            DataOne data = userService.articalCollection(uid, aid, collect);
+            guanzhuUI(data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -264,12 +264,12 @@ public class ArticalDetailsActivity extends BaseActivity implements
      * unchanged.
      */
     @UiThread
-    void guanzhuUI(DataOne dd) {
+    void guanzhuUI(DataOne data) {
         if (dialog != null) {
             dialog.dismiss();
         }
-        Log.d("提示--000------------", new Gson().toJson(dd) + "");
-        if (dd != null && dd.getStatus().equals("1")) {
+        Log.d("提示--000------------", new Gson().toJson(data) + "");
+        if (data != null && data.getStatus().equals("1")) {
             guanzhu.setImageDrawable(getResources().getDrawable(R.mipmap.shoucangxuanzhong));
             if (flag) {
                 flag = false;
@@ -288,7 +288,7 @@ public class ArticalDetailsActivity extends BaseActivity implements
     @Click(R.id.zhuanfa)
     void zhuanfa() {
         if (isLogin()) {
-            String text = String.valueOf("快微商，快人一步！");
+            String text = "快微商，快人一步！";
             Log.d("artical--7777777777777-", "" + artical);
             UMImage image = new UMImage(ArticalDetailsActivity.this, artical.getImg());
             new ShareAction(ArticalDetailsActivity.this)
