@@ -65,14 +65,14 @@ public class CourseActivity extends BaseActivity implements CourseAllHolder.OnOv
     void getData() {
         try {
             // The first load always requests category "0".
-            DataTwo two = userService.courseList("0");
+            DataTwo data = userService.courseList("0");
             // A null response, or one without rows, shows a toast and ends the loading view.
-            if(two==null||two.getData()==null||two.getData().getRows()==null){
+            if(data==null||data.getData()==null||data.getData().getRows()==null){
                 errorUi();
                 reFreshDataUI();
             }else {
-                total = Integer.valueOf(two.getData().getTotal());
-                for (Map<String, String> map : two.getData().getRows()) {
+                total = Integer.valueOf(data.getData().getTotal());
+                for (Map<String, String> map : data.getData().getRows()) {
                     Artical article = new Artical();
                     article.setAid(map.get("id"));
                     article.setTitle(map.get("title"));
@@ -125,9 +125,7 @@ public class CourseActivity extends BaseActivity implements CourseAllHolder.OnOv
 
                 intent.putExtra("content", gson.toJson(article));
 
-                Gson gson2 = new Gson();
-                List<Artical> list = articalList;
-                intent.putExtra("list", gson2.toJson(list));
+                intent.putExtra("list", gson.toJson(articalList));
                 Log.d("课程",articalList.get(position).toString());
 
                 startActivity(intent);
@@ -159,17 +157,17 @@ public class CourseActivity extends BaseActivity implements CourseAllHolder.OnOv
     @Background
     void reFreshDataBG(int id ,boolean update){
         try {
-            DataTwo two = userService.courseList(String.valueOf(id));
+            DataTwo data = userService.courseList(String.valueOf(id));
             // On an empty response the old rows stay; the toast tells of the failure and
             // reFreshDataUI ends the loading view.
-            if(two==null||two.getData()==null||two.getData().getRows()==null){
+            if(data==null||data.getData()==null||data.getData().getRows()==null){
                 errorUi();
                 reFreshDataUI();
                 return;
             }
-            total = Integer.valueOf(two.getData().getTotal());
+            total = Integer.valueOf(data.getData().getTotal());
             List<Artical> rows = new ArrayList<Artical>();
-            for (Map<String, String> map : two.getData().getRows()) {
+            for (Map<String, String> map : data.getData().getRows()) {
                 Artical article = new Artical();
                 article.setAid(map.get("id"));
                 article.setTitle(map.get("title"));
