@@ -71,7 +71,7 @@ public class CourseDetailsActivity extends BaseActivity {
 	
 	private IMediaDataVideoView videoView;
 	private CourseZJAdapter courseAdapter;
-	LinkedHashMap<String, String> rateMap = new LinkedHashMap<String, String>();;
+	LinkedHashMap<String, String> rateMap = new LinkedHashMap<String, String>();
 
 	/**
 	 * Builds the player from the "content" extra, which must be the JSON of an Artical. The
