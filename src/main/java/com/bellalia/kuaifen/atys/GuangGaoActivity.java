@@ -55,7 +55,7 @@ public class GuangGaoActivity extends BaseActivity implements OnTabSelectListene
 	 * Used as the offscreen page limit. With 8 titles, 9 on each side keeps every page alive once
 	 * it has been created.
 	 */
-	private int real = 9;
+	private int offscreenPageLimit = 9;
 	private String uid;
 	private UserService userService;
 	/**
@@ -80,7 +80,7 @@ public class GuangGaoActivity extends BaseActivity implements OnTabSelectListene
 		tablayout.setViewPager(viewPager);
 		tablayout.setOnTabSelectListener(this);
 		viewPager.setCurrentItem(0);
-		viewPager.setOffscreenPageLimit(real);
+		viewPager.setOffscreenPageLimit(offscreenPageLimit);
 		// The first page is loaded directly, because the listeners below load a page only on
 		// interaction.
 		mFragments.get(0).setData(0);
@@ -92,10 +92,9 @@ public class GuangGaoActivity extends BaseActivity implements OnTabSelectListene
 
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-				final int i = position;
 				GuangGaoFragment fragment = mFragments.get(position);
 				if(fragment.isData==false){
-					switch (i) {
+					switch (position) {
 					case 0:
 						fragment.setData(0);
 						break;
