@@ -192,7 +192,7 @@ public class GuangDingActivity extends BaseActivity {
 		final boolean ad = imgPath != null;
 		String path = ad ? imgPath : codePath;
 		if (path == null) {
-			postUI();
+			postBG();
 			return;
 		}
 		String key = uid + (ad ? "_ggzr_img_" : "_ggzr_qrcode_") + System.currentTimeMillis() + ".png";
@@ -201,9 +201,9 @@ public class GuangDingActivity extends BaseActivity {
 			public void complete(String key, ResponseInfo info, JSONObject response) {
 				if (!info.isOK()) {
 					if (ad) {
-						toast1();
+						adUploadFailUI();
 					} else {
-						toast2();
+						codeUploadFailUI();
 					}
 				} else {
 					if (ad) {
@@ -220,17 +220,17 @@ public class GuangDingActivity extends BaseActivity {
 	}
 
 	@UiThread
-	void toast1() {
+	void adUploadFailUI() {
 		serError("广告图片上传失败，请重试", loadingDialog);
 	}
 
 	@UiThread
-	void toast2() {
+	void codeUploadFailUI() {
 		serError("二维码图片上传失败，请重试", loadingDialog);
 	}
 
 	@Background
-	void postUI() {
+	void postBG() {
 		DataOne dataOne = null;
 		try {
 			dataOne = userService.setGuangGaoInfo(phone.getText().toString().trim(),

@@ -205,13 +205,13 @@ public final class GuangDingActivity_bak_
     }
 
     @Override
-    void toast1() {
+    void adUploadFailUI() {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                GuangDingActivity_bak_ .super.toast1();
+                GuangDingActivity_bak_ .super.adUploadFailUI();
             }
 
         }
@@ -219,13 +219,13 @@ public final class GuangDingActivity_bak_
     }
 
     @Override
-    void toast2() {
+    void codeUploadFailUI() {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                GuangDingActivity_bak_ .super.toast2();
+                GuangDingActivity_bak_ .super.codeUploadFailUI();
             }
 
         }
@@ -314,15 +314,14 @@ public final class GuangDingActivity_bak_
     }
 
     @Override
-    void postUI() {
-        // Despite its name, postUI is executed on the background executor, not the main thread.
+    void postBG() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
             public void execute() {
                 try {
-                    GuangDingActivity_bak_ .super.postUI();
+                    GuangDingActivity_bak_ .super.postBG();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
