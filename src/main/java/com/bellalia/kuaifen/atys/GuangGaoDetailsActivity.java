@@ -245,8 +245,7 @@ public class GuangGaoDetailsActivity extends BaseActivity {
         // flag becomes true only when status is "1" and the data has collection "1".
         if (data != null && data.getStatus().equals("1")) {
             Map<String,String> map = data.getData();
-            Gson gson1 = new Gson();
-            Log.d("详情",gson1.toJson(map)+"");
+            Log.d("详情",gson.toJson(map)+"");
             if (map != null && map.get("collection") != null && "1".equals(map.get("collection"))) {
                 flag = true;
             }
@@ -346,7 +345,7 @@ public class GuangGaoDetailsActivity extends BaseActivity {
      */
     @UiThread
     void tuiguangUI(String aid) {
-       String shareText = String.valueOf("快微商，快人一步！");
+       String shareText = "快微商，快人一步！";
         Log.d("one--7777777777777-",""+artical);
         Log.d("one--8888888888888-",""+aid);
 
@@ -366,7 +365,7 @@ public class GuangGaoDetailsActivity extends BaseActivity {
     /**
      * 提示框
      */
-    protected void showLogoutDialog() {
+    protected void showZhiruDialog() {
         dialog = new Dialog(this, R.style.dialog);
         dialog.setCancelable(false);
         Window window = dialog.getWindow();
