@@ -118,7 +118,7 @@ public class GuangGaoDetailsActivity extends BaseActivity {
     private int y = 1;
     /**
      * These fields refer to the fields of whichever dialog was built last; a dialog without one of
-     * them sets it to null. doCompleteBG1 sends the text of link as the title and the text of
+     * them sets it to null. submitTmplBG sends the text of link as the title and the text of
      * input as the content. The dialogs fill input from the server's "link" and link from
      * "title".
      */
@@ -1451,10 +1451,10 @@ public class GuangGaoDetailsActivity extends BaseActivity {
                                 // Status 614 is what the Qiniu service returns when the key
                                 // already exists. It is accepted like a success, so the URL of the
                                 // object under that key is submitted. Any other result is reported
-                                // as a failure, and doCompleteBG1 is not called.
+                                // as a failure, and submitTmplBG is not called.
                                 if (info.isOK() || info.statusCode == 614) {
                                     imgpaths ="http://img.adstore.example/"+key;
-                                    doCompleteBG1(type);
+                                    submitTmplBG(type);
                                 } else {
                                     doCompleteUI(false, type);
                                 }
@@ -1462,7 +1462,7 @@ public class GuangGaoDetailsActivity extends BaseActivity {
                         }, uploadOptions);
             }
             else{
-                doCompleteBG1(type);
+                submitTmplBG(type);
             }
         } else {
             doCompleteUI(false, type);
@@ -1500,7 +1500,7 @@ public class GuangGaoDetailsActivity extends BaseActivity {
                                 // the failure is reported.
                                 if (info.isOK() || info.statusCode == 614) {
                                     imgpaths ="http://img.adstore.example/"+key;
-                                    doCompleteBG1(type);
+                                    submitTmplBG(type);
                                 } else {
                                     doCompleteUI(false, type);
                                 }
@@ -1508,14 +1508,14 @@ public class GuangGaoDetailsActivity extends BaseActivity {
                         }, uploadOptions);
             }
             else{
-                doCompleteBG1(type);
+                submitTmplBG(type);
             }
         } else {
             doCompleteUI(false, type);
         }
     }
    @Background
-   void doCompleteBG1(int type){
+   void submitTmplBG(int type){
        String title="";
        String content="";
        // A field that is null is sent as an empty string.

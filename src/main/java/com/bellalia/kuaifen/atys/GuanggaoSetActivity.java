@@ -345,7 +345,7 @@ class GuanggaoSetActivity extends BaseActivity {
 		TextView complete = (TextView) window.findViewById(R.id.complete);
 		input = (EditText) window.findViewById(R.id.input);
 		// In this dialog input shows the server's "link" value and link shows its "title".
-		// doCompleteBG1 sends them back in those same positions.
+		// submitTmplBG sends them back in those same positions.
 		link = (EditText) window.findViewById(R.id.link);
 		final ImageView inputdelete = (ImageView) window.findViewById(R.id.inputdelete);
 		final ImageView inputdeletes = (ImageView) window.findViewById(R.id.inputdeletes);
@@ -466,7 +466,7 @@ class GuanggaoSetActivity extends BaseActivity {
 		lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 		LinearLayout close = (LinearLayout) window.findViewById(R.id.close);
 		TextView complete = (TextView) window.findViewById(R.id.complete);
-		// This dialog has only link; input is cleared so doCompleteBG1 sends no earlier dialog's
+		// This dialog has only link; input is cleared so submitTmplBG sends no earlier dialog's
 		// text.
 		link = (EditText) window.findViewById(R.id.link);
 		input = null;
@@ -793,20 +793,20 @@ class GuanggaoSetActivity extends BaseActivity {
 								// The public URL is the fixed image host followed by the upload
 								// key.
 								imgpaths = "http://img.adtemplates.example/" + key;//上传后的图片地址
-								doCompleteBG1(type);
+								submitTmplBG(type);
 							} else {
 								doCompleteUI(false);
 							}
 						}
 					}, uploadOptions);
 		} else {
-			doCompleteBG1(type);
+			submitTmplBG(type);
 		}
 
 	}
 
 	@Background
-	void doCompleteBG1(int type) {
+	void submitTmplBG(int type) {
 		String links="",inputs = "";
 		if (link != null) {
 			links = link.getText().toString();
