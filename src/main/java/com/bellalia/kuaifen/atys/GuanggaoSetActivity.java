@@ -242,7 +242,7 @@ class GuanggaoSetActivity extends BaseActivity {
 	}
 
 	@UiThread
-	void showTonglanDialog(int img1) {
+	void showTonglanDialog(int defaultImg) {
 		// Not cancelable, so only the close button or a finished submit dismisses it. The same
 		// dialog field is later cancelled by doCompleteUI.
 		dialog = new Dialog(GuanggaoSetActivity.this, R.style.dialog);
@@ -266,7 +266,7 @@ class GuanggaoSetActivity extends BaseActivity {
 			// Seeding imgpaths from the stored template lets a resubmit pass validation without
 			// picking a new image.
 			imgpaths = dataMap.get("img");
-			Picasso.with(GuanggaoSetActivity.this).load(dataMap.get("img")).placeholder(img1).into(img);
+			Picasso.with(GuanggaoSetActivity.this).load(dataMap.get("img")).placeholder(defaultImg).into(img);
 		}
 
 		dialog.show();
@@ -333,7 +333,7 @@ class GuanggaoSetActivity extends BaseActivity {
 	}
 
 	@UiThread
-	void showYHQDialog(int img1) {
+	void showYHQDialog(int defaultImg) {
 		dialog = new Dialog(GuanggaoSetActivity.this, R.style.dialog);
 		dialog.setCancelable(false);
 		Window window = dialog.getWindow();
@@ -358,7 +358,7 @@ class GuanggaoSetActivity extends BaseActivity {
 			input.setText(dataMap.get("link"));
 			link.setText(dataMap.get("title"));
 			imgpaths = dataMap.get("img");
-			Picasso.with(GuanggaoSetActivity.this).load(dataMap.get("img")).placeholder(img1).into(img);
+			Picasso.with(GuanggaoSetActivity.this).load(dataMap.get("img")).placeholder(defaultImg).into(img);
 		}
 
 		dialog.show();
@@ -456,7 +456,7 @@ class GuanggaoSetActivity extends BaseActivity {
 	}
 
 	@UiThread
-	void showQrcodeDialog(int img1) {
+	void showQrcodeDialog(int defaultImg) {
 		dialog = new Dialog(GuanggaoSetActivity.this, R.style.dialog);
 		dialog.setCancelable(false);
 		Window window = dialog.getWindow();
@@ -479,7 +479,7 @@ class GuanggaoSetActivity extends BaseActivity {
 		if(dataMap!=null){
 			link.setText(dataMap.get("title"));
 			imgpaths = dataMap.get("img");
-			Picasso.with(GuanggaoSetActivity.this).load(dataMap.get("img")).placeholder(img1).into(img);
+			Picasso.with(GuanggaoSetActivity.this).load(dataMap.get("img")).placeholder(defaultImg).into(img);
 		}
 
 		dialog.show();
@@ -544,7 +544,7 @@ class GuanggaoSetActivity extends BaseActivity {
 	}
 
 	@UiThread
-	void showMpDialog(int img1) {
+	void showMpDialog(int defaultImg) {
 		dialog = new Dialog(GuanggaoSetActivity.this, R.style.dialog);
 		dialog.setCancelable(false);
 		Window window = dialog.getWindow();
@@ -567,7 +567,7 @@ class GuanggaoSetActivity extends BaseActivity {
 			input.setText(dataMap.get("link"));
 			link.setText(dataMap.get("title"));
 			imgpaths = dataMap.get("img");
-			Picasso.with(GuanggaoSetActivity.this).load(dataMap.get("img")).placeholder(img1).into(img);
+			Picasso.with(GuanggaoSetActivity.this).load(dataMap.get("img")).placeholder(defaultImg).into(img);
 		}
 		dialog.show();
 		close.setOnClickListener(new View.OnClickListener() {
@@ -658,7 +658,7 @@ class GuanggaoSetActivity extends BaseActivity {
 	}
 
 	@UiThread
-	void showSpyDialog(int img1) {
+	void showSpyDialog(int defaultImg) {
 		dialog = new Dialog(GuanggaoSetActivity.this, R.style.dialog);
 		dialog.setCancelable(false);
 		Window window = dialog.getWindow();
@@ -848,7 +848,6 @@ class GuanggaoSetActivity extends BaseActivity {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		app.getUser_2();
 		// A cancelled pick or crop returns another result code and is ignored. The image and
 		// imgpath then stay as they were.
 		switch (resultCode) {
