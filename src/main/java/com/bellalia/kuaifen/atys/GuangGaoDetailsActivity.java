@@ -118,7 +118,7 @@ public class GuangGaoDetailsActivity extends BaseActivity {
     private int y = 1;
     /**
      * These fields refer to the fields of whichever dialog was built last; a dialog without one of
-     * them sets it to null. doCompleteBG1 sends the text of link as the title and the text of
+     * them sets it to null. submitTmplBG sends the text of link as the title and the text of
      * input as the content. The dialogs fill input from the server's "link" and link from
      * "title".
      */
@@ -245,8 +245,7 @@ public class GuangGaoDetailsActivity extends BaseActivity {
         // flag becomes true only when status is "1" and the data has collection "1".
         if (data != null && data.getStatus().equals("1")) {
             Map<String,String> map = data.getData();
-            Gson gson1 = new Gson();
-            Log.d("详情",gson1.toJson(map)+"");
+            Log.d("详情",gson.toJson(map)+"");
             if (map != null && map.get("collection") != null && "1".equals(map.get("collection"))) {
                 flag = true;
             }
@@ -346,7 +345,7 @@ public class GuangGaoDetailsActivity extends BaseActivity {
      */
     @UiThread
     void tuiguangUI(String aid) {
-       String shareText = String.valueOf("快微商，快人一步！");
+       String shareText = "快微商，快人一步！";
         Log.d("one--7777777777777-",""+artical);
         Log.d("one--8888888888888-",""+aid);
 
@@ -366,7 +365,7 @@ public class GuangGaoDetailsActivity extends BaseActivity {
     /**
      * 提示框
      */
-    protected void showLogoutDialog() {
+    protected void showZhiruDialog() {
         dialog = new Dialog(this, R.style.dialog);
         dialog.setCancelable(false);
         Window window = dialog.getWindow();
@@ -1452,10 +1451,10 @@ public class GuangGaoDetailsActivity extends BaseActivity {
                                 // Status 614 is what the Qiniu service returns when the key
                                 // already exists. It is accepted like a success, so the URL of the
                                 // object under that key is submitted. Any other result is reported
-                                // as a failure, and doCompleteBG1 is not called.
+                                // as a failure, and submitTmplBG is not called.
                                 if (info.isOK() || info.statusCode == 614) {
                                     imgpaths ="http://img.adstore.example/"+key;
-                                    doCompleteBG1(type);
+                                    submitTmplBG(type);
                                 } else {
                                     doCompleteUI(false, type);
                                 }
@@ -1463,7 +1462,7 @@ public class GuangGaoDetailsActivity extends BaseActivity {
                         }, uploadOptions);
             }
             else{
-                doCompleteBG1(type);
+                submitTmplBG(type);
             }
         } else {
             doCompleteUI(false, type);
@@ -1501,7 +1500,7 @@ public class GuangGaoDetailsActivity extends BaseActivity {
                                 // the failure is reported.
                                 if (info.isOK() || info.statusCode == 614) {
                                     imgpaths ="http://img.adstore.example/"+key;
-                                    doCompleteBG1(type);
+                                    submitTmplBG(type);
                                 } else {
                                     doCompleteUI(false, type);
                                 }
@@ -1509,14 +1508,14 @@ public class GuangGaoDetailsActivity extends BaseActivity {
                         }, uploadOptions);
             }
             else{
-                doCompleteBG1(type);
+                submitTmplBG(type);
             }
         } else {
             doCompleteUI(false, type);
         }
     }
    @Background
-   void doCompleteBG1(int type){
+   void submitTmplBG(int type){
        String title="";
        String content="";
        // A field that is null is sent as an empty string.
