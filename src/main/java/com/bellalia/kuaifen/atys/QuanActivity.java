@@ -166,7 +166,7 @@ public class QuanActivity extends BaseActivity implements OnTabSelectListener {
 		}
 	}
 
-	@Click(2131624680)
+	@Click(R.id.addBtn)
 	void goaddBtn() {
 		if (isLogin()) {
 			Intent intent = new Intent();
