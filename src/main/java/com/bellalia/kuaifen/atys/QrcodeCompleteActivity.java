@@ -59,8 +59,7 @@ class QrcodeCompleteActivity extends BaseActivity {
 		Uri uri = Uri.fromFile(new File(filePath));
 		intent.setData(uri);
 		sendBroadcast(intent);
-		// 1 is the value of Toast.LENGTH_LONG.
-		Toast.makeText(this, "图片已保存至" + filePath, 1).show();
+		Toast.makeText(this, "图片已保存至" + filePath, Toast.LENGTH_LONG).show();
 	}
 
 	@Click

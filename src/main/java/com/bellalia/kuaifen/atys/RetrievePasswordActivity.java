@@ -97,7 +97,7 @@ public class RetrievePasswordActivity extends BaseActivity {
 	
 	@UiThread
 	void SMSsuccessUI(){
-		Toast.makeText(RetrievePasswordActivity.this, "短信已发送！", 1).show();
+		Toast.makeText(RetrievePasswordActivity.this, "短信已发送！", Toast.LENGTH_LONG).show();
 		countdown = 60;
 		getCode.setVisibility(View.GONE);
 		codeTip.setVisibility(View.VISIBLE);
@@ -114,7 +114,7 @@ public class RetrievePasswordActivity extends BaseActivity {
 	
 	@UiThread
 	void SMSValidateerrorUI(Throwable throwable){
-		Toast.makeText(RetrievePasswordActivity.this, throwable.getMessage(), 1).show();
+		Toast.makeText(RetrievePasswordActivity.this, throwable.getMessage(), Toast.LENGTH_LONG).show();
 	}
 	
 	@Click(R.id.go_back)
@@ -151,9 +151,9 @@ public class RetrievePasswordActivity extends BaseActivity {
 	@UiThread
 	void getCodeResult(Data data){
 		if(data == null){
-			Toast.makeText(RetrievePasswordActivity.this, "连接服务器失败，请稍后重试", 1).show();
+			Toast.makeText(RetrievePasswordActivity.this, "连接服务器失败，请稍后重试", Toast.LENGTH_LONG).show();
 		}else if("1".equals(data.getStatus())){
-			Toast.makeText(RetrievePasswordActivity.this, "短信已发送！", 1).show();
+			Toast.makeText(RetrievePasswordActivity.this, "短信已发送！", Toast.LENGTH_LONG).show();
 			getCode.setVisibility(View.GONE);
 			codeTip.setVisibility(View.VISIBLE);
 			if (timer == null) {
@@ -161,7 +161,7 @@ public class RetrievePasswordActivity extends BaseActivity {
 			}
 			timer.schedule(doTask(), 1000,1000);
 		}else{
-			Toast.makeText(RetrievePasswordActivity.this, data.getMsg(), 1).show();
+			Toast.makeText(RetrievePasswordActivity.this, data.getMsg(), Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -203,11 +203,11 @@ public class RetrievePasswordActivity extends BaseActivity {
 			String uuid = tm.getDeviceId(); 
 			
 			if(phoneData == "" || "".equals(phoneData)){
-				Toast.makeText(RetrievePasswordActivity.this, "手机号码不能为空", 1).show();
+				Toast.makeText(RetrievePasswordActivity.this, "手机号码不能为空", Toast.LENGTH_LONG).show();
 			}else if(codeData == "" || "".equals(codeData)){
-				Toast.makeText(RetrievePasswordActivity.this, "验证码不能为空", 1).show();
+				Toast.makeText(RetrievePasswordActivity.this, "验证码不能为空", Toast.LENGTH_LONG).show();
 			}else if(passwordData == "" || "".equals(passwordData)){
-				Toast.makeText(RetrievePasswordActivity.this, "密码不能为空", 1).show();
+				Toast.makeText(RetrievePasswordActivity.this, "密码不能为空", Toast.LENGTH_LONG).show();
 			}else{
 				if(dialog != null){
 					dialog.dismiss();
@@ -234,13 +234,13 @@ public class RetrievePasswordActivity extends BaseActivity {
 	void backRegisterResult(Data data){
 		
 		if(data != null && "1".equals(data.getStatus())){
-			Toast.makeText(RetrievePasswordActivity.this, "找回密码成功！", 1).show();
+			Toast.makeText(RetrievePasswordActivity.this, "找回密码成功！", Toast.LENGTH_LONG).show();
 			backLogin();
 		}else{
 			if(dialog != null){
 				dialog.dismiss();
 			}
-			Toast.makeText(RetrievePasswordActivity.this, data == null ? "连接服务器失败，请稍后重试" : data.getMsg(), 1).show();
+			Toast.makeText(RetrievePasswordActivity.this, data == null ? "连接服务器失败，请稍后重试" : data.getMsg(), Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -265,16 +265,16 @@ public class RetrievePasswordActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 		}else{
-			Toast.makeText(RetrievePasswordActivity.this, data == null ? "连接服务器失败，请稍后重试" : data.getMsg(), 1).show();
+			Toast.makeText(RetrievePasswordActivity.this, data == null ? "连接服务器失败，请稍后重试" : data.getMsg(), Toast.LENGTH_LONG).show();
 		}
 	}
 	
 	
 	public boolean verification(String phoneData){
 		if(phoneData == "" || "".equals(phoneData)){
-			Toast.makeText(RetrievePasswordActivity.this, "手机号码不能为空！", 1).show();
+			Toast.makeText(RetrievePasswordActivity.this, "手机号码不能为空！", Toast.LENGTH_LONG).show();
 		}else if (!ValidateUtil.checkCellphone(phoneData)){
-			Toast.makeText(RetrievePasswordActivity.this, "手机号码有误！", 1).show();
+			Toast.makeText(RetrievePasswordActivity.this, "手机号码有误！", Toast.LENGTH_LONG).show();
 			return false;
 		}else {
 			dialog = DialogFactory.creatRequestDialog(this, "");
@@ -297,9 +297,9 @@ public class RetrievePasswordActivity extends BaseActivity {
 			dialog.cancel();
 		}
 		if(data == null){
-			Toast.makeText(RetrievePasswordActivity.this, "连接服务器失败，请稍后重试", 1).show();
+			Toast.makeText(RetrievePasswordActivity.this, "连接服务器失败，请稍后重试", Toast.LENGTH_LONG).show();
 		}else if("1".equals(data.getStatus())){
-			Toast.makeText(RetrievePasswordActivity.this, "手机号码未注册", 1).show();
+			Toast.makeText(RetrievePasswordActivity.this, "手机号码未注册", Toast.LENGTH_LONG).show();
 		}else{
 			SMSSDK.getVerificationCode("86", phone);
 		}

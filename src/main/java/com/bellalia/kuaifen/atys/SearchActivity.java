@@ -67,7 +67,7 @@ public class SearchActivity extends BaseActivity {
 		listView.setVisibility(View.VISIBLE);
 		// No answer: the rows shown before stay.
 		if (data == null) {
-			Toast.makeText(SearchActivity.this, "加载数据失败", 1).show();
+			Toast.makeText(SearchActivity.this, "加载数据失败", Toast.LENGTH_LONG).show();
 			return;
 		}
 		list = data.getRows();
@@ -94,7 +94,7 @@ public class SearchActivity extends BaseActivity {
 	@Click(R.id.search)
 	void goSearch(){
 		if(key.getText().length()<=0){
-			Toast.makeText(SearchActivity.this, "请输入关键字", 1).show();
+			Toast.makeText(SearchActivity.this, "请输入关键字", Toast.LENGTH_LONG).show();
 		}else{
 			loading.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);

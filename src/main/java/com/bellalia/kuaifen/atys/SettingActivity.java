@@ -100,12 +100,12 @@ public class SettingActivity extends BaseActivity implements TraceFieldInterface
 		String versionName = VersionUtils.getVersionName(this);
 
 		if(data == null){
-			Toast.makeText(SettingActivity.this, "连接服务器失败，请稍后重试", 1).show();
+			Toast.makeText(SettingActivity.this, "连接服务器失败，请稍后重试", Toast.LENGTH_LONG).show();
 		}else if("1".equals(data.getStatus())
 				&& VersionUtils.isNewer(data.getVersion(), versionName)) {
 			showUpdataDialog(data);
 		}else{
-			Toast.makeText(SettingActivity.this, "已经是最新版本", 1).show();
+			Toast.makeText(SettingActivity.this, "已经是最新版本", Toast.LENGTH_LONG).show();
 		}
 	}
 
