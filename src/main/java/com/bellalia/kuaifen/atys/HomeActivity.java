@@ -196,7 +196,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			initDataFailUi(dialog,activity,null);
 		}else{
 			if ("1".equals(data.getStatus())) {
-				list = (ArrayList) data.getRows();
+				list = data.getRows();
 				//随机取count个
 				List<Map<String, String>> list1 = Utils.getRandomNumber(list, count);
 				//导入到手机通讯录

@@ -20,7 +20,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -162,7 +161,7 @@ public class PreciseActivity extends BaseActivity{
     public void getPrecisePhoneUi(Data data){
         // The reply is cut to the number typed. For a request of 200, 300 rows keep the first 200,
         // while 150 rows keep all 150.
-        List<Map<String, String>> list = (ArrayList<Map<String, String>>) data.getRows();
+        List<Map<String, String>> list = data.getRows();
         // The count is read from the field again, so its text must still be the number checked at
         // click time.
         int nowSize = Integer.valueOf(String.valueOf(importNumber.getText()));

@@ -187,7 +187,7 @@ public class TongxunluActivity extends BaseActivity implements
 			// row counts as 0, and the title must parse as an integer.
 			int history = Integer
 					.valueOf(historyDao.query("uid", uid).size() <= 0 ? "0"
-							: ((History) historyDao.query("uid", uid).get(0)).getTitle());
+							: historyDao.query("uid", uid).get(0).getTitle());
 
 			updateUI(count, history);
 
@@ -207,7 +207,7 @@ public class TongxunluActivity extends BaseActivity implements
 
 			int history = Integer
 					.valueOf(historyDao.query("uid", uid).size() <= 0 ? "0"
-							: ((History) historyDao.query("uid", uid).get(0)).getTitle());
+							: historyDao.query("uid", uid).get(0).getTitle());
 
 			updateInitBg(count, history);
 		} catch (SQLException e) {
@@ -359,7 +359,7 @@ public class TongxunluActivity extends BaseActivity implements
 			} else {
 
 				// 存历史记录
-				History history = (History) historyDao.query("uid", uid).get(0);
+				History history = historyDao.query("uid", uid).get(0);
 
 				// Running total, for example title "40" plus 60 becomes "100".
 				history.setTitle(String.valueOf(Integer.valueOf(history
@@ -409,7 +409,7 @@ public class TongxunluActivity extends BaseActivity implements
 			return;
 		}
 
-		switch ((int) position) {
+		switch (position) {
 
 		case 0:
 

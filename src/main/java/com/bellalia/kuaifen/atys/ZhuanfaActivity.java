@@ -86,7 +86,7 @@ public class ZhuanfaActivity extends BaseActivity {
         String result = intent.getStringExtra("data");
         Type list = new TypeToken<Post>() {
         }.getType();
-        quan = (Post) gson.fromJson(result, list);
+        quan = gson.fromJson(result, list);
         content.setText(quan.getContent());
         List<String> list2 = quan.getImgUrlList();
         List<FeedPhotoModel> lists = new ArrayList<FeedPhotoModel>();
