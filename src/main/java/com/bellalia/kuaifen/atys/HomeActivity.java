@@ -293,8 +293,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 					if (aMapLocation.getErrorCode() == 0) {
 						String city = aMapLocation.getCity();
 						String district = aMapLocation.getDistrict();
-						String location = StringUtils.extractLocation(city, district);
-						city = location;
+						city = StringUtils.extractLocation(city, district);
 						HomeActivity.this.city.setText(city);
 						
 					}else {

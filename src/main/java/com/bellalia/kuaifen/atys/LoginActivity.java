@@ -66,8 +66,7 @@ public class LoginActivity extends BaseActivity {
 
 	@Click(R.id.showPwd)
 	void onShowPasswordClick() {
-		Boolean bl = showPwd.isChecked();
-		if (bl) {
+		if (showPwd.isChecked()) {
 			// 显示密码
 			pwd.setTransformationMethod(HideReturnsTransformationMethod
 					.getInstance());

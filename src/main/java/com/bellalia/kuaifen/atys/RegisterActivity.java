@@ -227,7 +227,7 @@ public class RegisterActivity extends BaseActivity {
      * @return
      */
     public TimerTask doTask() {
-        TimerTask task = new TimerTask() {
+        return new TimerTask() {
             @Override
             public void run() {// 每次需要执行的代码放到这里面。
                 RegisterActivity.this.runOnUiThread(new Runnable() {
@@ -253,7 +253,6 @@ public class RegisterActivity extends BaseActivity {
                 });
             }
         };
-        return task;
     }
 
     /**

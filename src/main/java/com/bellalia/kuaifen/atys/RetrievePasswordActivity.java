@@ -168,7 +168,7 @@ public class RetrievePasswordActivity extends BaseActivity {
 	
 	public TimerTask doTask() {
 
-		final TimerTask task = new TimerTask() {
+		return new TimerTask() {
 			public void run() {
 
 				runOnUiThread(new Runnable() {
@@ -189,7 +189,6 @@ public class RetrievePasswordActivity extends BaseActivity {
 				});
 			}
 		};
-		return task;
 	}
 
 	

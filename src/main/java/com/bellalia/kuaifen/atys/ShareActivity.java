@@ -93,7 +93,7 @@ public class ShareActivity extends BaseActivity {
                         new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
                             public void onClick(int which) {
-                                String text = String.valueOf("快微商，快人一步！");
+                                String text = "快微商，快人一步！";
                                 UMImage image = new UMImage(ShareActivity.this, NBSBitmapFactoryInstrumentation.decodeResource(getResources(),R.mipmap.icon));
                                 // The link carries whatever shareId shows at click time. That is
                                 // the local id, or the server id once getShareInfoUI has run.
@@ -111,7 +111,7 @@ public class ShareActivity extends BaseActivity {
                         new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
                             public void onClick(int which) {
-                                String text = String.valueOf("快微商，快人一步！");
+                                String text = "快微商，快人一步！";
                                 UMImage image = new UMImage(ShareActivity.this, NBSBitmapFactoryInstrumentation.decodeResource(getResources(),R.mipmap.icon));
                                 new ShareAction(ShareActivity.this)
                                         .setPlatform(SHARE_MEDIA.WEIXIN)

@@ -311,8 +311,7 @@ public class ZhuanfaActivity extends BaseActivity {
         String imageFileName = Integer.toString(IMAGE_NAME) + ".png";
         File storageDir = new File(Environment.getExternalStorageDirectory()
                 + File.separator);
-        File image = new File(storageDir, imageFileName);
-        return image;
+        return new File(storageDir, imageFileName);
     }
 
     /**
