@@ -408,7 +408,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		// 告别manager，传递到隐式方法中，在隐式方法中发起下载
 		long refernece  = dManager.enqueue(request);
 		// 把当前下载的ID保存起来
-		SharedPreferences sPreferences = activity.getSharedPreferences("downloadplato", 0);
+		SharedPreferences sPreferences = activity.getSharedPreferences("downloadplato", Context.MODE_PRIVATE);
 		sPreferences.edit().putLong("plato", refernece).commit();
 
 	}

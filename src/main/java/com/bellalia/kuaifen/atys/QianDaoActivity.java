@@ -170,9 +170,9 @@ public class QianDaoActivity extends BaseActivity {
 				SignEntity signEntity = new SignEntity();
 				// 2 = today, 1 = ordinary day, 0 = signed
 				if (today == i + 1) {
-					signEntity.setDayType(2);
+					signEntity.setDayType(SignView.DayType.TODAY.getValue());
 				} else {
-					signEntity.setDayType(1);
+					signEntity.setDayType(SignView.DayType.UNSIGNED.getValue());
 				}
 
 				// A matching record overrides the today or ordinary type with 0, so a day that is
@@ -182,7 +182,7 @@ public class QianDaoActivity extends BaseActivity {
 
 					if (map.get("date").equals(all.get(i))) {
 						signEntity
-								.setDayType(0);
+								.setDayType(SignView.DayType.SIGNED.getValue());
 					}
 					// 是否已经签到
 					if (map.get("date").equals(

@@ -3,6 +3,7 @@ package com.bellalia.kuaifen.atys;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.provider.ContactsContract;
@@ -150,7 +151,7 @@ public class TongxunluActivity extends BaseActivity implements
 		handler.setBackUpdateImpl(this);
 
 		// 去除grid点击背影
-		list_gview.setSelector(new ColorDrawable(0));
+		list_gview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		// 初始化界面
 		updateInit();

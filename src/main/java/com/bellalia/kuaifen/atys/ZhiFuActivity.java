@@ -1,6 +1,7 @@
 package com.bellalia.kuaifen.atys;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.View;
@@ -83,7 +84,7 @@ public class ZhiFuActivity extends BaseActivity implements
 		paygrid.setOnItemClickListener(this);
 		// Colour 0 makes the selector transparent, so only the adapter's own highlight marks the
 		// chosen cell.
-		paygrid.setSelector(new ColorDrawable(0));
+		paygrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		app.setPayFlag("2");
 		// Preselects cell 1 so the highlight agrees with the default goods code kuaidou_2.
 		gridAdapter.setSeclection(1);
