@@ -77,7 +77,7 @@ public class ReSexActivity extends BaseActivity implements RadioGroup.OnCheckedC
         updateBG();
     }
 
-    @org.androidannotations.annotations.Background
+    @Background
     public void updateBG() {
         try {
             // Runs on a background thread. A JSONException (no answer) counts as a failed save.

@@ -65,7 +65,7 @@ public class RestoreActivity extends BaseActivity implements RestoreImpl {
         finish();
     }
 
-    @org.androidannotations.annotations.AfterViews
+    @AfterViews
     public void init() {
         uid = app.getUser_2().getUserid();
         backInfoDao = new BackInfoDao(this);
@@ -84,7 +84,7 @@ public class RestoreActivity extends BaseActivity implements RestoreImpl {
         }
     }
 
-    @org.androidannotations.annotations.UiThread
+    @UiThread
     public void getDataUI(List<BackInfo> list) {
         restoreAdapter = new RestoreAdapter(this, list);
         restoreAdapter.setRestoreImpl(this);
