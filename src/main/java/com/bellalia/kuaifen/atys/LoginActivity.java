@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity {
 	/**
 	 * Extra key under which complete() returns the user's nick to the calling screen.
 	 */
-	private String KEY_PICKED_CITY = "name";
+	private String KEY_NICK = "name";
 
 	@AfterViews
 	public void init() {
@@ -207,7 +207,7 @@ public class LoginActivity extends BaseActivity {
 		if (app.getActivity() != null) {
 			// 跳转回上一個Activity
 			Intent intent = new Intent();
-			intent.putExtra(KEY_PICKED_CITY, user.getNick());
+			intent.putExtra(KEY_NICK, user.getNick());
 			setResult(1, intent);
 		} 
 		else if (app.getMainActivity() != null){
