@@ -70,24 +70,24 @@ public class RePasswordActivity extends BaseActivity {
 	}
 
 	/**
-	 * nickStr holds the new password here. A JSONException (no answer) counts as a failed save.
+	 * A JSONException (no answer) counts as a failed save.
 	 */
 	@Background
-	public void updateBG(String nickStr) {
+	public void updateBG(String newPassword) {
 
 		boolean flag;
 
 		try {
-			flag = userService.uploadAttribute(uid, "pwd", nickStr);
-			updateUI(flag, nickStr);
+			flag = userService.uploadAttribute(uid, "pwd", newPassword);
+			updateUI(flag, newPassword);
 		} catch (JSONException e) {
-			updateUI(false, nickStr);
+			updateUI(false, newPassword);
 			e.printStackTrace();
 		}
 	}
 
 	@UiThread
-	public void updateUI(boolean flag, String nickStr) {
+	public void updateUI(boolean flag, String newPassword) {
 
 		if (dialog != null) {
 			dialog.dismiss();
