@@ -59,7 +59,7 @@ public class RegisterActivity extends BaseActivity {
     /**
      * Countdown seconds. It is reset to 60 before each countdown starts.
      */
-    private int i = 60;
+    private int countdown = 60;
     private UserService userService;
     private User user = new User();
     /**
@@ -123,7 +123,7 @@ public class RegisterActivity extends BaseActivity {
     @UiThread
     void SMSsuccessUI() {
         Toast.makeText(RegisterActivity.this, "短信已发送！", Toast.LENGTH_LONG).show();
-        i = 60;
+        countdown = 60;
         getCode.setVisibility(View.GONE);
         codeTip.setVisibility(View.VISIBLE);
         // The finished countdown cancels the timer and sets it to null, and a cancelled
@@ -131,8 +131,8 @@ public class RegisterActivity extends BaseActivity {
         if (timer == null) {
             timer = new Timer();
         }
-        // First tick after 1000 ms, then every 1000 ms. Starting from i = 60, the ticks show 59s …
-        // 0s. The 61st tick makes i -1, which resets the buttons.
+        // First tick after 1000 ms, then every 1000 ms. Starting from countdown = 60, the ticks
+        // show 59s … 0s. The 61st tick makes countdown -1, which resets the buttons.
         timer.schedule(doTask(), 1000, 1000);
     }
 
@@ -193,7 +193,7 @@ public class RegisterActivity extends BaseActivity {
     //向服务器请求验证码
     @Background
     void getCode(String phoneData) {
-        i = 60; //重设定时器时间
+        countdown = 60; //重设定时器时间
         Data data = userService.sendSmsCode(phoneData, "1");        //向服务器发出发送短信请求
         getCodeResult(data);
     }
@@ -236,11 +236,11 @@ public class RegisterActivity extends BaseActivity {
                     public void run() {
                         // Runs on the UI thread because it touches views, while TimerTask.run is
                         // on the timer's thread.
-                        i--;
-                        codeTip.setText(i + "s");
+                        countdown--;
+                        codeTip.setText(countdown + "s");
                         // Cancel, purge and null together, so the next send creates a new Timer.
                         // "60s" replaces the "-1s" written just above.
-                        if (i < 0) {
+                        if (countdown < 0) {
                             timer.cancel();
                             timer.purge();
                             timer = null;
