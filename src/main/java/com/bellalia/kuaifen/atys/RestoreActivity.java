@@ -144,7 +144,7 @@ public class RestoreActivity extends BaseActivity implements RestoreImpl {
         });
     }
 
-    protected void showDeleteDialog(final int fileName) {
+    protected void showDeleteDialog(final int id) {
 
         final Dialog dialogs = new Dialog(this, R.style.dialog);
         dialogs.setCancelable(false);
@@ -193,7 +193,7 @@ public class RestoreActivity extends BaseActivity implements RestoreImpl {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        deleteContacts(fileName);
+                        deleteContacts(id);
                     }
                 }, 500);
                 dialogs.cancel();
@@ -279,14 +279,14 @@ public class RestoreActivity extends BaseActivity implements RestoreImpl {
     public void deleteContactsUI(BackInfo backInfo) {
         if (dialog != null)
             dialog.dismiss();
-        BackInfo backInfo2 = new BackInfo();
+        BackInfo entry = new BackInfo();
         // The deleted row is a different object from the list entries, so entries are matched by
         // id string. If several match, the last one wins.
-        for (BackInfo i : list) {
-            if (String.valueOf(i.getId()).equals(String.valueOf(backInfo.getId())))
-                backInfo2 = i;
+        for (BackInfo item : list) {
+            if (String.valueOf(item.getId()).equals(String.valueOf(backInfo.getId())))
+                entry = item;
         }
-        list.remove(backInfo2);
+        list.remove(entry);
         Log.d("长度：", "" + list.size());
         restoreAdapter.updateListView(list);
         Toast.makeText(this, "删除成功！", Toast.LENGTH_LONG).show();
