@@ -63,11 +63,11 @@ public class QuanActivity extends BaseActivity implements OnTabSelectListener {
 
 	private List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 	/**
-	 * real is the number of fixed tabs (3, or 2 without a user). It is also the offset from a tab
-	 * position into list.
+	 * The number of fixed tabs (3, or 2 without a user). It is also the offset from a tab position
+	 * into list.
 	 */
 	private int leng = 3;
-	private int real = 3;
+	private int fixedTabs = 3;
 
 	private String uid;
 
@@ -82,7 +82,7 @@ public class QuanActivity extends BaseActivity implements OnTabSelectListener {
 		if (uid == null || uid.equals("")) {
 			mTitles = new LinkedList<String>(Arrays.asList("推荐", "最新"));
 			leng = 2;
-			real = 2;
+			fixedTabs = 2;
 		}
 		for (String title : mTitles) {
 			mFragments.add(new QuanFragment_());
@@ -95,7 +95,7 @@ public class QuanActivity extends BaseActivity implements OnTabSelectListener {
 		tablayout.setViewPager(viewPager);
 		tablayout.setOnTabSelectListener(this);
 		viewPager.setCurrentItem(0);
-		viewPager.setOffscreenPageLimit(real);
+		viewPager.setOffscreenPageLimit(fixedTabs);
 		// Only the first tab is given its arguments up front. Other tabs get theirs the first time
 		// they are shown while isData is false.
 		mFragments.get(0).setData(1, 0, 0, 0, 1, 20);
@@ -111,12 +111,12 @@ public class QuanActivity extends BaseActivity implements OnTabSelectListener {
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// onPageScrolled fires many times per swipe, and only a fragment with isData false
 				// gets setData. The position-to-arguments mapping must stay identical to
-				// onTabSelect. Position p >= real takes its tag id from list.get(p - real), so
-				// without a user position 2 is a tag tab too.
+				// onTabSelect. Position p >= fixedTabs takes its tag id from list.get(p - fixedTabs),
+				// so without a user position 2 is a tag tab too.
 				QuanFragment quanFragment = mFragments.get(position);
 				if (!quanFragment.isData) {
 
-					switch (position < real ? position : -1) {
+					switch (position < fixedTabs ? position : -1) {
 					case 0:
 
 						mFragments.get(position).setData(1, 0, 0, 0, 1, 20);
@@ -136,7 +136,7 @@ public class QuanActivity extends BaseActivity implements OnTabSelectListener {
 								0,
 								0,
 								0,
-								Integer.valueOf(list.get(position - real).get("id")),
+								Integer.valueOf(list.get(position - fixedTabs).get("id")),
 								1, 20);
 						break;
 					}
@@ -196,9 +196,9 @@ public class QuanActivity extends BaseActivity implements OnTabSelectListener {
 			// drop every tab after the fixed ones
 			int length = mTitles.size() - 1;
 			// Walks backwards so each removal does not shift indexes still to be visited.
-			// Positions below real are kept.
+			// Positions below fixedTabs are kept.
 			for (int i = length; i >= 0; i--) {
-				if (i >= real) {
+				if (i >= fixedTabs) {
 					mTitles.remove(i);
 					mFragments.remove(i);
 				}
@@ -238,7 +238,7 @@ public class QuanActivity extends BaseActivity implements OnTabSelectListener {
 		QuanFragment quanFragment = mFragments.get(position);
 		if (!quanFragment.isData) {
 
-			switch (position < real ? position : -1) {
+			switch (position < fixedTabs ? position : -1) {
 			case 0:
 
 				mFragments.get(position).setData(1, 0, 0, 0, 1, 20);
@@ -253,7 +253,7 @@ public class QuanActivity extends BaseActivity implements OnTabSelectListener {
 				break;
 			default:
 				mFragments.get(position).setData(0, 0, 0,
-						Integer.valueOf(list.get(position - real).get("id")), 1, 20);
+						Integer.valueOf(list.get(position - fixedTabs).get("id")), 1, 20);
 				break;
 			}
 
@@ -288,8 +288,8 @@ public class QuanActivity extends BaseActivity implements OnTabSelectListener {
 	@UiThread
 	void getUserTagUI(Data data) {
 		if (data != null && data.getRows().size() > 0) {
-			// list is replaced by the server rows, so tab positions from real onward map to its
-			// entries in order.
+			// list is replaced by the server rows, so tab positions from fixedTabs onward map to
+			// its entries in order.
 			list = data.getRows();
 
 			Log.e("---------", "" + list);
