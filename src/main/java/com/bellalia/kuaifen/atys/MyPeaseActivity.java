@@ -50,7 +50,7 @@ public class MyPeaseActivity extends BaseActivity implements OnTabSelectListener
      * Used as the offscreen page limit. With three pages this keeps every created page alive, so a
      * fragment loads its data once and keeps it.
      */
-    private int real=3;
+    private int pageLimit=3;
     public UserService userService;//登录服务层
     private String uid;
     private MyMenuPopupWindow mPopupMenu = null;
@@ -74,7 +74,7 @@ public class MyPeaseActivity extends BaseActivity implements OnTabSelectListener
         tablayout.setViewPager(viewPager);
         tablayout.setOnTabSelectListener(this);
         viewPager.setCurrentItem(0);
-        viewPager.setOffscreenPageLimit(real);
+        viewPager.setOffscreenPageLimit(pageLimit);
         // Page 0 is loaded directly because the page-change listener is attached only below, after
         // setCurrentItem(0) has already run.
         mFragments.get(0).setData(0);
