@@ -146,12 +146,12 @@ public class WalletActivity extends BaseActivity implements RadioGroup.OnChecked
 	 * is null, the fail path runs.
 	 */
 	@Background
-	public void initData(int in) {
+	public void initData(int type) {
 		UserBean user=app.getUser_2();
-		Data data = userService.paymentList(user.getUserid(), in, 1);
-		Data datas = userService.getCashInfo(uid);
-		if (data != null && datas != null) {
-			initDataUi(data, datas.getYuer());
+		Data data = userService.paymentList(user.getUserid(), type, 1);
+		Data cashInfo = userService.getCashInfo(uid);
+		if (data != null && cashInfo != null) {
+			initDataUi(data, cashInfo.getYuer());
 		} else {
 			initDataFailUi(dialog);
 		}
