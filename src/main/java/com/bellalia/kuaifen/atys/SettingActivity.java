@@ -152,12 +152,12 @@ public class SettingActivity extends BaseActivity implements TraceFieldInterface
 		});
 	}
 
-	protected void downLoadApk(String v,String url)	{
-		downLoadApkBg(v,url);
+	protected void downLoadApk(String version,String url)	{
+		downLoadApkBg(version,url);
 	}
 
 	@Background
-	public void downLoadApkBg(String v,String url)	{
+	public void downLoadApkBg(String version,String url)	{
 		DownloadManager dManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 		Uri uri = Uri.parse(url);
 		Log.d("one--下载链接",url);
