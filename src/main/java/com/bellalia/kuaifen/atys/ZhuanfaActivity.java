@@ -84,13 +84,13 @@ public class ZhuanfaActivity extends BaseActivity {
         Intent intent = getIntent();
         Gson gson = new Gson();
         String result = intent.getStringExtra("data");
-        Type list = new TypeToken<Post>() {
+        Type type = new TypeToken<Post>() {
         }.getType();
-        quan = gson.fromJson(result, list);
+        quan = gson.fromJson(result, type);
         content.setText(quan.getContent());
-        List<String> list2 = quan.getImgUrlList();
+        List<String> imgUrls = quan.getImgUrlList();
         List<FeedPhotoModel> lists = new ArrayList<FeedPhotoModel>();
-        for (String str : list2) {
+        for (String str : imgUrls) {
             FeedPhotoModel feedPhotoModel = new FeedPhotoModel(str);
             lists.add(feedPhotoModel);
         }
