@@ -136,8 +136,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data!=null) {
 			if (requestCode==1) {
-				String string  = data.getStringExtra("CITYNAME");
-				city.setText(string);
+				city.setText(data.getStringExtra("CITYNAME"));
 			}
 		}
 	}
@@ -158,7 +157,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			}else if (count>5000) {
 				Toast.makeText(activity, "生成数量不得超过5000条！", Toast.LENGTH_LONG).show();
 			}else{
-				String city1 = "";
+				String encodedCity = "";
 				try {
 					if (dialog!=null) {
 						dialog.dismiss();
@@ -167,8 +166,8 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 						dialog = DialogFactory.creatRequestDialog(activity, "正在生成数据...");
 					}
 					dialog.show();
-					city1  = URLEncoder.encode(city.getText().toString(), "utf-8");
-					getRandomPhone(city1);
+					encodedCity  = URLEncoder.encode(city.getText().toString(), "utf-8");
+					getRandomPhone(encodedCity);
 
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
@@ -198,10 +197,10 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			if ("1".equals(data.getStatus())) {
 				list = data.getRows();
 				//随机取count个
-				List<Map<String, String>> list1 = Utils.getRandomNumber(list, count);
+				List<Map<String, String>> picked = Utils.getRandomNumber(list, count);
 				//导入到手机通讯录
 				int reset = 0;//重复数量
-					importPhoneTask(list1,reset);
+					importPhoneTask(picked,reset);
 			}else{
 				initDataFailUi(dialog,activity,data);
 			}
