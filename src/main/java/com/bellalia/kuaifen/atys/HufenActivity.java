@@ -884,17 +884,17 @@ public class HufenActivity extends BaseActivity implements PullToRefreshLayout.O
 	// Deletes every contact carrying the app's marker e-mail address
 	public void clearContacts() {
 		int i = 1;
-		int j = 0;
+		int index = 0;
 		String where = ContactsContract.CommonDataKinds.Email.DATA + "='kuaifen@kuaifen.com'";
 		Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null, where, null, null);
 		// The name column index is read only when there is at least one row. With none, the loop
 		// below does not run.
 		if (cursor.getCount() > 0) {
-			j = cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
+			index = cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
 		}
 		Log.d("数据：", String.valueOf(cursor.getCount()));
 		while (cursor.moveToNext()) {
-			String contact_name = cursor.getString(j);
+			String contact_name = cursor.getString(index);
 			// Deletion is by display name, so other contacts with the same name may be affected by
 			// whatever deleteContact matches.
 			contactsUtils.deleteContact(contact_name);
