@@ -57,11 +57,11 @@ public class PinglunActivity extends BaseActivity {
             DataTwo data = userService.articalPingLunList(aid);
             if(data!=null && data.getData()!=null){
                 Gson gson = new Gson();
-                String jsonArr=gson.toJson(data.getData());
-                Data list = gson.fromJson(jsonArr, Data.class);
+                String json=gson.toJson(data.getData());
+                Data comments = gson.fromJson(json, Data.class);
                 // Each comment row is packed into Artical fields: create_time into aid, content
                 // into title, username into zuozhe and photo into touxiang.
-                for(Map<String,String> m : list.getRows()){
+                for(Map<String,String> m : comments.getRows()){
                     Artical artical = new Artical();
                     artical.setAid(m.get("create_time"));
                     artical.setTitle(m.get("content"));
