@@ -116,7 +116,7 @@ public class MyArticalActivity extends BaseActivity implements
 				// The clicked item is flagged before it is serialised, so the details screen
 				// receives it with flag true.
 				artical.setFlag(true);
-				intent.putExtra("content", new Gson().toJson(artical).toString());
+				intent.putExtra("content", new Gson().toJson(artical));
 				startActivity(intent);
 			}
 		});

@@ -310,7 +310,7 @@ public class RegisterActivity extends BaseActivity {
             String passwordData = String.valueOf(password.getText());
             String invite = String.valueOf(invitation.getText());
             //获取设备唯一标识
-            TelephonyManager tm = (TelephonyManager) this.getSystemService(this.TELEPHONY_SERVICE);
+            TelephonyManager tm = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
             // getDeviceId needs the phone-state permission. The value is sent as uuid.
             String uuid = tm.getDeviceId();
             // Checks run in order and only the first failure is shown. The password must be 6 to
