@@ -100,12 +100,12 @@ public class SettingActivity extends BaseActivity implements TraceFieldInterface
 		String versionName = VersionUtils.getVersionName(this);
 
 		if(data == null){
-			Toast.makeText(SettingActivity.this, "连接服务器失败，请稍后重试", 1).show();
+			Toast.makeText(SettingActivity.this, "连接服务器失败，请稍后重试", Toast.LENGTH_LONG).show();
 		}else if("1".equals(data.getStatus())
 				&& VersionUtils.isNewer(data.getVersion(), versionName)) {
 			showUpdataDialog(data);
 		}else{
-			Toast.makeText(SettingActivity.this, "已经是最新版本", 1).show();
+			Toast.makeText(SettingActivity.this, "已经是最新版本", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -152,12 +152,12 @@ public class SettingActivity extends BaseActivity implements TraceFieldInterface
 		});
 	}
 
-	protected void downLoadApk(String v,String url)	{
-		downLoadApkBg(v,url);
+	protected void downLoadApk(String version,String url)	{
+		downLoadApkBg(version,url);
 	}
 
 	@Background
-	public void downLoadApkBg(String v,String url)	{
+	public void downLoadApkBg(String version,String url)	{
 		DownloadManager dManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 		Uri uri = Uri.parse(url);
 		Log.d("one--下载链接",url);
@@ -173,7 +173,7 @@ public class SettingActivity extends BaseActivity implements TraceFieldInterface
 		request.setVisibleInDownloadsUi(true);
 		long refernece = dManager.enqueue(request);
 		// 把当前下载的ID保存起来
-		SharedPreferences sPreferences = getSharedPreferences("downloadplato", 0);
+		SharedPreferences sPreferences = getSharedPreferences("downloadplato", Context.MODE_PRIVATE);
 		sPreferences.edit().putLong("plato", refernece).commit();
 	}
 

@@ -3,6 +3,7 @@ package com.bellalia.kuaifen.atys;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.provider.ContactsContract;
@@ -150,7 +151,7 @@ public class TongxunluActivity extends BaseActivity implements
 		handler.setBackUpdateImpl(this);
 
 		// 去除grid点击背影
-		list_gview.setSelector(new ColorDrawable(0));
+		list_gview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		// 初始化界面
 		updateInit();
@@ -187,7 +188,7 @@ public class TongxunluActivity extends BaseActivity implements
 			// row counts as 0, and the title must parse as an integer.
 			int history = Integer
 					.valueOf(historyDao.query("uid", uid).size() <= 0 ? "0"
-							: ((History) historyDao.query("uid", uid).get(0)).getTitle());
+							: historyDao.query("uid", uid).get(0).getTitle());
 
 			updateUI(count, history);
 
@@ -207,7 +208,7 @@ public class TongxunluActivity extends BaseActivity implements
 
 			int history = Integer
 					.valueOf(historyDao.query("uid", uid).size() <= 0 ? "0"
-							: ((History) historyDao.query("uid", uid).get(0)).getTitle());
+							: historyDao.query("uid", uid).get(0).getTitle());
 
 			updateInitBg(count, history);
 		} catch (SQLException e) {
@@ -359,7 +360,7 @@ public class TongxunluActivity extends BaseActivity implements
 			} else {
 
 				// 存历史记录
-				History history = (History) historyDao.query("uid", uid).get(0);
+				History history = historyDao.query("uid", uid).get(0);
 
 				// Running total, for example title "40" plus 60 becomes "100".
 				history.setTitle(String.valueOf(Integer.valueOf(history
@@ -409,7 +410,7 @@ public class TongxunluActivity extends BaseActivity implements
 			return;
 		}
 
-		switch ((int) position) {
+		switch (position) {
 
 		case 0:
 
