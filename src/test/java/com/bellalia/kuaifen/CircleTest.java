@@ -432,7 +432,8 @@ public class CircleTest {
 		follow.findViewById(R.id.backBtn).performClick();
 		Screens.waitUntil(() -> follow.isFinishing());
 		shadowOf(circle).receiveResult(asked, shadowOf(follow).getResultCode(), shadowOf(follow).getResultIntent());
-		assertTrue(Screens.texts(circle).contains("母婴"));
-		assertTrue(Screens.texts(Robolectric.setupActivity(QuanActivity_.class)).toString().contains("母婴"));
+		Screens.waitUntil(() -> Screens.texts(circle).contains("母婴"));
+		QuanActivity_ reopened = Robolectric.setupActivity(QuanActivity_.class);
+		Screens.waitUntil(() -> Screens.texts(reopened).toString().contains("母婴"));
 	}
 }
