@@ -60,8 +60,8 @@ public class AccountTest {
 		BaseApplication app = (BaseApplication) login.getApplication();
 		Screens.waitUntil(() -> login.isFinishing());
 		assertTrue(app.isLogin());
-		assertEquals(String.valueOf(BackendServer.userByPhone("13800000001").id), app.getUser_2().getUserid());
-		assertEquals("小明", app.getUser_2().getNick());
+		assertEquals(String.valueOf(BackendServer.userByPhone("13800000001").id), app.getUserBean().getUserid());
+		assertEquals("小明", app.getUserBean().getNick());
 		assertEquals(StartActivity_.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
 		RegisterActivity_ again = Robolectric.setupActivity(RegisterActivity_.class);
@@ -105,7 +105,7 @@ public class AccountTest {
 		Screens.type(retrieve, R.id.password, "newpass");
 		retrieve.findViewById(R.id.register).performClick();
 		Screens.waitUntil(() -> app.isLogin());
-		assertEquals(String.valueOf(BackendServer.userByPhone("13800000003").id), app.getUser_2().getUserid());
+		assertEquals(String.valueOf(BackendServer.userByPhone("13800000003").id), app.getUserBean().getUserid());
 		assertEquals(BackendServer.userByPhone("13800000003").shareid, new UserService(again).invite().getString("invite"));
 
 		assertEquals("1", new UserService(again).doLogin(user("13800000003", "newpass")).getStatus());

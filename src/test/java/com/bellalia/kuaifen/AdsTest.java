@@ -124,7 +124,7 @@ public class AdsTest {
 		GuangGaoActivity_ library = Robolectric.setupActivity(GuangGaoActivity_.class);
 		GuangGaoDetailsActivity_ details = openArticle(library);
 		String title = details.title.getText().toString();
-		String uid = ((BaseApplication) details.getApplication()).getUser_2().getUserid();
+		String uid = ((BaseApplication) details.getApplication()).getUserBean().getUserid();
 		UserService service = new UserService(details);
 
 		details.findViewById(R.id.top).performClick();

@@ -131,7 +131,7 @@ public class ArticlesTest {
 		assertTrue(Integer.valueOf(aid) > 0);
 
 		UserService service = new UserService(details);
-		String uid = ((BaseApplication) details.getApplication()).getUser_2().getUserid();
+		String uid = ((BaseApplication) details.getApplication()).getUserBean().getUserid();
 		EditText comment = details.content;
 		comment.onEditorAction(EditorInfo.IME_ACTION_SEND);
 		assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());

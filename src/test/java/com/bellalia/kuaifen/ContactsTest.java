@@ -40,7 +40,7 @@ public class ContactsTest {
 		Screens.clearDatabase();
 		Screens.emptyContacts();
 		Screens.loginAs("13800000081", "secret81");
-		String uid = ((BaseApplication) org.robolectric.RuntimeEnvironment.getApplication()).getUser_2().getUserid();
+		String uid = ((BaseApplication) org.robolectric.RuntimeEnvironment.getApplication()).getUserBean().getUserid();
 		PhoneDao library = new PhoneDao(org.robolectric.RuntimeEnvironment.getApplication());
 		for (String number : Arrays.asList("13900000001", "13900000002", "13900000003", "13900000004", "13900000005")) {
 			library.save(new Phone("@快粉", number, uid));

@@ -73,7 +73,7 @@ public class HomeTabTest {
 	@Test
 	public void eachShortcutOpensItsScreenTheGatedOnesAfterLogin() throws Exception {
 		StartActivity start = Robolectric.buildActivity(StartActivity_.class).setup().get();
-		Screens.waitUntil(() -> start.app.getUser_2() != null);
+		Screens.waitUntil(() -> start.app.getUserBean() != null);
 		int[] gated = { R.id.kecheng, R.id.goyingxiao, R.id.yaoqing, R.id.qiandao, R.id.bangzhu, R.id.quan, R.id.duihuan };
 		for (int id : gated) {
 			assertEquals(LoginActivity_.class.getName(), Screens.opens(start, id).getComponent().getClassName());

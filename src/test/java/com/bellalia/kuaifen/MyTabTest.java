@@ -158,7 +158,7 @@ public class MyTabTest {
 
 	/** Opens the "my" tab and returns its fragment once the stored login is restored. */
 	private static MyFragment myTab(StartActivity start) throws Exception {
-		Screens.waitUntil(() -> ((BaseApplication) start.getApplication()).getUser_2() != null);
+		Screens.waitUntil(() -> ((BaseApplication) start.getApplication()).getUserBean() != null);
 		start.my.performClick();
 		start.getFragmentManager().executePendingTransactions();
 		// The tab added last to the content area.

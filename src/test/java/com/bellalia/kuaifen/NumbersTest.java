@@ -62,7 +62,7 @@ public class NumbersTest {
 		home.findViewById(R.id.random).performClick();
 		Screens.waitUntil(() -> "成功导入20条数据，重复0条数据！".equals(ShadowToast.getTextOfLatestToast()));
 
-		String uid = ((BaseApplication) home.getApplication()).getUser_2().getUserid();
+		String uid = ((BaseApplication) home.getApplication()).getUserBean().getUserid();
 		List<Phone> library = new PhoneDao(home).query("uid", uid);
 		assertEquals(20, library.size());
 		TongxunluActivity_ contacts = Robolectric.setupActivity(TongxunluActivity_.class);
@@ -104,7 +104,7 @@ public class NumbersTest {
 		precise.findViewById(R.id.generateBtn).performClick();
 		Screens.waitUntil(() -> "成功生成2条数据，重复0条数据！".equals(ShadowToast.getTextOfLatestToast()));
 
-		List<Phone> library = new PhoneDao(precise).query("uid", app.getUser_2().getUserid());
+		List<Phone> library = new PhoneDao(precise).query("uid", app.getUserBean().getUserid());
 		assertEquals(2, library.size());
 		for (Phone phone : library) {
 			assertTrue(BackendServer.poolHas(phone.getPhone(), "杭州", "2", "房产"));

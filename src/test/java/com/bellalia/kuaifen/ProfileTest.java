@@ -121,7 +121,7 @@ public class ProfileTest {
 		Robolectric.setupActivity(ReSexActivity_.class).findViewById(R.id.save).performClick();
 		Screens.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
-		assertEquals("1", ((BaseApplication) reopened.getApplication()).getUser_2().getSex());
+		assertEquals("1", ((BaseApplication) reopened.getApplication()).getUserBean().getSex());
 
 		// Offline, the save ends its dialog and says it failed.
 		try (AutoCloseable down = Screens.offline()) {
@@ -165,7 +165,7 @@ public class ProfileTest {
 
 		String photo = BackendServer.userByPhone("13800000034").photo;
 		BaseApplication app = (BaseApplication) personal.getApplication();
-		assertEquals(photo, app.getUser_2().getPhoto());
+		assertEquals(photo, app.getUserBean().getPhoto());
 		assertEquals(photo, new UserDao(personal).queryById("phone", "13800000034").getPhoto());
 		assertNotNull(ImageUtil.getHttpBitmap("http://www.avatar-host.example" + photo));
 	}

@@ -190,7 +190,7 @@ public final class Screens {
 		final BaseApplication app = (BaseApplication) login.getApplication();
 		// The app may already be logged in (as another user, or as this one before a change on
 		// the server): only this login screen closing means that this login has landed.
-		waitUntil(() -> login.isFinishing() && app.isLogin() && phone.equals(app.getUser_2().getPhone()));
+		waitUntil(() -> login.isFinishing() && app.isLogin() && phone.equals(app.getUserBean().getPhone()));
 		shadowOf(login).clearNextStartedActivities();
 		return login;
 	}

@@ -93,7 +93,7 @@ public class SettingsTest {
 		setting.findViewById(R.id.outlogin).performClick();
 		Screens.clickInDialog("确定");
 		assertFalse(app.isLogin());
-		assertEquals(null, app.getUser_2().getUserid());
+		assertEquals(null, app.getUserBean().getUserid());
 		assertTrue(new UserDao(setting).queryAll().isEmpty());
 		assertEquals("", setting.getSharedPreferences("app-cookie", Context.MODE_PRIVATE).getString("user-cookie", null));
 		assertTrue(shadowOf(setting).getResultIntent().getBooleanExtra("logout", false));

@@ -59,7 +59,7 @@ public class StartTest {
 		app.setUser(null);
 		Robolectric.buildActivity(StartActivity_.class).setup();
 		Screens.waitUntil(() -> app.isLogin());
-		assertEquals("13800000021", app.getUser_2().getPhone());
+		assertEquals("13800000021", app.getUserBean().getPhone());
 	}
 
 	@Test

@@ -105,7 +105,7 @@ public class WalletTest {
 		Screens.loginAs("13800000063", "secret63");
 		BackendServer.addCommission("13800000063", 100);
 		BaseApplication app = (BaseApplication) Robolectric.setupActivity(BindAlipayActivity_.class).getApplication();
-		new com.bellalia.kuaifen.service.UserService(app).setAlipay("xiaohong@example.com", "李小红", app.getUser_2().getUserid());
+		new com.bellalia.kuaifen.service.UserService(app).setAlipay("xiaohong@example.com", "李小红", app.getUserBean().getUserid());
 		app.setPay("xiaohong@example.com");
 
 		WalletActivity_ wallet = Robolectric.setupActivity(WalletActivity_.class);
@@ -149,10 +149,10 @@ public class WalletTest {
 		Screens.loginAs("13800000064", "secret64");
 		BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
 		UserService users = new UserService(app);
-		users.setAlipay("xiaogang@example.com", "张小刚", app.getUser_2().getUserid());
+		users.setAlipay("xiaogang@example.com", "张小刚", app.getUserBean().getUserid());
 		for (int yuan = 1; yuan <= 12; yuan++) {
 			BackendServer.addCommission("13800000064", yuan);
-			users.drawCash(app.getUser_2().getUserid(), "xiaogang@example.com", "张小刚", "1");
+			users.drawCash(app.getUserBean().getUserid(), "xiaogang@example.com", "张小刚", "1");
 		}
 		WalletActivity_ wallet;
 		ListView all, shares, withdrawals;

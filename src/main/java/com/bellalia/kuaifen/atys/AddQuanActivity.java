@@ -86,7 +86,7 @@ public class AddQuanActivity extends BaseActivity implements TagView.OnTagClickL
 	{
 		userService=new UserService(this);
 		recycler_view.init(AddQuanActivity.this, 1, null);
-		uid = app.getUser_2().getUserid();
+		uid = app.getUserBean().getUserid();
 		content.addTextChangedListener(new TextWatcher()
 		{
 			@Override

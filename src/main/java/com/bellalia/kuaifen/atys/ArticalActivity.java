@@ -72,7 +72,7 @@ public class ArticalActivity extends BaseActivity implements
     @AfterViews
     public void init() {
         userService = new UserService(this);
-        uid = app.getUser_2().getUserid();
+        uid = app.getUserBean().getUserid();
         selectMenu.mOverallHolder.setOnOverallSelectedListener(this);
         selectMenu.mSortHolder.setOnSortInfoSelectedListener(this);
         selectMenu.mFilterHolder.setOnFilterSelectedListener(this);

@@ -86,8 +86,8 @@ public class ArticalDetailsActivity extends BaseActivity implements
         aid = artical.getAid();
         // uid stays null when no user is stored, and the details and comment requests are sent
         // with that null.
-        if (app.getUser_2() != null) {
-            uid = app.getUser_2().getUserid();
+        if (app.getUserBean() != null) {
+            uid = app.getUserBean().getUserid();
         }
         webView.loadUrl("http://api.newsapp.example/wz/read/" + aid);
 

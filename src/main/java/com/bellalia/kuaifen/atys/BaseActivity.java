@@ -66,7 +66,7 @@ public class BaseActivity extends FragmentActivity {
         // exists. The current state is returned at once, so the caller's action is skipped this
         // time.
         app = (BaseApplication) getApplication();
-        if (!app.isLogin() && app.getUser_2() != null) {
+        if (!app.isLogin() && app.getUserBean() != null) {
             Intent intent = new Intent();
             intent.setClass(this, LoginActivity_.class);
             startActivityForResult(intent, 1);

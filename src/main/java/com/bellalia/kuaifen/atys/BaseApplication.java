@@ -217,7 +217,7 @@ public class BaseApplication extends MultiDexApplication {
 	/**
 	 * Returns null until setUser has been called.
 	 */
-	public UserBean getUser_2(){
+	public UserBean getUserBean(){
 		return user;
 	}
 	

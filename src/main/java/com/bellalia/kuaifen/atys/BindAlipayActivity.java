@@ -29,14 +29,14 @@ public class BindAlipayActivity extends BaseActivity {
 
     /**
      * Both fields are required. An empty field shows a toast and sends no request. A logged-in
-     * user is needed for getUser_2().
+     * user is needed for getUserBean().
      */
     @Click(R.id.p_set_alipay)
     void goSetAlipayClick() {
         userService = new UserService(this);
         String alipay1 =String.valueOf(alipay.getText());
         String name1=String.valueOf(name.getText());
-        String uid = app.getUser_2().getUserid();
+        String uid = app.getUserBean().getUserid();
         if("".equals(alipay1)) {
             Toast.makeText(this,"请输入支付宝账号",Toast.LENGTH_LONG).show();
         }else if("".equals(name1)){

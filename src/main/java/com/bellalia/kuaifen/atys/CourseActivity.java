@@ -53,8 +53,8 @@ public class CourseActivity extends BaseActivity implements CourseAllHolder.OnOv
     public void init() {
         userService = new UserService(this);
         // uid stays null when no user is logged in.
-        if(app.getUser_2()!=null){
-            uid = app.getUser_2().getUserid();
+        if(app.getUserBean()!=null){
+            uid = app.getUserBean().getUserid();
         }
         selectMenu.mOverallHolder.setOnOverallSelectedListener(this);
         getData();

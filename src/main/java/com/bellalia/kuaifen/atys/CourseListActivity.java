@@ -55,7 +55,7 @@ public class CourseListActivity extends BaseActivity {
 	@AfterViews
 	void init(){
 		userService=new UserService(this);
-		uid = app.getUser_2().getUserid();
+		uid = app.getUserBean().getUserid();
 		String content = this.getIntent().getStringExtra("content");
 		Gson gson = new Gson();
 		Artical artical = NBSGsonInstrumentation.fromJson(gson, content, Artical.class);

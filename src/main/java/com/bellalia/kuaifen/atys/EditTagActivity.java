@@ -61,7 +61,7 @@ public class EditTagActivity extends BaseActivity implements
 	@AfterViews
 	void init() {
 		userService = new UserService(this);
-		uid = app.getUser_2().getUserid();
+		uid = app.getUserBean().getUserid();
 		tag_group1.setTags("可添加三个");
 		getTag(page);
 		getMyTag();

@@ -64,7 +64,7 @@ public class FollowActivity extends BaseActivity implements
 	void init() {
 		userService = new UserService(this);
 		// Falls back to an empty id when no user is stored, instead of failing on null.
-		uid = app.getUser_2() != null ? app.getUser_2().getUserid() : "";
+		uid = app.getUserBean() != null ? app.getUserBean().getUserid() : "";
 		getTag(page);
 		getMyTag();
 		// Preloads the tags already followed into tag_group1, so a submit sends the full followed

@@ -66,7 +66,7 @@ public class GuangDingActivity extends BaseActivity {
 	void init() {
 		userService = new UserService(this);
 		uploadManager = new UploadManager(new Configuration.Builder().zone(Zone.zone0).build());
-		uid = app.getUser_2() != null ? app.getUser_2().getUserid() : "";
+		uid = app.getUserBean() != null ? app.getUserBean().getUserid() : "";
 		initData();
 	}
 

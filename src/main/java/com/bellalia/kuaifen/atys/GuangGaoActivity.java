@@ -67,7 +67,7 @@ public class GuangGaoActivity extends BaseActivity implements OnTabSelectListene
 	public void init(){
 		// 初始化参数
 		userService=new UserService(this);
-		uid = app.getUser_2()!=null ? app.getUser_2().getUserid() : "";		
+		uid = app.getUserBean()!=null ? app.getUserBean().getUserid() : "";		
 		// Fragments are added in title order, so a tab or page position is also the index into
 		// mFragments.
 		for (String title : mTitles) {

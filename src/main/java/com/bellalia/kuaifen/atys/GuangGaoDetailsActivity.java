@@ -162,8 +162,8 @@ public class GuangGaoDetailsActivity extends BaseActivity {
         aid = artical.getAid();
         // uid stays null when no user is stored. It is used in the detail request and in the
         // uploaded image keys.
-        if (app.getUser_2() != null) {
-            uid = app.getUser_2().getUserid();
+        if (app.getUserBean() != null) {
+            uid = app.getUserBean().getUserid();
         }
         // Forward-only mode: the settings entry and both ad boxes are hidden, leaving just the
         // forward action.
@@ -1593,7 +1593,7 @@ public class GuangGaoDetailsActivity extends BaseActivity {
     void top() {
         // Only a logged-in user whose vip is not "1" is stopped here. Everyone else goes on to
         // getTopinfo.
-        if(app.isLogin()&&!"1".equals(app.getUser_2().getVip()))
+        if(app.isLogin()&&!"1".equals(app.getUserBean().getVip()))
         {
             Toast.makeText(this, "请先升级为会员！", Toast.LENGTH_LONG).show();
         } else{

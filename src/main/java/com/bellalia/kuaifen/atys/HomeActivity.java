@@ -85,7 +85,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		userDao = new UserDao(activity);
 		bapp = (BaseApplication) activity.getApplication();
 		initLocation();
-		uid = bapp.isLogin()?bapp.getUser_2().getUserid():"";
+		uid = bapp.isLogin()?bapp.getUserBean().getUserid():"";
 	}
 	
 	
@@ -257,7 +257,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	@Click(R.id.precise_btn)
 	public void onPreciseBtnClick(){
 		if (activity.isLogin()) {
-			if (activity.isLogin()&&!"1".equals(activity.app.getUser_2().getVip())) {
+			if (activity.isLogin()&&!"1".equals(activity.app.getUserBean().getVip())) {
 				Toast.makeText(activity, "请先升级为会员！", Toast.LENGTH_LONG).show();
 			}else{
 				Intent intent =new Intent();
@@ -417,7 +417,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		User user = new User();
 		TelephonyManager tm = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);  
         String uuid = tm.getDeviceId();//获取智能设备唯一编号
-        String phoneData = String.valueOf(bapp.getUser_2().getPhone());
+        String phoneData = String.valueOf(bapp.getUserBean().getPhone());
         user.setPhone(phoneData);
         user.setUuid(uuid);
         DataOne data = userService.doLogin(user);

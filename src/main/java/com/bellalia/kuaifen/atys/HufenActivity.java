@@ -108,7 +108,7 @@ public class HufenActivity extends BaseActivity implements PullToRefreshLayout.O
 	@AfterViews
 	public void init() {
 		userService = new UserService(this);
-		userBean = app.getUser_2();
+		userBean = app.getUserBean();
 		uid = userBean.getUserid();
 		userDao = new UserDao(this);
 		initDataBG(userBean, "1", page);
@@ -223,14 +223,14 @@ public class HufenActivity extends BaseActivity implements PullToRefreshLayout.O
 				showOpenDialog("1");
 			}
 		});
-		if (!TextUtils.isEmpty(app.getUser_2().getPhone())) {
+		if (!TextUtils.isEmpty(app.getUserBean().getPhone())) {
 			// Strings longer than 6 characters are masked. The first three characters and those
 			// from index 7 on are kept, and indices 3 to 6 become '*'. An 11-digit phone such as
 			// 13800000093 gives 138****0093.
-			if (app.getUser_2().getPhone().length() > 6) {
+			if (app.getUserBean().getPhone().length() > 6) {
 				StringBuilder stringBuilder = new StringBuilder();
-				for (int i = 0; i < app.getUser_2().getPhone().length(); i++) {
-					char c = app.getUser_2().getPhone().charAt(i);
+				for (int i = 0; i < app.getUserBean().getPhone().length(); i++) {
+					char c = app.getUserBean().getPhone().charAt(i);
 					if (i < 3) {
 						stringBuilder.append(c);
 					} else {
@@ -410,7 +410,7 @@ public class HufenActivity extends BaseActivity implements PullToRefreshLayout.O
 		open.setVisibility(View.VISIBLE);
 		// Both the in-memory user and the stored row are updated, so the switch state stays the
 		// same after the activity is recreated.
-		app.getUser_2().setMututal("1");
+		app.getUserBean().setMututal("1");
 		try {
 			UserBean userBean = userDao.queryById("userid", uid);
 			userBean.setMututal("1");
@@ -428,7 +428,7 @@ public class HufenActivity extends BaseActivity implements PullToRefreshLayout.O
 		}
 		open.setVisibility(View.GONE);
 		close.setVisibility(View.VISIBLE);
-		app.getUser_2().setMututal("0");
+		app.getUserBean().setMututal("0");
 		try {
 			UserBean userBean = userDao.queryById("userid", uid);
 			userBean.setMututal("0");

@@ -63,8 +63,8 @@ public class MyArticalActivity extends BaseActivity implements
 	@AfterViews
 	public void init() {
 		userService = new UserService(this);
-		if (app.getUser_2() != null) {
-			uid = app.getUser_2().getUserid();
+		if (app.getUserBean() != null) {
+			uid = app.getUserBean().getUserid();
 		}
 		refresh_view.setOnRefreshListener(this);
 		getData();

@@ -57,7 +57,7 @@ public class MyCourseActivity extends BaseActivity implements
     public void init() {
         userService = new UserService(this);
         // 获取userid
-        uid = app.getUser_2().getUserid();
+        uid = app.getUserBean().getUserid();
         refresh_view.setOnRefreshListener(this);
         getData();
     }

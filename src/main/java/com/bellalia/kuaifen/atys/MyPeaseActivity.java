@@ -60,7 +60,7 @@ public class MyPeaseActivity extends BaseActivity implements OnTabSelectListener
     @AfterViews
     public void init(){
         userService = new UserService(this);
-        uid = app.getUser_2()!=null?app.getUser_2().getUserid():"";
+        uid = app.getUserBean()!=null?app.getUserBean().getUserid():"";
 
         // Only the number of titles matters here: one fragment per title, in title order.
         for (String title : mTitles) {

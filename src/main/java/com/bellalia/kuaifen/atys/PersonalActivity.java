@@ -73,11 +73,11 @@ public class PersonalActivity extends BaseActivity {
     public void init(){
         userService = new UserService(this);
         app = (BaseApplication) getApplication();
-        if (app!=null && app.getUser_2()!=null) uid = app.getUser_2().getUserid();
+        if (app!=null && app.getUserBean()!=null) uid = app.getUserBean().getUserid();
         userDao = new UserDao(PersonalActivity.this);
 
         // Requires a logged-in user: user is dereferenced below without a null check.
-        UserBean user = app.getUser_2();
+        UserBean user = app.getUserBean();
         Log.e("user--",user.toString());
         setTouxiangBg(user);
         phone.setText(user.getPhone());
@@ -92,7 +92,7 @@ public class PersonalActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        UserBean user = app.getUser_2();
+        UserBean user = app.getUserBean();
         // Request code 1 is shared by the nickname, sex, password and login screens. Nick and sex
         // are redrawn from the app's user whatever the result code.
         if(requestCode==1 && user!=null){
@@ -158,8 +158,8 @@ public class PersonalActivity extends BaseActivity {
     @UiThread public void updateCityUI(boolean flag, String cityName){
         if(flag){
             try {
-                app.getUser_2().setCity(cityName);
-                UserBean user = userDao.queryById("phone", app.getUser_2().getPhone());
+                app.getUserBean().setCity(cityName);
+                UserBean user = userDao.queryById("phone", app.getUserBean().getPhone());
                 Log.e("user-1-",user.toString());
                 user.setCity(cityName);
                 Log.e("user-2-",user.toString());
@@ -188,8 +188,8 @@ public class PersonalActivity extends BaseActivity {
     @UiThread public void updateHangyeUI(boolean flag,String hangye){
         if(flag){
             try {
-                app.getUser_2().setHangye(hangye);
-                UserBean user = userDao.queryById("phone", app.getUser_2().getPhone());
+                app.getUserBean().setHangye(hangye);
+                UserBean user = userDao.queryById("phone", app.getUserBean().getPhone());
                 user.setHangye(hangye);
                 userDao.update(user);
                 hangye_content.setText(hangye);
@@ -317,7 +317,7 @@ public class PersonalActivity extends BaseActivity {
             String imgPath =userService.upload(uid,base64Str);
             // An empty returned path counts as a failed upload.
             if (imgPath != "" && !"".equals(imgPath)) {
-                app.getUser_2().setPhoto(imgPath);
+                app.getUserBean().setPhoto(imgPath);
                 try {
                     // The database row is found by userid here, while the city and industry
                     // updates look it up by phone.

@@ -36,8 +36,8 @@ public class PostalActivity extends BaseActivity{
     @AfterViews
     public void init(){
         userService = new UserService(this);
-        getCashInfoBg(app.getUser_2().getUserid());
-        uid=app.getUser_2().getUserid();
+        getCashInfoBg(app.getUserBean().getUserid());
+        uid=app.getUserBean().getUserid();
     }
     /**
      * Runs off the UI thread. A null reply goes to initDataFailUi; any other reply is shown

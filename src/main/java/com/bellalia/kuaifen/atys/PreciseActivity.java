@@ -56,7 +56,7 @@ public class PreciseActivity extends BaseActivity{
         phoneDao = new PhoneDao(PreciseActivity.this);
 
         // When not logged in, uid stays "" and every saved phone carries that as its owner.
-        uid = app.isLogin()?app.getUser_2().getUserid():"";
+        uid = app.isLogin()?app.getUserBean().getUserid():"";
         userService = new UserService(PreciseActivity.this);
     }
 

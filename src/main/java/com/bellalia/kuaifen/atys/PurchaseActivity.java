@@ -59,7 +59,7 @@ public class PurchaseActivity extends BaseActivity{
         // sendReq.
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");//与微信开放平台授权id
         api.registerApp("YOUR_WECHAT_APP_ID");
-        uid = app.getUser_2().getUserid();
+        uid = app.getUserBean().getUserid();
         initView();
     }
 

@@ -77,7 +77,7 @@ public class QuanActivity extends BaseActivity implements OnTabSelectListener {
 		mTitles = new LinkedList<String>(Arrays.asList("推荐", "最新", "我的"));
 
 		userService = new UserService(this);
-		uid = app.getUser_2() != null ? app.getUser_2().getUserid() : "";
+		uid = app.getUserBean() != null ? app.getUserBean().getUserid() : "";
 		// Without a user id the 我的 tab is dropped, because its query needs Integer.valueOf(uid).
 		if (uid == null || uid.equals("")) {
 			mTitles = new LinkedList<String>(Arrays.asList("推荐", "最新"));

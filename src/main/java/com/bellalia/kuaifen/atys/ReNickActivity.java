@@ -50,8 +50,8 @@ public class ReNickActivity extends BaseActivity {
 	@AfterViews
 	public void init() {
 		app = (BaseApplication) getApplication();
-		// Requires a signed-in user, because getUser_2() is dereferenced unchecked.
-		uid = app.getUser_2().getUserid();
+		// Requires a signed-in user, because getUserBean() is dereferenced unchecked.
+		uid = app.getUserBean().getUserid();
 		userDao = new UserDao(this);
 		userService = new UserService(this);
 
@@ -114,7 +114,7 @@ public class ReNickActivity extends BaseActivity {
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
-			app.getUser_2().setNick(nickStr);
+			app.getUserBean().setNick(nickStr);
 			Toast.makeText(this, "修改成功！", Toast.LENGTH_LONG).show();
 			nick.setText("");
 

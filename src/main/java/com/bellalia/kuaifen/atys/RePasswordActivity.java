@@ -44,7 +44,7 @@ public class RePasswordActivity extends BaseActivity {
 	@AfterViews
 	public void init() {
 		app = (BaseApplication) getApplication();
-		uid = app.getUser_2().getUserid();
+		uid = app.getUserBean().getUserid();
 		userService = new UserService(this);
 	}
 

@@ -45,9 +45,9 @@ public class ReSexActivity extends BaseActivity implements RadioGroup.OnCheckedC
     @AfterViews
     public void init() {
         app = (BaseApplication) getApplication();
-        uid = app.getUser_2().getUserid();
+        uid = app.getUserBean().getUserid();
         userService = new UserService(this);
-        String sexFlag = app.getUser_2().getSex();
+        String sexFlag = app.getUserBean().getSex();
         // Any stored value other than "1" or "2" leaves both buttons unchecked.
         if (!"".equals(sexFlag) && sexFlag != null)
             if (sexFlag.equals("1")) {
@@ -104,7 +104,7 @@ public class ReSexActivity extends BaseActivity implements RadioGroup.OnCheckedC
             } catch (SQLException e) {
                 e.printStackTrace();
             }
-            app.getUser_2().setSex(sexContent);
+            app.getUserBean().setSex(sexContent);
             Toast.makeText(this, "修改成功！", Toast.LENGTH_LONG).show();
         } else
             Toast.makeText(this, "修改失败！", Toast.LENGTH_LONG).show();

@@ -67,7 +67,7 @@ public class RestoreActivity extends BaseActivity implements RestoreImpl {
 
     @AfterViews
     public void init() {
-        uid = app.getUser_2().getUserid();
+        uid = app.getUserBean().getUserid();
         backInfoDao = new BackInfoDao(this);
         getData();
     }

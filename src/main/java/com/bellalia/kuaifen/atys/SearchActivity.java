@@ -47,7 +47,7 @@ public class SearchActivity extends BaseActivity {
 	
 	@AfterViews
 	void init(){
-		uid = app.getUser_2().getUserid();
+		uid = app.getUserBean().getUserid();
 	}
 	
 	@Background

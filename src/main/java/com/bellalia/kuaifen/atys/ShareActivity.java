@@ -44,7 +44,7 @@ public class ShareActivity extends BaseActivity {
     public void init() {
         app = (BaseApplication) getApplication();
 
-        shareId.setText(app.getUser_2().getShareid());
+        shareId.setText(app.getUserBean().getShareid());
         userService = new UserService(ShareActivity.this);
 
         getShareInfo();

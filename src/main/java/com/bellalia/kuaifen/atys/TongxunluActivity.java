@@ -145,7 +145,7 @@ public class TongxunluActivity extends BaseActivity implements
 		list_gview.setOnItemClickListener(this);
 
 		// 初始化用户
-		uid = activity.isLogin() ? activity.app.getUser_2().getUserid() : "";
+		uid = activity.isLogin() ? activity.app.getUserBean().getUserid() : "";
 
 		// 设置回调接口
 		handler.setBackUpdateImpl(this);

@@ -49,9 +49,9 @@ public class VipActivity extends BaseActivity {
 	}
 
 	public void updateView() {
-		if (app.getUser_2() != null) {
+		if (app.getUserBean() != null) {
 			// Only vip "1" swaps the purchase button for readyBtn.
-			if ("1".equals(app.getUser_2().getVip())) {
+			if ("1".equals(app.getUserBean().getVip())) {
 				purchaseBtn.setVisibility(View.GONE);
 				readyBtn.setVisibility(View.VISIBLE);
 			}

@@ -63,9 +63,9 @@ public class WalletActivity extends BaseActivity implements RadioGroup.OnChecked
 		initView();
 		// The radio listener and the first load are set up only when a user is present. Without a
 		// user, the radio group does not move the pager.
-		if (app.getUser_2() != null) {
+		if (app.getUserBean() != null) {
 			dialog.show();
-			uid = app.getUser_2().getUserid();
+			uid = app.getUserBean().getUserid();
 			walletSelect.setOnCheckedChangeListener(this);
 			initData(0);
 		}
@@ -147,7 +147,7 @@ public class WalletActivity extends BaseActivity implements RadioGroup.OnChecked
 	 */
 	@Background
 	public void initData(int type) {
-		UserBean user=app.getUser_2();
+		UserBean user=app.getUserBean();
 		Data data = userService.paymentList(user.getUserid(), type, 1);
 		Data cashInfo = userService.getCashInfo(uid);
 		if (data != null && cashInfo != null) {

@@ -70,7 +70,7 @@ public class ZhiFuActivity extends BaseActivity implements
     void init(){
 		api=WXAPIFactory.createWXAPI(this,"YOUR_WECHAT_APP_ID");
 		api.registerApp("YOUR_WECHAT_APP_ID"); 
-		uid = app.getUser_2().getUserid();
+		uid = app.getUserBean().getUserid();
 		data_list = new ArrayList<Map<String, String>>();
 		for (int k = 0; k < tag1.length; k++) {
 			Map<String, String> map = new HashMap<String, String>();

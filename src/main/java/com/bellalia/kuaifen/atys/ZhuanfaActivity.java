@@ -78,8 +78,8 @@ public class ZhuanfaActivity extends BaseActivity {
         userService = new UserService(this);
         super.initActivity();
         Log.d("app.getUser()", "" + app);
-        if (app.getUser_2() != null) {
-            uid = app.getUser_2().getUserid();
+        if (app.getUserBean() != null) {
+            uid = app.getUserBean().getUserid();
         }
         Intent intent = getIntent();
         Gson gson = new Gson();

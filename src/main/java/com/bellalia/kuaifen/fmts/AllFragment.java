@@ -53,7 +53,7 @@ public class AllFragment extends BaseFragment implements PullToRefreshLayout.OnR
 	public void allList() {
 		userService = new UserService(getActivity());
 		BaseApplication app = (BaseApplication) activity.getApplication();
-		UserBean userBean = app.getUser_2();
+		UserBean userBean = app.getUserBean();
 		Data data = userService.paymentList(userBean.getUserid(), type, allPage);
 		allListUi(data);
 	}
@@ -78,7 +78,7 @@ public class AllFragment extends BaseFragment implements PullToRefreshLayout.OnR
 	@Background
 	public void headList() {
 		BaseApplication app = (BaseApplication) activity.getApplication();
-		UserBean userBean = app.getUser_2();
+		UserBean userBean = app.getUserBean();
 		Data data = userService.paymentList(userBean.getUserid(), type, 1);
 		headListUi(data);
 	}
@@ -113,7 +113,7 @@ public class AllFragment extends BaseFragment implements PullToRefreshLayout.OnR
 	@Background
 	public void moreList() {
 		BaseApplication app = (BaseApplication) activity.getApplication();
-		UserBean userBean = app.getUser_2();
+		UserBean userBean = app.getUserBean();
 		Data data = userService.paymentList(userBean.getUserid(), type, allPage + 1);
 		moreListUi(data);
 	}

@@ -78,8 +78,8 @@ public class ArticalFragment extends Fragment implements OverallHolder.OnOverall
         activity = (StartActivity) getActivity();
         app = (BaseApplication) activity.getApplication();
         userService = new UserService(activity);
-        if (app.getUser_2() != null) {
-            uid = app.getUser_2().getUserid();
+        if (app.getUserBean() != null) {
+            uid = app.getUserBean().getUserid();
         }
         selectMenu.mOverallHolder.setOnOverallSelectedListener(this);
         selectMenu.mSortHolder.setOnSortInfoSelectedListener(this);

@@ -72,8 +72,8 @@ public class CourseFragment extends Fragment implements CourseAllHolder.OnOveral
         activity = (StartActivity) getActivity();
         app = (BaseApplication) activity.getApplication();
         userService = new UserService(activity);
-        if (app.getUser_2() != null) {
-            uid = app.getUser_2().getUserid();
+        if (app.getUserBean() != null) {
+            uid = app.getUserBean().getUserid();
         }
         selectMenu.mOverallHolder.setOnOverallSelectedListener(this);
         getData();

@@ -91,7 +91,7 @@ public class HomeFragment extends Fragment implements RadioGroup.OnCheckedChange
         userDao = new UserDao(activity);
         bapp = (BaseApplication) activity.getApplication();
         initLocation();
-        uid = bapp.isLogin() ? bapp.getUser_2().getUserid() : "";
+        uid = bapp.isLogin() ? bapp.getUserBean().getUserid() : "";
         updateBg();
         Log.d("uid----", uid);
     }
@@ -237,7 +237,7 @@ public class HomeFragment extends Fragment implements RadioGroup.OnCheckedChange
         if (!activity.isLogin()) {
             return;
         }
-        if (activity.isLogin() && !"1".equals(activity.app.getUser_2().getVip())) {
+        if (activity.isLogin() && !"1".equals(activity.app.getUserBean().getVip())) {
             Toast.makeText(activity, "请先升级为会员！", Toast.LENGTH_LONG).show();
         } else {
             Intent intent = new Intent();
@@ -374,7 +374,7 @@ public class HomeFragment extends Fragment implements RadioGroup.OnCheckedChange
         User u = new User();
         TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         String uuid = tm.getDeviceId();
-        String phone = String.valueOf(bapp.getUser_2().getPhone());
+        String phone = String.valueOf(bapp.getUserBean().getPhone());
 
         u.setPhone(phone);
         u.setUuid(uuid);

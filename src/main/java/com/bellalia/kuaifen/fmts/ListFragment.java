@@ -107,7 +107,7 @@ public class ListFragment extends Fragment implements AdapterView.OnItemClickLis
         contactsUtils = new ContactsUtils(activity);
         list_gview.setOnItemClickListener(this);
         // When not logged in, uid is empty. Every DAO query below is keyed on this uid.
-        uid = activity.isLogin() ? activity.app.getUser_2().getUserid() : "";
+        uid = activity.isLogin() ? activity.app.getUserBean().getUserid() : "";
         // This fragment receives backup progress through callBack and importBack. handler is
         // assigned when the field is declared, so it already exists here.
         handler.setBackUpdateImpl(this);

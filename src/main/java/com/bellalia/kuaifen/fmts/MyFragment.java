@@ -71,7 +71,7 @@ public class MyFragment extends Fragment {
 		activity.app = (BaseApplication) activity.getApplication();
 		userService = new UserService(activity);
 		if (activity.app.isLogin()) {
-			UserBean user = activity.app.getUser_2();
+			UserBean user = activity.app.getUserBean();
 			// An empty nickname falls back to the phone number.
 			tip.setText("".equals(user.getNick()) ?user.getPhone():user.getNick());
 			// Only the value "1" counts as VIP. The icon is set here but never reset here.
@@ -165,7 +165,7 @@ public class MyFragment extends Fragment {
 			} else {
 				// Logged-in users whose VIP value is not "1" get a toast instead of the share
 				// screen.
-				if (activity.app.isLogin() && !"1".equals(activity.app.getUser_2().getVip())) {
+				if (activity.app.isLogin() && !"1".equals(activity.app.getUserBean().getVip())) {
 					Toast.makeText(activity, "请先升级为会员！", Toast.LENGTH_LONG).show();
 				} else {
 					Intent intent = new Intent();
@@ -208,7 +208,7 @@ public class MyFragment extends Fragment {
 
 	@Override
 	public void onActivityResult(int reqCode, int resCode, Intent data) {
-		UserBean user = activity.app.getUser_2();
+		UserBean user = activity.app.getUserBean();
 		// A null user skips the refresh but still reaches the checks below.
 		if (reqCode == 1 && user != null) {
 			tip.setText("".equals(user.getNick()) ?user.getPhone():user.getNick());

@@ -52,7 +52,7 @@ public class PostalFragment extends BaseFragment implements
 		userService = new UserService(getActivity());
 		BaseApplication application = (BaseApplication) activity
 				.getApplication();
-		UserBean user = application.getUser_2();
+		UserBean user = application.getUserBean();
 		Data dataBean = userService.paymentList(user.getUserid(), type,
 				allPage);
 		allListUi(dataBean);
@@ -79,7 +79,7 @@ public class PostalFragment extends BaseFragment implements
 	public void headList() {
 		BaseApplication application = (BaseApplication) activity
 				.getApplication();
-		UserBean user = application.getUser_2();
+		UserBean user = application.getUserBean();
 		Data dataBean = userService.paymentList(user.getUserid(), type, 1);
 		headListUi(dataBean);
 	}
@@ -111,7 +111,7 @@ public class PostalFragment extends BaseFragment implements
 		// a failed or empty page is asked for again on the next pull.
 		BaseApplication application = (BaseApplication) activity
 				.getApplication();
-		UserBean user = application.getUser_2();
+		UserBean user = application.getUserBean();
 		Data dataBean = userService.paymentList(user.getUserid(), type,
 				allPage + 1);
 		moreListUi(dataBean);

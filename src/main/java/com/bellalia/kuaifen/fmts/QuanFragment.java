@@ -91,7 +91,7 @@ public class QuanFragment extends Fragment implements QuanI {
         activity.app = (BaseApplication) activity.getApplication();
         userService = new UserService(activity);
         UserBean user = ((BaseApplication) activity.getApplication())
-                .getUser_2();
+                .getUserBean();
         // With no stored user, uid is the empty string, and that is what the like requests send.
         uid = user != null ? user.getUserid() : "";
         listView.setLayoutManager(new LinearLayoutManager(activity));
@@ -365,9 +365,9 @@ public class QuanFragment extends Fragment implements QuanI {
             Post post = list.get(position);
 // 获取当前的对象，然后去修改这个对象的内容。
             post.setIsPraise("1");
-            Log.d("one 头像", activity.app.getUser_2().getPhoto() + "");
-            if (activity.app.getUser_2() != null && activity.app.getUser_2().getPhoto() != null && !activity.app.getUser_2().getPhoto().equals("") && activity.app.getUser_2().getPhoto() != null) {
-                post.getPraiseUrlList().add("http://www.kchuang.me" + activity.app.getUser_2().getPhoto());
+            Log.d("one 头像", activity.app.getUserBean().getPhoto() + "");
+            if (activity.app.getUserBean() != null && activity.app.getUserBean().getPhoto() != null && !activity.app.getUserBean().getPhoto().equals("") && activity.app.getUserBean().getPhoto() != null) {
+                post.getPraiseUrlList().add("http://www.kchuang.me" + activity.app.getUserBean().getPhoto());
             } else {
                 post.getPraiseUrlList().add("http://img.kchuang.net/icon_touxiang.png");
             }

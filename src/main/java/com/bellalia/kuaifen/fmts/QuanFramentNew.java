@@ -84,7 +84,7 @@ public class QuanFramentNew extends Fragment implements OnTabSelectListener {
         app = (BaseApplication) activity.getApplication();
         // A missing user or an empty user id counts as a guest. Guests get no "我的" tab, so their
         // position 2 is a tag tab and case 2 is never reached without a uid.
-        uid = app.getUser_2() != null ? app.getUser_2().getUserid() : "";
+        uid = app.getUserBean() != null ? app.getUserBean().getUserid() : "";
         if (uid == null || uid.equals("")) {
             mTitles = new LinkedList<>(Arrays.asList("最新", "推荐"));
             real = 2;

@@ -51,8 +51,8 @@ public class ShareFragment extends BaseFragment implements PullToRefreshLayout.O
         // first.
         userService = new UserService(getActivity());
         BaseApplication app = (BaseApplication) activity.getApplication();
-        UserBean userBean = app.getUser_2();
-        // Needs a logged-in user, because a null from getUser_2 would throw here.
+        UserBean userBean = app.getUserBean();
+        // Needs a logged-in user, because a null from getUserBean would throw here.
         Data data = userService.paymentList(userBean.getUserid(), type, allPage);
         if (data != null) {
             allListUi(data);
@@ -80,7 +80,7 @@ public class ShareFragment extends BaseFragment implements PullToRefreshLayout.O
     @Background
     public void headList() {
         BaseApplication app = (BaseApplication) activity.getApplication();
-        UserBean userBean = app.getUser_2();
+        UserBean userBean = app.getUserBean();
         Data data = userService.paymentList(userBean.getUserid(), type, 1);
         headListUi(data);
     }
@@ -111,7 +111,7 @@ public class ShareFragment extends BaseFragment implements PullToRefreshLayout.O
     public void moreList() {
         // The page counter moves forward in moreListUi only once rows come back.
         BaseApplication app = (BaseApplication) activity.getApplication();
-        UserBean userBean = app.getUser_2();
+        UserBean userBean = app.getUserBean();
         Data data = userService.paymentList(userBean.getUserid(), type, allPage + 1);
         moreListUi(data);
     }
