@@ -186,7 +186,7 @@ public class QianDaoActivity extends BaseActivity {
 					}
 					// 是否已经签到
 					if (map.get("date").equals(
-							DateHelper.getDataString_2(new Date()))) {
+							DateHelper.getDateString(new Date()))) {
 						btnSign.setEnabled(false);
 						btnSign.setText(R.string.have_signed);
 					}

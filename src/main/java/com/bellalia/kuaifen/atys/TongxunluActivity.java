@@ -552,7 +552,7 @@ public class TongxunluActivity extends BaseActivity implements
 		backInfo.setUid(uid);
 		backInfo.setNumber(String.valueOf(infos.size()));
 		backInfo.setCreate_time(DateHelper.getInstance()
-				.getDataString_1(null));
+				.getDateTimeString(null));
 
 		try {
 			backInfoDao.save(backInfo);

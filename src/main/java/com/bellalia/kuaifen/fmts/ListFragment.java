@@ -358,7 +358,7 @@ public class ListFragment extends Fragment implements AdapterView.OnItemClickLis
         backInfo.setUid(uid);
         // The contact count is stored as a string, matching how History stores its total.
         backInfo.setNumber(String.valueOf(contactInfos.size()));
-        backInfo.setCreate_time(DateHelper.getInstance().getDataString_1(null));
+        backInfo.setCreate_time(DateHelper.getInstance().getDateTimeString(null));
         try {
             backInfoDao.save(backInfo);
         } catch (SQLException e) {

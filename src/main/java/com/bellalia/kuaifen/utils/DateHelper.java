@@ -18,11 +18,11 @@ public class DateHelper {
 	}
 
 	/** The date and time, now when the date is null. */
-	public String getDataString_1(Date date) {
+	public String getDateTimeString(Date date) {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date == null ? new Date() : date);
 	}
 
-	public static String getDataString_2(Date date) {
+	public static String getDateString(Date date) {
 		return new SimpleDateFormat("yyyy-MM-dd").format(date);
 	}
 
@@ -34,7 +34,7 @@ public class DateHelper {
 		int month = calendar.get(Calendar.MONTH);
 		List<String> days = new ArrayList<String>();
 		while (calendar.get(Calendar.MONTH) == month) {
-			days.add(getDataString_2(calendar.getTime()));
+			days.add(getDateString(calendar.getTime()));
 			calendar.add(Calendar.DAY_OF_MONTH, 1);
 		}
 		return days;
