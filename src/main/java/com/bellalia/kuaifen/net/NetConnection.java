@@ -14,7 +14,7 @@ public class NetConnection {
 	/**
 	 * The request starts as soon as the object is constructed.
 	 */
-	public NetConnection(final String url, final HttpMethod method, final SuccessCallbak successCallback, final FailCallback failCallback,
+	public NetConnection(final String url, final HttpMethod method, final SuccessCallback successCallback, final FailCallback failCallback,
 			final String... kvs) {
 
 		AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
@@ -50,7 +50,7 @@ public class NetConnection {
 	/**
 	 * 成功回调接口
 	 */
-	public interface SuccessCallbak {
+	public interface SuccessCallback {
 
 		public void onSuccess(String data);
 	}
