@@ -85,7 +85,7 @@ public class MyPeaseActivity extends BaseActivity implements OnTabSelectListener
                 // onPageScrolled fires many times during a drag. The isData check means setData is
                 // called only while that fragment's isData is still false.
                 MyPeaseFragment myPeaseFragment = mFragments.get(position);
-                if (myPeaseFragment.isData == false){
+                if (!myPeaseFragment.isData){
                     // The page index is passed unchanged as the setData argument for pages 0 to 2.
                     switch (position){
                         case 0:
@@ -131,7 +131,7 @@ public class MyPeaseActivity extends BaseActivity implements OnTabSelectListener
     public void onTabSelect(int position) {
         // Same lazy load as the scroll listener, for loads triggered by tapping a tab.
         MyPeaseFragment myPeaseFragment = mFragments.get(position);
-        if (myPeaseFragment.isData == false){
+        if (!myPeaseFragment.isData){
             switch (position){
                 case 0:
                     myPeaseFragment.setData(0);

@@ -270,7 +270,7 @@ public class ZhuanfaActivity extends BaseActivity {
      * File name counter. It is bumped before use, so the first file is 2.png. It is static, so it
      * is shared by all instances and lives as long as the process.
      */
-    static int IMAGE_NAME = 1;
+    static int imageNumber = 1;
     /**
      * Writes the ImageView's bitmap as a PNG file and returns null if writing fails. The drawable
      * must be a BitmapDrawable.
@@ -307,8 +307,8 @@ public class ZhuanfaActivity extends BaseActivity {
      * here.
      */
     public static File createStableImageFile() throws IOException {
-        IMAGE_NAME++;
-        String imageFileName = Integer.toString(IMAGE_NAME) + ".png";
+        imageNumber++;
+        String imageFileName = Integer.toString(imageNumber) + ".png";
         File storageDir = new File(Environment.getExternalStorageDirectory()
                 + File.separator);
         return new File(storageDir, imageFileName);
